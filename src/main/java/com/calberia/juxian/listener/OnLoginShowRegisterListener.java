@@ -1,0 +1,5 @@
+package com.calberia.juxian.listener;
+
+public interface OnLoginShowRegisterListener {
+	 public void showRegisterMsg(boolean isShowRegister, String role);
+}

@@ -1,0 +1,4 @@
+package com.calberia.juxian.util;
+
+public class LiveDialogUtil {
+}

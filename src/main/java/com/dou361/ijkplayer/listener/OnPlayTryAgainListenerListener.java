@@ -1,0 +1,5 @@
+package com.dou361.ijkplayer.listener;
+
+public interface OnPlayTryAgainListenerListener {
+    void tryAgain(boolean isClick);
+}

@@ -1,0 +1,5 @@
+package com.mellatro.gifview;
+
+public interface GifAction{
+	public void parseOk(boolean parseStatus,int frameIndex);
+}

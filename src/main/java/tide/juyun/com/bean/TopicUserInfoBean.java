@@ -1,0 +1,6 @@
+package tide.juyun.com.bean;
+
+public class TopicUserInfoBean extends ResultBean {
+
+    public CommunityListItemBean result;
+}

@@ -1,0 +1,861 @@
+package tide.juyun.com.headviewpager;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.hitomi.glideloader.GlideImageLoader;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.SocializeUtils;
+import com.mellatro.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tide.juyun.com.adapter.CommunityListAdapter;
+import tide.juyun.com.base.NetworkBaseFragment;
+import tide.juyun.com.base.NetworkSuperFragment;
+import tide.juyun.com.bean.CategoryMore;
+import tide.juyun.com.bean.CommunityListBean;
+import tide.juyun.com.bean.CommunityListItemBean;
+import tide.juyun.com.bean.FavorBean2;
+import tide.juyun.com.bean.NewsBean;
+import tide.juyun.com.bean.PhotoBean;
+import tide.juyun.com.bean.RecyclerViewMoreBean;
+import tide.juyun.com.bean.event.CommunityRefreshEvent;
+import tide.juyun.com.bean.event.DianZanEvent;
+import tide.juyun.com.bean.event.LoginEventBean;
+import tide.juyun.com.bean.event.PostDeleteEvent;
+import tide.juyun.com.bean.event.PublishTopicEvent;
+import tide.juyun.com.constants.Constants;
+import tide.juyun.com.http.NetApi;
+import tide.juyun.com.interfaces.DialogDismissListener;
+import tide.juyun.com.okhttputils.callback.StringCallback;
+import tide.juyun.com.share.ShareUtils;
+import tide.juyun.com.share.ShareUtilsNew;
+import tide.juyun.com.ui.activitys.CommunityPostDetailActivity;
+import tide.juyun.com.ui.activitys.InterstingTopicActivity;
+import tide.juyun.com.ui.activitys.LoginActivity;
+import tide.juyun.com.ui.activitys.LoginNewActivity;
+import tide.juyun.com.ui.activitys.MyPostListActivity;
+import tide.juyun.com.ui.activitys.PreviewActivity;
+import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
+import tide.juyun.com.ui.activitys.PuplishTopicActivity;
+import tide.juyun.com.ui.view.CommentPublishPop;
+import tide.juyun.com.ui.view.FixedRecyclerView;
+import tide.juyun.com.ui.view.GoodView;
+import tide.juyun.com.ui.view.LoadingPage;
+import tide.juyun.com.utils.DeviceInfoUtils;
+import tide.juyun.com.utils.ImageUtils;
+import tide.juyun.com.utils.JsonUtils;
+import tide.juyun.com.utils.LogUtil;
+import tide.juyun.com.utils.MyItemAnimator;
+import tide.juyun.com.utils.SharePreUtil;
+import tide.juyun.com.utils.Utils;
+
+
+public class CommunityListFragment extends NetworkBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, DialogDismissListener {
+
+    private static final java.lang.String TAG = "CommunityListFragment";
+    private CategoryMore categoryMore;
+    private ArrayList<CommunityListItemBean> mList = new ArrayList<>();
+    private String channelId = "";
+    private String prefix = "";
+    private String mTitle = "";
+    private boolean externalLink = false;
+    private String linkType = "";
+    private String mType = "";
+    private int page = 1;
+    private String url = "";
+    private ArrayList<RecyclerViewMoreBean> topList = new ArrayList<>();
+    private ArrayList<NewsBean> categoryList = new ArrayList<>();
+    private LinearLayoutManager mLinearLayoutManager;
+    private String secondComment = "";
+    private String CommentName = "";
+    private String userid = "";
+    @BindView(R.id.recyclerview)
+    FixedRecyclerView recyclerview;
+    @BindView(R.id.tv_empty)
+    TextView tv_empty;
+    private CommunityListAdapter favorAdapter;
+    private boolean canGoToPost = true;
+
+    public static CommunityListFragment getInstance(CategoryMore categoryMore) {
+        CommunityListFragment communityListFragment = new CommunityListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    public static CommunityListFragment getInstance(CategoryMore categoryMore, String userid) {
+        CommunityListFragment communityListFragment = new CommunityListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        bundle.putString("userid", userid);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    public static CommunityListFragment getInstance(CategoryMore categoryMore, String userid, boolean canGoToPost) {
+        CommunityListFragment communityListFragment = new CommunityListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        bundle.putString("userid", userid);
+        bundle.putBoolean("canGoToPost", canGoToPost);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+
+    @Override
+    public void isSubHideHead() {
+        Constants.ISHASHEAD = false;
+        subHideHead(true);
+    }
+
+    @Override
+    public String setUrl() {
+
+        categoryMore = (CategoryMore) getArguments().getSerializable("category_more");
+        userid = getArguments().getString("userid","");
+        canGoToPost = getArguments().getBoolean("canGoToPost",true);
+        channelId = categoryMore.getChannelID();
+        String listUrl = categoryMore.getListUrl();
+        if (listUrl.endsWith("list.shtml")) {
+            prefix = categoryMore.getListUrl().split("list.shtml")[0];
+        } else if (listUrl.endsWith("list_news.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news.shtml")[0];
+        } else if (listUrl.endsWith("list_v1_7.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_v1_7.shtml")[0];
+        } else if (listUrl.endsWith("list.json")) {
+            prefix = categoryMore.getListUrl().split("list.json")[0];
+        } else if (listUrl.endsWith("list_news_2_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news_2_0.shtml")[0];
+        } else if (listUrl.endsWith("list_2_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_2_0.shtml")[0];
+        } else if (listUrl.endsWith("news.shtml")) {
+            prefix = categoryMore.getListUrl().split("news.shtml")[0];
+        } else if (listUrl.endsWith("list_new_3.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_new_3.shtml")[0];
+        } else if (listUrl.endsWith("list_news_4_3.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news_4_3.shtml")[0];
+        } else if (listUrl.endsWith("list_1_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_1_0.shtml")[0];
+        }
+        mTitle = categoryMore.getChannelName();
+        externalLink = categoryMore.isExlink();
+        linkType = categoryMore.getLinkType();
+        mType = categoryMore.getType();
+        LogUtil.e("CommunityListFragment", "url==" + url);
+        url = listUrl;
+        if (!url.contains("http")) {
+            url = NetApi.getHomeURL() + url;
+        }
+        return url + "?userid=" + categoryMore.getId();
+    }
+
+    @Override
+    public LoadingPage.ResultState onSubLoadFirst() {
+        LoadingPage.ResultState resultState;
+        LogUtil.e("CommunityListFragment", string);
+        String json = "";
+        if (TextUtils.isEmpty(json)) {
+            try {
+                CommunityListBean homeCommonBean = Utils.fromJson(string, CommunityListBean.class);
+                if (homeCommonBean.status == 1) {
+                    if (homeCommonBean.getResult() != null && homeCommonBean.getResult().size() > 0) {
+
+                        mList = homeCommonBean.getResult();
+                        resultState = LoadingPage.ResultState.STATE_SUCCESSED;
+                    } else {
+                        setEmptyHintImage(R.mipmap.bank_white);
+                        if (mTitle.contains("好友")) {
+                            setEmptyHintText("您还没有任何关注的好友,快去关注吧～");
+                        } else if (mTitle.contains("话题")) {
+                            setEmptyHintText("您还未关注任何话题,快去关注吧～");
+                        } else if (mTitle.contains("我的帖子")) {
+                            setEmptyHintText("您还未发表任何话题,快去发表吧～");
+                        } else {
+                            setEmptyHintText("数据空空如也～");
+                        }
+                        onSetSubEmptyClick(new NetworkSuperFragment.OnSubEmptyClickInterface() {
+                            @Override
+                            public void onSubEmptyClick() {
+                                if (mTitle.contains("话题")) {
+                                    Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                                    mContext.startActivity(goHomeIntent);
+                                } else if (mTitle.contains("我的帖子")) {
+                                    Intent goHomeIntent = new Intent(mContext, PuplishTopicActivity.class);
+                                    mContext.startActivity(goHomeIntent);
+                                }
+                            }
+                        });
+                        resultState = LoadingPage.ResultState.STATE_SUCCESSED;
+                    }
+                } else {
+                    setEmptyHintImage(R.mipmap.bank_white);
+                    if (mTitle.contains("好友")) {
+                        setEmptyHintText("您还没有任何关注的好友,快去关注吧～");
+                    } else if (mTitle.contains("话题")) {
+                        setEmptyHintText("您还未关注任何话题,快去关注吧～");
+                    } else if (mTitle.contains("我的帖子")) {
+                        setEmptyHintText("您还未发表任何话题,快去发表吧～");
+                    } else {
+                        setEmptyHintText("数据空空如也～");
+                    }
+                    onSetSubEmptyClick(new NetworkSuperFragment.OnSubEmptyClickInterface() {
+                        @Override
+                        public void onSubEmptyClick() {
+                            Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        }
+                    });
+                    resultState = LoadingPage.ResultState.STATE_EMPTY;
+                }
+            } catch (Exception e) {
+                LogUtil.e("CommunityListFragment", "解析异常");
+                resultState = LoadingPage.ResultState.STATE_ERROR;
+            }
+        } else {
+            HashMap<String, Object> resultMap = new HashMap<String, Object>();
+            try {
+                resultMap = JsonUtils.objectMapper.readValue(json, new TypeReference<HashMap<String, Object>>() {
+                });
+            } catch (JsonParseException e1) {
+                e1.printStackTrace();
+            } catch (JsonMappingException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            if (resultMap == null || resultMap.isEmpty() || resultMap.get("list") == null || "".equals(resultMap.get("list")) || "[]".equals(resultMap.get("list").toString())) {
+                resultState = LoadingPage.ResultState.STATE_EMPTY;
+            } else {
+                String list_json = null;
+                try {
+                    list_json = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list"));
+                } catch (JsonProcessingException e1) {
+                    e1.printStackTrace();
+                }
+                try {
+                    mList = (ArrayList) JsonUtils.objectMapper.readValue(list_json, new TypeReference<List<NewsBean>>() {
+                    });
+                } catch (JsonParseException e1) {
+                    e1.printStackTrace();
+                } catch (JsonMappingException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                resultState = LoadingPage.ResultState.STATE_SUCCESSED;
+            }
+        }
+
+        return resultState;
+    }
+
+    void parseData(HashMap<String, Object> resultMap) {
+        String list_slide_json;
+        if (resultMap.get("list_name") == null || "".equals(resultMap.get("list_name")) || "[]".equals(resultMap.get("list_name").toString())) {
+        } else {
+            String listName = "";
+            try {
+                listName = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list_name"));
+            } catch (JsonProcessingException e1) {
+                e1.printStackTrace();
+            }
+            LogUtil.i("listViewMore", "listName->" + listName);
+        }
+        if (resultMap.get("list_slide") == null || "".equals(resultMap.get("list_slide")) || "[]".equals(resultMap.get("list_slide").toString())) {
+        } else {
+            list_slide_json = null;
+            try {
+                list_slide_json = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list_slide"));
+            } catch (JsonProcessingException e1) {
+                e1.printStackTrace();
+            }
+            try {
+                if (topList != null) {
+                    topList.clear();
+                }
+                topList = (ArrayList) JsonUtils.objectMapper.readValue(list_slide_json, new TypeReference<List<NewsBean>>() {
+                });
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+
+        if (mList != null) {
+            for (CommunityListItemBean newsBean : mList)
+                LogUtil.i("CommunityListFragment", "newsBean->" + newsBean);
+        }
+
+        favorAdapter = new CommunityListAdapter(mContext, mList);
+        favorAdapter.closeLoadAnimation();
+        favorAdapter.openLoadMore(mList.size());
+        favorAdapter.setOnLoadMoreListener(this);
+        recyclerview.setAdapter(favorAdapter);
+        recyclerview.setItemAnimator(new MyItemAnimator());
+
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.fragment_communitynoswipe;
+    }
+
+    GoodView mGoodView;
+
+    private Transferee transferee;
+    // index of the current user's avatar in the like list, removed again when un-liking
+    private int mZanPosition = -1;
+    private int mScreenWidth;
+
+    @Override
+    public void init() {
+        mGoodView = new GoodView(mContext);
+        transferee = Transferee.getDefault(mContext);
+        shareUtils = new ShareUtils(mContext);
+        mScreenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        EventBus.getDefault().register(this);
+        mLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        mLinearLayoutManager.setSmoothScrollbarEnabled(true);
+        mLinearLayoutManager.setAutoMeasureEnabled(true);
+
+        recyclerview.setHasFixedSize(true);
+        recyclerview.setNestedScrollingEnabled(false);
+        recyclerview.setLayoutManager(mLinearLayoutManager);
+        initAdapter();
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    private void initAdapter() {
+        favorAdapter = new CommunityListAdapter(mContext, mList);
+        if (mList != null && mList.size() > 0) {
+            favorAdapter.openLoadMore(mList.size());
+        }
+        favorAdapter.closeLoadAnimation();
+        favorAdapter.setOnLoadMoreListener(this);
+        recyclerview.setAdapter(favorAdapter);
+    }
+
+    @Override
+    public void initListener() {
+        favorAdapter.setOnLoadMoreListener(this);
+
+        recyclerview.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (topList != null && !topList.isEmpty() && categoryList != null && categoryList.size() > 0) {
+                    if (position != 0) {
+                        position--;
+                    }
+                } else if (topList == null || topList.isEmpty() || position != 0) {
+                    if (topList == null || topList.isEmpty() || position != 0) {
+                    }
+                }
+
+                CommunityListItemBean communityListItemBean = (CommunityListItemBean) adapter.getItem(position);
+                LogUtil.e(TAG, "position===" + position + "null != newsBean-->" + (null != communityListItemBean));
+                if (null != communityListItemBean) {
+                    Intent intent = new Intent(mContext, CommunityPostDetailActivity.class);
+                    intent.putExtra("communityItemBean",communityListItemBean);
+                    startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (topList != null && !topList.isEmpty() && categoryList != null && categoryList.size() > 0) {
+                    if (position != 0) {
+                        position--;
+                    }
+                } else if (topList == null || topList.isEmpty() || position != 0) {
+                    if (topList == null || topList.isEmpty() || position != 0) {
+                    }
+                }
+
+                CommunityListItemBean newsBean = (CommunityListItemBean) adapter.getItem(position);
+                LogUtil.e(TAG, "item_position===" + position + "--" + (null != newsBean));
+                if (null != newsBean) {
+                    super.onItemChildClick(adapter, view, position);
+                    switch (view.getId()) {
+                        case R.id.iv_icon:
+                            if(canGoToPost) {
+                                if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                                    Intent postIntent = new Intent(mContext, MyPostListActivity.class);
+                                    if (null != newsBean.getUserid() && newsBean.getUserid().equals(SharePreUtil.getString(mContext, "userid", ""))) {
+                                        postIntent.putExtra("type", 0);
+                                    } else {
+                                        postIntent.putExtra("type", 1);
+                                    }
+                                    postIntent.putExtra("communityListItemBean", newsBean);
+                                    getContext().startActivity(postIntent);
+                                } else {
+                                    startActivity(new Intent(mContext, LoginNewActivity.class));
+                                }
+                            }
+                            break;
+                        case R.id.iv_pic_big:
+                            ArrayList<String> imageList = new ArrayList<String>();
+                            imageList.add(((PhotoBean) newsBean.getPhotos().get(0)).getPhoto());
+                            TransferConfig config = TransferConfig.build().setNowThumbnailIndex(0).setSourceImageList(imageList).setThumbnailImageList(imageList).setMissPlaceHolder(R.mipmap.logo_jushi).setErrorPlaceHolder(R.mipmap.logo_jushi).setOriginImageList(ImageUtils.wrapOriginImageViewListSign(imageList.size(), (ImageView) view)).setProgressIndicator(new ProgressPieIndicator()).setIndexIndicator(new NumberIndexIndicator()).setJustLoadHitImage(true).setImageLoader(GlideImageLoader.with(mContext)).setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
+                                @Override
+                                public void onLongClick(ImageView imageView, int pos) {
+
+                                }
+                            }).create();
+                            transferee.apply(config).show();
+                            break;
+                        case R.id.ll_community_zantotal:
+                            Intent zanPhotoIntent = new Intent(mContext, PublicUseFirstActivity.class);
+                            zanPhotoIntent.putExtra("page_login", R.id.ll_community_zantotal);
+                            if (position < favorAdapter.getItemCount())
+                                zanPhotoIntent.putExtra("docid", ((CommunityListItemBean) favorAdapter.getItem(position)).getContentid());
+                            startActivity(zanPhotoIntent);
+                            break;
+                        case R.id.ll_community_dianzan:
+                            mZanImageView = (ImageView) ((View) view.getParent()).findViewById(R.id.iv_community_dianzan);
+                            myZanView = (TextView) ((View) view.getParent()).findViewById(R.id.tv_community_dianzan);
+                            doDianZan(newsBean.getZancount(), view, newsBean.getContentid(), newsBean.getContentid(), newsBean, position);
+                            break;
+                        case R.id.ll_community_share:
+                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null ? "" : ((PhotoBean) newsBean.getPhotos().get(0)).getPhoto(), newsBean.getShareurl());
+                            break;
+                        case R.id.ll_community_comment:
+                            doComment(newsBean.getTitle(), newsBean.getContentid(), newsBean.getContenturl(), newsBean, position);
+                            break;
+                        case R.id.tv_look_whole:
+                            Intent intent = new Intent(mContext, CommunityPostDetailActivity.class);
+                            intent.putExtra("communityItemBean",newsBean);
+                            startActivity(intent);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        });
+
+        recyclerview.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+            }
+        });
+
+    }
+
+    private void launchPreviewActivity(ArrayList<String> mImageList, int position) {
+        if (mImageList != null && !mImageList.isEmpty()) {
+            LogUtil.e("CommunityListFragment", mImageList.toString());
+            Intent intent = new Intent(mContext, PreviewActivity.class);
+            intent.putExtra("selected_path_extra", mImageList);
+            intent.putExtra("position_extra", 0);
+            startActivity(intent);
+        } else {
+            LogUtil.e("CommunityListFragment", "mImageList为空");
+        }
+    }
+
+    private TextView myZanView;
+
+    private void doDianZan(String zancount, final View view, String globalid, String id, final CommunityListItemBean bean, final int position) {
+        if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+            if (bean.getZanlist() != null && bean.getZanlist().size() > 0 && bean.getCanzan() == 1) {
+                for (int i = 0; i < bean.getZanlist().size(); i++) {
+                    if (((FavorBean2) bean.getZanlist().get(i)).getAvatar().equals(SharePreUtil.getString(mContext, "avatar", ""))) {
+                        mZanPosition = i;
+                    }
+                }
+            }
+            Utils.OkhttpGet().url(NetApi.TOPIC_ZAN).addParams("id", globalid).addParams("session", SharePreUtil.getString(mContext, "session_id", "")).addParams("docid", id).addParams("deviceid", DeviceInfoUtils.getDeviceId(mContext)).build().execute(new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e) {
+                    LogUtil.e("点赞异常", e.toString());
+                    Utils.showToast(mContext, "访问接口出错！");
+                }
+
+                @Override
+                public void onResponse(Call call, String s) {
+                    int status = Utils.getErrcode(s);
+                    if (status == 1) {
+                        if (bean.getCanzan() == 0) {
+                            good2(mZanImageView);
+                            bean.setCanzan(1);
+                            bean.setZancount((Integer.parseInt(zancount) + 1)+"");
+                            if (bean.getZanlist() != null && bean.getZanlist().size() == 7) {
+                                bean.getZanlist().remove(0);
+                            }
+                            bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                        } else {
+                            bean.setCanzan(0);
+                            bean.setZancount((Integer.parseInt(zancount) - 1)+"");
+                            good(mZanImageView);
+                            if (mZanPosition != -1) {
+                                bean.getZanlist().remove(mZanPosition);
+                            }
+                        }
+                        favorAdapter.notifyItemChanged(position);
+                    }
+                }
+            });
+
+        } else
+            startActivity(new Intent(mContext, LoginNewActivity.class));
+    }
+
+    public void good(View view) {
+
+        ((ImageView) view).setImageResource(R.mipmap.ic_dianzan_xin);
+
+        mGoodView.setTextInfo("-1", Color.parseColor("#f66467"), 12);
+        mGoodView.show(view);
+    }
+
+    public void good2(View view) {
+
+        ((ImageView) view).setImageResource(R.mipmap.ic_dianzan_xin_select);
+
+        mGoodView.setImage(getResources().getDrawable(R.mipmap.ic_dianzan_xin_select));
+        mGoodView.show(view);
+    }
+
+    private ImageView mZanImageView;
+
+    ShareUtils shareUtils;
+
+    private void doShare(String share_title, String share_content, String share_image, String share_url) {
+        shareUtils.setParams(share_title, share_content, share_image, share_url);
+        shareUtils.shareWindow();
+        shareUtils.setCollectVisible(false);
+        shareUtils.setOnClickSharePlatform(new ShareUtils.OnClickSharePlatform() {
+            @Override
+            public void onClickPlatform(SHARE_MEDIA share_media, String mImage, String mTitle, String mContent, String mUrl) {
+                if (share_media != SHARE_MEDIA.MORE) {
+                    ShareUtilsNew.onShare(share_media, getActivity(), mImage, mTitle, mContent, mUrl, umShareListener);
+                }
+            }
+        });
+    }
+
+    private ProgressDialog dialog;
+    private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+            SocializeUtils.safeShowDialog(dialog);
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            SocializeUtils.safeCloseDialog(dialog);
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            SocializeUtils.safeCloseDialog(dialog);
+            Toast.makeText(mContext, "分享失败", Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            SocializeUtils.safeCloseDialog(dialog);
+        }
+    };
+
+    private void doComment(String title, String contentid, String contenturl, CommunityListItemBean newsBean, int position) {
+        CommentPublishPop commentPublishPop = new CommentPublishPop(getActivity());
+        commentPublishPop.showWindow();
+        commentPublishPop.setOnItemClickListener(new CommentPublishPop.ItemClickListener() {
+            @Override
+            public void OnItemClick(int id, final String content) {
+                switch (id) {
+                    case 0:
+                        LogUtil.e("CommunityListFragment", "content==" + content);
+                        submitComment(content, title, contentid, contenturl, newsBean, position);
+                        break;
+                }
+            }
+        });
+    }
+
+    private void submitComment(String content, String title, final String contentid, String contenturl, final CommunityListItemBean newsBean, final int position) {
+        if (!TextUtils.isEmpty(content)) {
+            if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                HashMap<String, String> param = new HashMap<>();
+                LogUtil.i("CommunityListFragment", content + "youyouyou");
+                if (content.startsWith(CommentName) && !"".equals(secondComment)) {
+                    param.put("parent", secondComment);
+                }
+
+                String tempUrl = Utils.getSubStringBySign(contenturl, "userid");
+                param.put("session", SharePreUtil.getString(mContext, "session_id", ""));
+                param.put("title", title);
+                param.put("url", tempUrl);
+                param.put("itemid", contentid);
+                param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
+                param.put("username", SharePreUtil.getString(mContext, "username", ""));
+                param.put("item_gid", contentid);
+                if (content.startsWith(CommentName)) {
+                    content = content.substring(content.indexOf(":") + 1);
+                }
+                param.put("content", content);
+                param.put("parent", secondComment);
+                final String finalContent = content;
+                Utils.OkhttpPost(param, mContext).url(NetApi.TOPIC_COMMENT).build().execute(new StringCallback() {
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        showToast("评论失败");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, String s) {
+                        int status = Utils.getErrcode(s);
+                        String message = Utils.getErrMsg(s);
+                        showToast(message);
+                        LogUtil.e("CommunityListFragment", "message != null && !content.equals(CommentName)===" + (message != null && !finalContent.equals(CommentName)) + "");
+                        if (status == 1) {
+                            secondComment = "";
+                            newsBean.getCommentlist().add(0, new FavorBean2(finalContent, SharePreUtil.getString(mContext, "username", ""), newsBean.getName()));
+                            if (null == newsBean.getCommentcount()) {
+                                newsBean.setCommentcount("1");
+                            } else {
+                                newsBean.setCommentcount((Integer.parseInt(newsBean.getCommentcount()) + 1) + "");
+                            }
+                            favorAdapter.notifyItemChanged(position);
+                        }
+                    }
+                });
+            } else {
+                Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(mContext, LoginNewActivity.class));
+            }
+            Utils.toggleSoftInput(mContext);
+        } else {
+            Toast.makeText(mContext, "评论不能为空", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean setLoadVisible() {
+        return false;
+    }
+
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        Utils.OkhttpGet().url(url).addParams("page", "" + page).addParams("userid", userid).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                showToast("刷新失败");
+            }
+
+            @Override
+            public void onResponse(Call call, String s) {
+                CommunityListBean homeCommonBean = Utils.fromJson(s, CommunityListBean.class);
+                if (homeCommonBean.status == 1) {
+                    mList = homeCommonBean.getResult();
+                    favorAdapter.setNewData(mList);
+                    favorAdapter.removeAllFooterView();
+                } else if (homeCommonBean.status == 0) {
+                    mList.clear();
+                    favorAdapter.setNewData(mList);
+                    favorAdapter.removeAllFooterView();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        page++;
+        Utils.OkhttpGet().url(url).addParams("page", "" + page).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                LogUtil.e("多页加载的异常-------------->", e.toString());
+                showLoadCompleteView();
+                page--;
+            }
+
+            @Override
+            public void onResponse(Call call, String s) {
+                CommunityListBean goodsRecommentBean = (CommunityListBean) Utils.fromJson(s, CommunityListBean.class);
+                if (goodsRecommentBean.status == 1) {
+                    if (goodsRecommentBean.getResult() != null && goodsRecommentBean.getResult().size() > 0) {
+                        favorAdapter.addData(goodsRecommentBean.getResult());
+                    } else {
+                        showLoadCompleteView();
+                    }
+                } else {
+                    page--;
+                    showLoadCompleteView();
+                }
+            }
+        });
+    }
+
+    private View notLoadingView;
+
+    private void showLoadCompleteView() {
+        favorAdapter.loadComplete();
+        if (null == notLoadingView && getActivity() != null) {
+            if (mList != null && mList.size() > 0)
+                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+            else {
+                if (mTitle.contains("好友")) {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_friend, (ViewGroup) recyclerview.getParent(), false);
+                } else if (mTitle.contains("话题")) {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_topic, (ViewGroup) recyclerview.getParent(), false);
+                } else {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_common, (ViewGroup) recyclerview.getParent(), false);
+                }
+            }
+            if (notLoadingView != null) {
+                notLoadingView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mTitle.contains("话题")) {
+                            Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        } else if (mTitle.contains("我的帖子")) {
+                            Intent goHomeIntent = new Intent(mContext, PuplishTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        }
+                    }
+                });
+            }
+            favorAdapter.removeAllFooterView();
+            ViewParent parent = notLoadingView.getParent();
+            if (parent != null) {
+                ViewGroup parent1 = (ViewGroup) parent;
+                parent1.removeView(notLoadingView);
+            }
+            favorAdapter.addFooterView(notLoadingView);
+        }
+
+    }
+
+    @Override
+    public void onDialogEvents(int whichEvent) {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(PublishTopicEvent loginEventBean) {
+        if (loginEventBean.getStatus() == 1) {
+            LogUtil.e("CommunityListFragment", "收到话题发表成功广播了------");
+            onRefresh();
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(CommunityRefreshEvent loginEventBean) {
+        if (loginEventBean.getPosition() == 0 && loginEventBean.isRefrsh()) {
+            LogUtil.e("CommunityListFragment", "收到广播了------");
+            onRefresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(DianZanEvent loginEventBean) {
+        LogUtil.e("CommunityListFragment", "收到广播了------");
+        onRefresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(LoginEventBean loginEventBean) {
+        LogUtil.e("CommunityListFragment", "收到广播了------LoginEventBean");
+        onRefresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(PostDeleteEvent loginEventBean) {
+        LogUtil.e("CommunityListFragment", "收到广播了------LoginEventBean");
+        onRefresh();
+    }
+
+
+    @OnClick({R.id.btn_topic_publish})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_topic_publish:
+                if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                    startActivity(new Intent(mContext, PuplishTopicActivity.class));
+                } else {
+                    startActivity(new Intent(mContext, LoginActivity.class));
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        favorAdapter.treeDestoty();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(mContext).onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,1009 @@
+package tide.juyun.com.ui.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.hitomi.glideloader.GlideImageLoader;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.SocializeUtils;
+import com.mellatro.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tide.juyun.com.adapter.CommunityListAdapter;
+import tide.juyun.com.base.NetworkBaseFragment;
+import tide.juyun.com.base.NetworkSuperFragment;
+import tide.juyun.com.bean.CategoryMore;
+import tide.juyun.com.bean.CommunityListBean;
+import tide.juyun.com.bean.CommunityListItemBean;
+import tide.juyun.com.bean.FavorBean2;
+import tide.juyun.com.bean.NewsBean;
+import tide.juyun.com.bean.PhotoBean;
+import tide.juyun.com.bean.RecyclerViewMoreBean;
+import tide.juyun.com.bean.event.CommunityRefreshEvent;
+import tide.juyun.com.bean.event.DianZanEvent;
+import tide.juyun.com.bean.event.LoginEventBean;
+import tide.juyun.com.bean.event.PostDeleteEvent;
+import tide.juyun.com.bean.event.PublishTopicEvent;
+import tide.juyun.com.constants.Constants;
+import tide.juyun.com.http.NetApi;
+import tide.juyun.com.interfaces.DialogDismissListener;
+import tide.juyun.com.okhttputils.callback.StringCallback;
+import tide.juyun.com.share.ShareUtils;
+import tide.juyun.com.share.ShareUtilsNew;
+import tide.juyun.com.ui.activitys.CommunityPostDetailActivity;
+import tide.juyun.com.ui.activitys.InterstingTopicActivity;
+import tide.juyun.com.ui.activitys.LoginNewActivity;
+import tide.juyun.com.ui.activitys.MyPostListActivity;
+import tide.juyun.com.ui.activitys.PreviewActivity;
+import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
+import tide.juyun.com.ui.activitys.PuplishTopicActivity;
+import tide.juyun.com.ui.view.CommentPuPopCommNoBG;
+import tide.juyun.com.ui.view.GoodView;
+import tide.juyun.com.ui.view.LoadingPage;
+import tide.juyun.com.utils.DeviceInfoUtils;
+import tide.juyun.com.utils.ImageUtils;
+import tide.juyun.com.utils.JsonUtils;
+import tide.juyun.com.utils.LogUtil;
+import tide.juyun.com.utils.MyItemAnimator;
+import tide.juyun.com.utils.SharePreUtil;
+import tide.juyun.com.utils.Utils;
+
+public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,DialogDismissListener{
+    private static final String TAG = "CommunityListFragment";
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+    private ArrayList<CommunityListItemBean> mList = new ArrayList<>();
+    private CommunityListAdapter favorAdapter;
+    private String channelId = "";
+    private String prefix = "";
+    private String mTitle = "";
+    private boolean externalLink = false;
+    private String linkType = "";
+    private String mType = "";
+    private int page = 1;//加载页码
+    private String url = "";//加载的url
+    private ArrayList<RecyclerViewMoreBean> topList = new ArrayList<>();
+    private CategoryMore categoryMore;
+    private LinearLayoutManager mLinearLayoutManager;
+    private ArrayList<NewsBean> categoryList = new ArrayList<>();
+    private int mScreenWidth;
+    GoodView mGoodView;
+    private Transferee transferee;
+    ShareUtils shareUtils;
+    private String secondComment = "";
+    private String CommentName = "";
+    private String userid = "";
+    private boolean canGoToPost = true;
+    private String shareContentid = "";
+    private String shareBeWatchUserid = "";
+    private boolean isMyPost = false;
+    private View notLoadingView;
+    /**
+     * 当前点击的点赞的View
+     */
+    private ImageView mZanImageView;
+    private TextView myZanView;
+    private int mZanPosition = -1;//是否已赞的标示
+
+    private int topicplate;
+    private int topiccategory;
+    private Dialog dialog1;
+
+    public static CommunityListFragmentPopNoBG getInstance(CategoryMore categoryMore) {
+        CommunityListFragmentPopNoBG communityListFragment = new CommunityListFragmentPopNoBG();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    //好友页面使用
+    public static CommunityListFragmentPopNoBG getInstance(CategoryMore categoryMore, String userid) {
+        CommunityListFragmentPopNoBG communityListFragment = new CommunityListFragmentPopNoBG();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        bundle.putString("userid", userid);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    public static CommunityListFragmentPopNoBG getInstance(CategoryMore categoryMore, String userid, boolean canGoToPost) {
+        CommunityListFragmentPopNoBG communityListFragment = new CommunityListFragmentPopNoBG();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        bundle.putString("userid", userid);
+        bundle.putBoolean("canGoToPost", canGoToPost);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    public static CommunityListFragmentPopNoBG getInstance(CategoryMore categoryMore, String userid, boolean canGoToPost,
+                                                          boolean isMyPost) {
+        CommunityListFragmentPopNoBG communityListFragment = new CommunityListFragmentPopNoBG();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", categoryMore);
+        bundle.putString("userid", userid);
+        bundle.putBoolean("canGoToPost", canGoToPost);
+        bundle.putBoolean("ismypost", isMyPost);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    public static Fragment getInstance(CategoryMore entity, int topiccategory, int topicplate) {
+        CommunityListFragmentPopNoBG communityListFragment = new CommunityListFragmentPopNoBG();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category_more", entity);
+        bundle.putInt("topiccategory", topiccategory);
+        bundle.putInt("topicplate", topicplate);
+        communityListFragment.setArguments(bundle);
+        return communityListFragment;
+    }
+
+    @Override
+    public void isSubHideHead() {
+        Constants.ISHASHEAD = false;
+        subHideHead(true);
+    }
+
+    @Override
+    public String setUrl() {
+        categoryMore = (CategoryMore) getArguments().getSerializable("category_more");
+        userid = getArguments().getString("userid", "");
+        canGoToPost = getArguments().getBoolean("canGoToPost", true);
+        isMyPost = getArguments().getBoolean("ismypost", false);
+        topicplate = getArguments().getInt("topicplate");
+        topiccategory = getArguments().getInt("topiccategory");
+        channelId = categoryMore.getChannelID();
+        String listUrl = categoryMore.getListUrl();
+        if (listUrl.endsWith("list.shtml")) {
+            prefix = categoryMore.getListUrl().split("list.shtml")[0];
+        } else if (listUrl.endsWith("list_news.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news.shtml")[0];
+        } else if (listUrl.endsWith("list_v1_7.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_v1_7.shtml")[0];
+        } else if (listUrl.endsWith("list.json")) {
+            prefix = categoryMore.getListUrl().split("list.json")[0];
+        } else if (listUrl.endsWith("list_news_2_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news_2_0.shtml")[0];
+        } else if (listUrl.endsWith("list_2_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_2_0.shtml")[0];
+        } else if (listUrl.endsWith("news.shtml")) {
+            prefix = categoryMore.getListUrl().split("news.shtml")[0];
+        } else if (listUrl.endsWith("list_new_3.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_new_3.shtml")[0];
+        }else if (listUrl.endsWith("list_news_4_3.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_news_4_3.shtml")[0];
+        }else if (listUrl.endsWith("list_1_0.shtml")) {
+            prefix = categoryMore.getListUrl().split("list_1_0.shtml")[0];
+        }
+        mTitle = categoryMore.getChannelName();
+        externalLink = categoryMore.isExlink();
+        linkType = categoryMore.getLinkType();
+        mType = categoryMore.getType();
+        LogUtil.e(TAG, "url==" + url);
+        url = listUrl;
+        if (!url.contains("http")) {
+            url = NetApi.getHomeURL() + url;
+        }
+        return url +  "?userid=" + categoryMore.getId() + "&topiccategory=" + categoryMore.getTopiccategory();
+    }
+
+    @Override
+    public LoadingPage.ResultState onSubLoadFirst() {
+        LoadingPage.ResultState state;
+        LogUtil.e(TAG, string);
+        String json = "";
+        if (TextUtils.isEmpty(json)) {
+            try {
+                CommunityListBean homeCommonBean = Utils.fromJson(string, CommunityListBean.class);
+                if (homeCommonBean.status == 1) {
+                    if (homeCommonBean.getResult() != null && homeCommonBean.getResult().size() > 0) {
+                        mList = homeCommonBean.getResult();
+                        state = LoadingPage.ResultState.STATE_SUCCESSED;
+                    } else {
+                        // 结果为空，真正的数据为空
+                        setEmptyHintImage(R.mipmap.bank_white);
+                        if (mTitle.contains("好友")) {
+                            setEmptyHintText("您还没有任何关注的好友,快去关注吧～");
+                        } else if (mTitle.contains("话题")) {
+                            setEmptyHintText("您还未关注任何话题,快去关注吧～");
+                        } else if (mTitle.contains("我的帖子")) {
+                            setEmptyHintText("您还未发表任何话题,快去发表吧～");
+                        } else {
+                            setEmptyHintText("数据空空如也～");
+                        }
+                        onSetSubEmptyClick(new NetworkSuperFragment.OnSubEmptyClickInterface() {
+                            @Override
+                            public void onSubEmptyClick() {
+                                if (mTitle.contains("话题")) {
+                                    // 兴趣话题页面
+                                    Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                                    mContext.startActivity(goHomeIntent);
+                                }else if(mTitle.contains("我的帖子")){
+                                    Intent goHomeIntent = new Intent(mContext, PuplishTopicActivity.class);
+                                    mContext.startActivity(goHomeIntent);
+                                }
+                            }
+                        });
+
+                        state = LoadingPage.ResultState.STATE_SUCCESSED;
+                    }
+                } else {
+                    // 结果为错误，数据为空
+                    setEmptyHintImage(R.mipmap.bank_white);
+                    if (mTitle.contains("好友")) {
+                        setEmptyHintText("您还没有任何关注的好友,快去关注吧～");
+                    } else if (mTitle.contains("话题")) {
+                        setEmptyHintText("您还未关注任何话题,快去关注吧～");
+                    } else if (mTitle.contains("我的帖子")) {
+                        setEmptyHintText("您还未发表任何话题,快去发表吧～");
+                    } else {
+                        setEmptyHintText("数据空空如也～");
+                    }
+                    onSetSubEmptyClick(new NetworkSuperFragment.OnSubEmptyClickInterface() {
+                        @Override
+                        public void onSubEmptyClick() {
+                            // 跳转到兴趣话题页面
+                            Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        }
+                    });
+                    state = LoadingPage.ResultState.STATE_SUCCESSED;
+                }
+            } catch (Exception e) {
+                LogUtil.e(TAG, "解析异常");
+                state = LoadingPage.ResultState.STATE_ERROR;
+            }
+        } else {
+            HashMap<String, Object> resultMap = new HashMap<>();
+            try {
+                resultMap = (HashMap) JsonUtils.objectMapper.readValue(json,
+                        new TypeReference<HashMap<String, Object>>() {
+                        });
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (resultMap == null || resultMap.isEmpty() || resultMap.get("list") == null || "".equals(resultMap.get("list")) || "[]".equals(resultMap.get("list").toString())) {
+                state = LoadingPage.ResultState.STATE_EMPTY;
+            } else {
+                String list_json = null;
+                try {
+                    list_json = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list"));
+                } catch (JsonProcessingException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    mList = (ArrayList) JsonUtils.objectMapper.readValue(list_json,
+                            new TypeReference<List<NewsBean>>() {
+                            });
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                } catch (JsonMappingException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                state = LoadingPage.ResultState.STATE_SUCCESSED;
+            }
+        }
+        return state;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    void parseData(HashMap<String, Object> resultMap) {
+        // 获取list_name
+        if (resultMap.get("list_name") == null || "".equals(resultMap.get("list_name")) || "[]".equals(resultMap.get("list_name").toString())) {
+        } else {
+            String listName = "";
+            try {
+                listName = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list_name"));
+            } catch (JsonProcessingException e) {
+                e.printStackTrace();
+            }
+            LogUtil.i("listViewMore", "listName->" + listName);
+        }
+        // 获取slide
+        if (resultMap.get("list_slide") == null || "".equals(resultMap.get("list_slide")) || "[]".equals(resultMap.get("list_slide").toString())) {
+        } else {
+            String list_slide_json = null;
+            try {
+                list_slide_json = JsonUtils.objectMapper.writeValueAsString(resultMap.get("list_slide"));
+            } catch (JsonProcessingException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (topList != null) {
+                    topList.clear();
+                }
+                topList = (ArrayList) JsonUtils.objectMapper.readValue(list_slide_json,
+                        new TypeReference<List<NewsBean>>() {
+                        });
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (mList != null) {
+            for (CommunityListItemBean newsBean : mList) {
+                LogUtil.i("CommunityListFragment", "newsBean->" + newsBean);
+            }
+        }
+        favorAdapter = new CommunityListAdapter(mContext, mList);
+        favorAdapter.closeLoadAnimation();
+        favorAdapter.openLoadMore(mList.size());
+        favorAdapter.setOnLoadMoreListener(this);
+        recyclerview.setAdapter(favorAdapter);
+        recyclerview.setItemAnimator(new MyItemAnimator());
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.fragment_communitynoswipe;
+    }
+
+    @Override
+    public void init() {
+        mGoodView = new GoodView(mContext);
+        transferee = Transferee.getDefault(mContext);
+        shareUtils = new ShareUtils(mContext);
+        mScreenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        EventBus.getDefault().register(this);
+        mLinearLayoutManager = new LinearLayoutManager(mContext);
+        //解决嵌套滑动冲突
+        if (isMyPost) {
+            mLinearLayoutManager.setSmoothScrollbarEnabled(true);
+            mLinearLayoutManager.setAutoMeasureEnabled(true);
+            recyclerview.setHasFixedSize(true);
+            recyclerview.setNestedScrollingEnabled(false);
+        }
+        recyclerview.setLayoutManager(mLinearLayoutManager);
+        initAdapter();
+    }
+
+    private void initAdapter() {
+        favorAdapter = new CommunityListAdapter(mContext, mList);
+        if (mList != null && mList.size() > 0) {
+            favorAdapter.openLoadMore(mList.size());
+        }
+        favorAdapter.closeLoadAnimation();
+        favorAdapter.setOnLoadMoreListener(this);
+        recyclerview.setAdapter(favorAdapter);
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+    }
+    @Override
+    public void initListener() {
+        favorAdapter.setOnLoadMoreListener(this);
+        recyclerview.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (topList != null && !topList.isEmpty() && categoryList != null && categoryList.size() > 0) {
+                    if (position != 0) {
+                        position--;
+                    }
+                } else if (topList != null && !topList.isEmpty() && position != 0) {
+
+                }
+
+                CommunityListItemBean communityListItemBean = (CommunityListItemBean) adapter.getItem(position);
+                LogUtil.e(TAG, "position===" + position + "null != newsBean-->" + (communityListItemBean != null));
+                if (null != communityListItemBean) {
+                    Intent intent = new Intent(mContext, CommunityPostDetailActivity.class);
+                    intent.putExtra("communityItemBean", communityListItemBean);
+                    startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, final View view, int position) {
+                if (topList != null && !topList.isEmpty() && categoryList != null && categoryList.size() > 0) {
+                    if (position != 0) {
+                        position--;
+                    }
+                } else if (topList != null && !topList.isEmpty() && position != 0) {
+
+                }
+                CommunityListItemBean newsBean = (CommunityListItemBean) adapter.getItem(position);
+                LogUtil.e(TAG, "item_position===" + position + "--" + (newsBean != null));
+                if (null != newsBean) {
+                    super.onItemChildClick(adapter, view, position);
+                    switch (view.getId()) {
+                        case R.id.iv_icon:
+                            //头像
+                            if (canGoToPost) {
+                                if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                                    Intent postIntent = new Intent(mContext, MyPostListActivity.class);
+                                    if (newsBean.getUserid() != null && newsBean.getUserid().equals(SharePreUtil.getString(mContext, "userid",""))) {
+                                        postIntent.putExtra("type", 0);
+                                    }else {
+                                        postIntent.putExtra("type", 1);
+                                    }
+                                    postIntent.putExtra("communityListItemBean", newsBean);
+                                    getContext().startActivity(postIntent);
+
+                                }else {
+                                    startActivity(new Intent(mContext, LoginNewActivity.class));
+                                }
+                            }
+                            break;
+                        case R.id.iv_pic_big:
+                            final ArrayList<String> imageList = new ArrayList<>();
+                            imageList.add(newsBean.getPhotos().get(0).getPhoto());
+                            // 设置图片转场的配置
+                            TransferConfig config = TransferConfig.build()
+                                    .setNowThumbnailIndex(0)//点击的图片角标
+                                    .setSourceImageList(imageList)//原图url
+                                    .setThumbnailImageList(imageList)//略缩图 url
+                                    .setMissPlaceHolder(R.mipmap.logo_jushi)//图片加载前默认图
+                                    .setErrorPlaceHolder(R.mipmap.logo_jushi)//图片加载错误图
+                                    .setOriginImageList(ImageUtils.wrapOriginImageViewListSign(imageList.size(), (ImageView) view)) //设置原始ImageView的集合
+                                    .setProgressIndicator(new ProgressPieIndicator()) //设置进度指示器
+                                    .setIndexIndicator(new NumberIndexIndicator()) //设置图片角标指示器
+                                    .setJustLoadHitImage(true)
+                                    .setImageLoader(GlideImageLoader.with(mContext))
+                                    .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
+                                        @Override
+                                        public void onLongClick(ImageView imageView, int pos) {
+                                            showDowloadDialog(imageList.get(pos), "1", "确认保存到手机？", imageView);
+                                        }
+                                    })
+                                    .create();
+                            transferee.apply(config).show();
+                            break;
+                        case R.id.ll_community_zantotal:
+                            //点赞人的头像图片
+                            Intent zanPhotoIntent = new Intent(mContext, PublicUseFirstActivity.class);
+                            zanPhotoIntent.putExtra("page_login", R.id.ll_community_zantotal);
+                            if (position < favorAdapter.getItemCount())
+                            zanPhotoIntent.putExtra("docid",  favorAdapter.getItem(position).getContentid());
+                            startActivity(zanPhotoIntent);
+                            break;
+                        case R.id.ll_community_dianzan:
+                            //点赞---
+                            mZanImageView = (ImageView) (((View) view.getParent()).findViewById(R.id.iv_community_dianzan));
+                            myZanView = (TextView) (((View) view.getParent()).findViewById(R.id.tv_community_dianzan));
+                            doDianZan(newsBean.getZancount(), view, newsBean.getContentid(), newsBean.getContentid(), newsBean, position);
+                            break;
+                        case R.id.ll_community_share:
+                            //分享
+                            shareContentid = newsBean.getContentid();
+                            shareBeWatchUserid = newsBean.getUserid();
+                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null ? "" : newsBean.getPhotos().get(0).getPhoto(), newsBean.getShareurl());
+                            break;
+                        case R.id.ll_community_comment:
+                            //评论
+                            doComment(newsBean.getTitle(), newsBean.getContentid(), newsBean.getContenturl(), newsBean, position);
+                            break;
+                        case R.id.tv_look_whole:
+                            //查看全文
+                            Intent intent = new Intent(mContext, CommunityPostDetailActivity.class);
+                            intent.putExtra("communityItemBean", newsBean);
+                            startActivity(intent);
+                            break;
+                    }
+                }
+            }
+        });
+        recyclerview.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    //保存图片选择弹窗
+    private void showDowloadDialog(final String url, final String types, String message, final ImageView imageview) {
+        dialog1 = new Dialog(getActivity(), R.style.MyDilogTheme);
+        View view = Utils.inflate(R.layout.dialog_sure_clearcache);
+        dialog1.setContentView(view);
+        TextView tv_confirm_delete = (TextView) view.findViewById(R.id.tv_confirm_delete);
+        tv_confirm_delete.setText(message);
+        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog1.dismiss();
+                saveImageByGlide(imageview);
+            }
+        });
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog1.dismiss();
+            }
+        });
+        dialog1.setCanceledOnTouchOutside(false);
+        dialog1.show();
+    }
+
+    protected void saveImageByGlide(ImageView imageView) {
+        if (checkWriteStoragePermission()) {
+            GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
+            MediaStore.Images.Media.insertImage(
+                    mContext.getContentResolver(), bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
+            Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    //权限处理
+    protected static final int WRITE_EXTERNAL_STORAGE = 101;
+    private boolean checkWriteStoragePermission() {
+        boolean ok = true;
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    WRITE_EXTERNAL_STORAGE);
+            ok = false;
+        }
+        return ok;
+    }
+
+    private ProgressDialog dialog;
+    private void launchPreviewActivity(ArrayList<String> mImageList, int position) {
+        if (mImageList != null && !mImageList.isEmpty()) {
+            LogUtil.e(TAG, mImageList.toString());
+            Intent intent = new Intent(mContext, PreviewActivity.class);
+            intent.putExtra("selected_path_extra", mImageList);
+            intent.putExtra("position_extra", 0);
+            startActivity(intent);
+        } else {
+            LogUtil.e(TAG, "mImageList为空");
+        }
+    }
+
+    private void doDianZan(final String zancount, final View view, String globalid, final String id,
+                           final CommunityListItemBean bean, final int position) {
+        if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+            if (bean.getZanlist() != null && bean.getZanlist().size() > 0 && bean.getCanzan() == 1) {
+                for (int i = 0; i < bean.getZanlist().size(); i++) {
+                    if (bean.getZanlist().get(i).getAvatar().equals(SharePreUtil.getString(mContext, "avatar", ""))) {
+                        mZanPosition = i;
+                    }
+                }
+            }
+            Utils.OkhttpGet().url(NetApi.TOPIC_ZAN).addParams("id", globalid)
+                    .addParams("session", SharePreUtil.getString(mContext, "session_id", ""))
+                    .addParams("docid", id)
+                    .addParams("deviceid", DeviceInfoUtils.getDeviceId(mContext))//deviceid
+                    .build().execute(new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e) {
+                    LogUtil.e("点赞异常", e.toString());
+                    Utils.showToast(mContext, "访问接口出错！");
+                }
+                @Override
+                public void onResponse(Call call, String s) {
+                    int status = Utils.getErrcode(s);
+                    if (status == 1) {
+                        if (bean.getCanzan() == 0) {
+                            good2(mZanImageView);
+                            bean.setCanzan(1);
+                            bean.setZancount("" + (Integer.parseInt(zancount) + 1));
+                            if (bean.getZanlist() != null && bean.getZanlist().size() == 7) {
+                                bean.getZanlist().remove(0);
+                            }
+                            bean.getZanlist().add(0,new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                        } else {
+                            bean.setCanzan(0);
+                            bean.setZancount("" + (Integer.parseInt(zancount) - 1));
+                            good(mZanImageView);
+                            if (mZanPosition != -1) {
+                                bean.getZanlist().remove(mZanPosition);
+                            }
+                        }
+                        favorAdapter.notifyItemChanged(position);
+                    }
+                }
+            });
+        } else {
+            startActivity(new Intent(mContext, LoginNewActivity.class));
+        }
+    }
+
+    public void good(View view) {
+        ((ImageView) view).setImageResource(R.mipmap.ic_dianzan_xin);
+        mGoodView.setTextInfo("-1", Color.parseColor("#f66467"), 12);
+        mGoodView.show(view);
+    }
+
+    public void good2(View view) {
+        ((ImageView) view).setImageResource(R.mipmap.ic_dianzan_xin_select);
+        mGoodView.setImage(getResources().getDrawable(R.mipmap.ic_dianzan_xin_select));
+        mGoodView.show(view);
+    }
+
+    private void doShare(String share_title, String share_content, String share_image, String share_url) {
+        shareUtils.setParams(share_title, share_content, share_image, share_url);
+        shareUtils.shareWindow();
+        shareUtils.setCollectVisible(false);
+        shareUtils.setOnClickSharePlatform(new ShareUtils.OnClickSharePlatform() {
+            @Override
+            public void onClickPlatform(SHARE_MEDIA platform, String mImage, String mTitle, String mContent, String url) {
+                if (platform != SHARE_MEDIA.MORE) {
+                    ShareUtilsNew.onShare(platform, getActivity(), mImage, mTitle, mContent, url, umShareListener);
+                    doShareStatistics();
+                }
+            }
+        });
+    }
+
+    /**
+     * 分享统计
+     */
+    private void doShareStatistics() {
+        Utils.OkhttpGet().url(NetApi.TOPIC_SHARE)
+                .addParams("contentid", shareContentid)
+                .addParams("beshareuserid", shareBeWatchUserid)
+                .addParams("session", SharePreUtil.getString(mContext, "session_id", ""))
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, String s) {
+            }
+        });
+    }
+
+    /**
+     * 评论弹窗
+     */
+    private void doComment(final String title, final String contentid, final String contenturl, final CommunityListItemBean newsBean, final int position) {
+        CommentPuPopCommNoBG commentPublishPop = new CommentPuPopCommNoBG(getActivity());
+        commentPublishPop.showWindow();
+        commentPublishPop.setOnItemClickListener(new CommentPuPopCommNoBG.ItemClickListener() {
+            @Override
+            public void OnItemClick(int item, String content) {
+                switch (item) {
+                    case 0:
+                        LogUtil.e(TAG, "content==" + content);
+                        submitComment(content, title, contentid, contenturl, newsBean, position);
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * 提交评论
+     */
+    private void submitComment(String content, String title, String contentid, String contenturl, final CommunityListItemBean newsBean, final int position) {
+        if (!TextUtils.isEmpty(content)) {
+            if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                HashMap<String, String> param = new HashMap<>();
+                LogUtil.i(TAG, content + "youyouyou");
+                if (content.startsWith(CommentName) && !"".equals(secondComment)) {
+                    param.put("parent", secondComment);
+                }
+                String tempUrl = Utils.getSubStringBySign(contenturl, "userid");
+                param.put("session", SharePreUtil.getString(mContext, "session_id", ""));
+                param.put("title", title);
+                param.put("url", tempUrl);
+                param.put("itemid", contentid);
+                param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
+                param.put("username", SharePreUtil.getString(mContext, "username", ""));
+                param.put("item_gid", contentid);
+                if (content.startsWith(CommentName)) {
+                    content = content.substring(content.indexOf(":") + 1);
+                }
+                param.put("content", content);
+                param.put("site", "53");
+                param.put("parent", secondComment);
+                final String finalContent1 = content;
+                final String finalContent = content;
+                Utils.OkhttpPost(param, mContext).url(NetApi.TOPIC_COMMENT).build().execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        showToast("评论失败");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, String s) {
+                        int status = Utils.getErrcode(s);
+                        String message = Utils.getErrMsg(s);
+                        showToast(message);
+                        LogUtil.e(TAG, "message != null && !content.equals(CommentName)===" + (message != null &&
+                                !finalContent.equals(CommentName)) + "");
+                        if (status == 1) {
+                            secondComment = "";
+                            newsBean.getCommentlist().add(0, new FavorBean2(finalContent1, SharePreUtil.getString(mContext, "username", ""), newsBean.getName()));
+                            if (newsBean.getCommentcount() == null) {
+                                newsBean.setCommentcount("1");
+                            } else {
+                                newsBean.setCommentcount(("" + (Integer.parseInt(newsBean.getCommentcount()) + 1)));
+                            }
+                            favorAdapter.notifyItemChanged(position);
+                        }
+                    }
+                });
+            } else {
+                Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(mContext, LoginNewActivity.class));
+            }
+            Utils.toggleSoftInput(mContext);
+        } else {
+            Toast.makeText(mContext, "评论不能为空", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    /**
+     * 分享的监听
+     */
+    private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+            SocializeUtils.safeShowDialog(dialog);
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            SocializeUtils.safeCloseDialog(dialog);
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            SocializeUtils.safeCloseDialog(dialog);
+            Toast.makeText(mContext, "分享失败", Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            SocializeUtils.safeCloseDialog(dialog);
+        }
+    };
+
+    @Override
+    public void onRefresh() {
+        //下拉刷新
+        page = 1;
+        Utils.OkhttpGet().url(url).addParams("page", page+ "")
+                .addParams("userid", userid)
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                showToast("刷新失败");
+            }
+
+            @Override
+            public void onResponse(Call call, String s) {
+                CommunityListBean homeCommonBean = Utils.fromJson(s, CommunityListBean.class);
+                if (homeCommonBean.status == 1) {
+                    mList = homeCommonBean.getResult();
+                    favorAdapter.setNewData(mList);
+                    favorAdapter.removeAllFooterView();
+                }else if ( homeCommonBean.status == 0) {
+                    mList.clear();
+                    favorAdapter.setNewData(mList);
+                    favorAdapter.removeAllFooterView();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        page++;
+        Utils.OkhttpGet().url(url).addParams("page", page + "").build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                LogUtil.e("多页加载的异常-------------->", e.toString());
+                showLoadCompleteView();
+                page--;
+            }
+
+            @Override
+            public void onResponse(Call call, String s) {
+                CommunityListBean goodsRecommentBean = Utils.fromJson(s, CommunityListBean.class);
+                if (goodsRecommentBean.status == 1) {
+                    if (goodsRecommentBean.getResult() != null && goodsRecommentBean.getResult().size() > 0) {
+                        favorAdapter.addData(goodsRecommentBean.getResult());
+                    }else {
+                        //加载完成
+                        showLoadCompleteView();
+                    }
+                }else {
+                    page--;
+                    showLoadCompleteView();
+                }
+            }
+        });
+    }
+
+    private void showLoadCompleteView() {
+        favorAdapter.loadComplete();
+        if (notLoadingView == null && getActivity() != null) {
+            if (mList != null && mList.size() > 0) {
+                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+            }else {
+                if (mTitle.contains("好友")) {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_friend, (ViewGroup) recyclerview.getParent(), false);
+                }else if (mTitle.contains("话题")) {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_topic, (ViewGroup) recyclerview.getParent(), false);
+                }else {
+                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_data_common, (ViewGroup) recyclerview.getParent(), false);
+                }
+            }
+
+            //去发帖的点击事件
+            if (notLoadingView != null) {
+                notLoadingView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mTitle.contains("话题")) {
+                            Intent goHomeIntent = new Intent(mContext, InterstingTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        }else if (mTitle.contains("我的帖子")) {
+                            Intent goHomeIntent = new Intent(mContext, PuplishTopicActivity.class);
+                            mContext.startActivity(goHomeIntent);
+                        }
+                    }
+                });
+            }
+            favorAdapter.removeAllFooterView();
+            ViewParent parent = notLoadingView.getParent();
+            if (parent != null) {
+                ViewGroup parentGroup = (ViewGroup) parent;
+                parentGroup.removeView(notLoadingView);
+            }
+            favorAdapter.addFooterView(notLoadingView);
+        }
+    }
+
+    @Override
+    public boolean setLoadVisible() {
+        return false;
+    }
+
+
+    @Override
+    public void onDialogEvents(int whichEvent) {
+    }
+    /**
+     * 收到广播处理---话题发表成功
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void  onShowMessageEvent(PublishTopicEvent loginEventBean) {
+            if (loginEventBean.getStatus() == 1) {
+                LogUtil.e(TAG, "收到话题发表成功广播了------");
+                onRefresh();
+            }
+    }
+    /**
+     * 收到广播处理---关注成功
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void  onShowMessageEvent(CommunityRefreshEvent loginEventBean) {
+            if (loginEventBean.getPosition() == 0 && loginEventBean.isRefrsh()) {
+                LogUtil.e(TAG, "收到广播了------");
+                onRefresh();
+            }
+    }
+    /**
+     * 收到广播处理---点赞成功
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void  onShowMessageEvent(DianZanEvent loginEventBean) {
+        LogUtil.e(TAG, "收到广播了------");
+        onRefresh();
+    }
+    /**
+     * 收到广播处理---登录成功了
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void  onShowMessageEvent(LoginEventBean loginEventBean) {
+        LogUtil.e(TAG, "收到广播了------LoginEventBean");
+            onRefresh();
+    }
+    /**
+     * 收到广播处理---帖子删除了
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void  onShowMessageEvent(PostDeleteEvent loginEventBean) {
+        LogUtil.e(TAG, "收到广播了------LoginEventBean");
+        onRefresh();
+    }
+
+    @OnClick({R.id.report_img})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.report_img:
+                if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+                    //发表话题
+                    Intent puplishTopIntent = new Intent(mContext, PuplishTopicActivity.class);
+                    puplishTopIntent.putExtra("topicplate", topicplate);
+                    puplishTopIntent.putExtra("topiccategory", topiccategory);
+                    startActivity(puplishTopIntent);
+                }else {
+                    //登录页面
+                    startActivity(new Intent(mContext, LoginNewActivity.class));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (favorAdapter != null) {
+            favorAdapter.treeDestoty();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //分享结果回调，添加下面这段代码 因为使用了ActivityResult这种方式启动Activity
+        UMShareAPI.get(mContext).onActivityResult(requestCode, resultCode, data);
+    }
+}

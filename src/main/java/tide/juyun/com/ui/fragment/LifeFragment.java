@@ -1,0 +1,266 @@
+package tide.juyun.com.ui.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.mellatro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tide.juyun.com.base.BaseFragment;
+import tide.juyun.com.bean.CategoryMore;
+import tide.juyun.com.bean.NewsBean;
+import tide.juyun.com.http.NetApi;
+import tide.juyun.com.okhttputils.callback.StringCallback;
+import tide.juyun.com.utils.CommonUtils;
+import tide.juyun.com.utils.LogUtil;
+import tide.juyun.com.utils.StatusBarUtil;
+import tide.juyun.com.utils.Utils;
+
+public class LifeFragment extends BaseFragment {
+
+    private static final String TAG = "LifeFragment";
+    @BindView(R.id.channel_add_im)
+    ImageView channel_add_im;
+    @BindView(R.id.tablayout)
+    TabLayout tablayout;
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.view_status)
+    TextView view_status;
+    @BindView(R.id.iv_home_top)
+    ImageView iv_home_top;
+    @BindView(R.id.tv_home_top_title)
+    TextView tv_home_top_title;
+    @BindView(R.id.rl_home_top)
+    RelativeLayout rl_home_top;
+
+    public List<CategoryMore> newsList = new ArrayList<>();
+    private ChannelsAdapter mAdapter;
+
+    private int type = 0;
+    ArrayList<String> mChannalIDList = new ArrayList<>();
+    private String mFrame = "";
+    private String mSecondcategory = "";
+    private String listUrl = "";
+
+    public static LifeFragment getInstance(int type, String listUrl) {
+        LifeFragment newsFragment = new LifeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("listUrl", listUrl);
+        newsFragment.setArguments(bundle);
+        return newsFragment;
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.home_layout_life;
+    }
+
+    @Override
+    public void init() {
+        ViewGroup.LayoutParams param = view_status.getLayoutParams();
+        param.height = StatusBarUtil.getStatusBarHeight(mContext);
+        view_status.setLayoutParams(param);
+
+        type = getArguments().getInt("type");
+        listUrl = getArguments().getString("listUrl");
+        if (type == 0) {
+            rl_home_top.setVisibility(View.VISIBLE);
+        } else {
+            rl_home_top.setVisibility(View.GONE);
+        }
+
+        EventBus.getDefault().register(this);
+        getChannels();
+    }
+
+    private void getChannels() {
+        String url = "";
+
+        if (!TextUtils.isEmpty(listUrl)) {
+            if (!listUrl.contains("http")) {
+                listUrl = NetApi.getHomeURL() + listUrl;
+            }
+            url = listUrl;
+        } else {
+            if (type == 0) {
+                url = NetApi.HomeChannelList.url;
+            }
+            if (type == 1) {
+                url = NetApi.AuditionChannellList.url;
+            }
+            if (type == 2) {
+                url = NetApi.ServiceChannelList.url;
+            }
+            if (type == 3) {
+                url = NetApi.LifeChannelList.url;
+            }
+        }
+
+        Utils.OkhttpGet().url(url)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        Utils.showToast(mContext, "网络错误，获取栏目失败");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, String s) {
+                        try {
+                            JSONArray arr = new JSONArray(s);
+                            mChannalIDList.clear();
+                            newsList.clear();
+                            for (int i = 0; i < arr.length(); i++) {
+                                JSONObject temp = (JSONObject) arr.get(i);
+                                CategoryMore categoryMore = new CategoryMore();
+                                categoryMore.setChannelName(temp.getString("channelName"));
+                                categoryMore.setChannelID(temp.getString("channelID"));
+                                mChannalIDList.add(temp.getString("channelID"));
+                                categoryMore.setListUrl(temp.getString("listUrl"));
+                                categoryMore.setExlink(temp.getBoolean("exlink"));
+                                newsList.add(categoryMore);
+                            }
+                            if (newsList != null && newsList.size() >= 3) {
+                                tablayout.setTabGravity(17);
+                                tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+                            }
+                            initAdapter();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void initAdapter() {
+        try {
+            mAdapter = new ChannelsAdapter(getChildFragmentManager());
+            viewPager.setAdapter(mAdapter);
+            tablayout.setupWithViewPager(viewPager);
+            if (mFrame.equals("4")) {
+                int index = mChannalIDList.indexOf(mSecondcategory);
+                if (index >= 0) {
+                    viewPager.setCurrentItem(index, true);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class ChannelsAdapter extends FragmentStatePagerAdapter {
+        public ChannelsAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            boolean listMoreFlag = true;
+            BaseFragment fragment = null;
+            if (listMoreFlag) {
+                System.out.println("----=============");
+                final CategoryMore entity;
+                if (newsList == null) {
+                    entity = null;
+                } else {
+                    entity = newsList.get(position);
+                }
+                if (entity == null) {
+                    System.out.println("这里返回为空");
+                } else {
+                    boolean isCommunity = entity.isCommunity();
+                    String type = entity.getType();
+                    LogUtil.i("sssssssss", type);
+                    if (isCommunity) {
+                        fragment = CoordCommunityFragment.getInstance(entity);
+                    } else if (!CommonUtils.isNull(type)) {
+                        fragment = RecyclerViewMoreFragment.getInstance(entity);
+                    } else {
+                        fragment = RecyclerViewMoreHeadFrag.getInstance(entity);
+                    }
+                }
+            } else {
+                System.out.println("----");
+                final CategoryMore entity;
+                if (newsList == null) {
+                    entity = null;
+                } else {
+                    entity = newsList.get(position);
+                }
+                if (entity == null) {
+                    System.out.println("这里返回为空");
+                } else {
+                    fragment = RecyclerViewMoreFragment.getInstance(entity);
+                }
+            }
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return newsList == null || newsList.size() == 0 ? 0 : newsList.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return newsList == null ? "" : newsList.get(position).getChannelName() + "";
+        }
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(NewsBean newsBean) {
+        if (newsBean != null) {
+            LogUtil.e(TAG, "收到buttonList跳转广播了---------");
+            if (!TextUtils.isEmpty(newsBean.getFrame()) && !TextUtils.isEmpty(newsBean.getSecondcategory())) {
+                if (newsBean.getFrame().equals("4")) {
+                    mFrame = newsBean.getFrame();
+                    mSecondcategory = newsBean.getSecondcategory();
+                    getChannels();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
