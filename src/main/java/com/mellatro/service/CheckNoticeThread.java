@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.mellatro.JavaBean.NoticeModel;
 import com.mellatro.R;
-import com.mellatro.activity.MainActivity;
+import tide.juyun.com.ui.activitys.MainActivity;
 import com.mellatro.data.DBHelper;
 
 import java.io.BufferedReader;

@@ -35,7 +35,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mPhotoList == null ? 0 : mPhotoList.size() + 1;
+		return mPhotoList == null ? 0 : mPhotoList.size();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.live.calberia.juxian.JxLiveManager;
+import com.live.tidemedia.juxian.JxLiveManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mellatro.R;
 

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.live.calberia.juxian.LibLiveActivity;
+import com.live.tidemedia.juxian.LibLiveActivity;
 import com.live.calberia.juxian.R;
 import com.live.calberia.juxian.bean.DynamicBean;
-import com.live.calberia.juxian.ui.ImageViewPageActivity;
+import com.live.tidemedia.juxian.ui.ImageViewPageActivity;
 import com.live.calberia.juxian.view.PhotoGridView;
 import com.live.calberia.juxian.view.RoundImageView;
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.live.tidemedia.juxian.LibLiveActivity;
 import com.live.tidemedia.juxian.R;
-import com.live.tidemedia.juxian.bean.ChatBean;
+import com.live.calberia.juxian.bean.ChatBean;
 import com.live.tidemedia.juxian.customInterface.SoftKeyVisibleInterface;
-import com.live.tidemedia.juxian.view.RoundImageView;
+import com.live.calberia.juxian.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.live.tidemedia.juxian.R;
 import com.live.tidemedia.juxian.fragment.PhotoFragmentFactory;
 import com.live.tidemedia.juxian.util.LogUtil2;
-import com.live.tidemedia.juxian.bean.DynamicBean;
+import com.live.calberia.juxian.bean.DynamicBean;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public class ImageViewPageActivity extends AppCompatActivity {
       WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
       localLayoutParams.flags |= 0x4000000;
     }
-    viewPager=findViewById(R.id.view_pager);
-    imageBack=findViewById(R.id.imageback);
+    viewPager=(ViewPager) findViewById(R.id.view_pager);
+    imageBack=(ImageView) findViewById(R.id.imageback);
     imageBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -59,7 +59,7 @@ import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
-import com.live.calberia.juxian.JxLiveManager;
+import com.live.tidemedia.juxian.JxLiveManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -43,7 +43,7 @@ import com.dou361.ijkplayer.listener.OnShowMyselfThumbnailListener;
 import com.dou361.ijkplayer.listener.OnShowThumbnailListener;
 import com.dou361.ijkplayer.utils.NetworkUtils;
 import com.dou361.ijkplayer.widget.PlayerView;
-import com.live.calberia.juxian.JxLiveManager;
+import com.live.tidemedia.juxian.JxLiveManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;

@@ -454,7 +454,7 @@ public class CollectionHistoryFragment extends NetworkBaseFragment implements Sw
 
                     @Override
                     public void onResponse(Call call, String s) {
-                        String errcode = Utils.getErrcode(s);
+                        int errcode = Utils.getErrcode(s);
                         String errMsg = Utils.getErrMsg(s);
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                         if (errMsg.contains("成功")) {

@@ -1,0 +1,141 @@
+package com.calberia.juxian.activity.livemanager;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calberia.juxian.R;
+import com.calberia.juxian.activity.other.BaseFragmentActivity;
+import com.calberia.juxian.adapter.PhotoDynamicGridAdapter;
+import com.calberia.juxian.bean.UploadEntity;
+import com.calberia.juxian.bean.UploadInfo;
+import com.calberia.juxian.service.UploadDynamicPhotoService;
+import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.IconfontUtils;
+import com.calberia.juxian.util.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 直播动态：发布文字和最多3张图片
+ */
+public class PicTextActivity extends BaseFragmentActivity implements View.OnClickListener, PhotoDynamicGridAdapter.PathListener {
+
+    private static final int PICK_REQUEST_CODE = 1;
+    private PicTextActivity activity = this;
+    private EditText contentEdit;
+    private GridView photoGrid;
+    private PhotoDynamicGridAdapter adapter;
+    private ArrayList<UploadEntity> photos = new ArrayList<>();
+    private int liveId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.juxian_activity_pic_text);
+        liveId = getIntent().getIntExtra("id", 0);
+        TextView backView = (TextView) findViewById(R.id.top_back_iv);
+        backView.setTypeface(IconfontUtils.getTypeface(activity));
+        backView.setOnClickListener(this);
+        TextView titleView = (TextView) findViewById(R.id.top_title);
+        titleView.setText("发布图文动态");
+        contentEdit = (EditText) findViewById(R.id.dynamic_content_et);
+        photoGrid = (GridView) findViewById(R.id.photos_grid);
+        adapter = new PhotoDynamicGridAdapter(activity, photos);
+        adapter.setOnPathListener(this);
+        photoGrid.setAdapter(adapter);
+        findViewById(R.id.dynamic_publish_tv).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.top_back_iv) {
+            finish();
+        } else if (id == R.id.dynamic_publish_tv) {
+            publish();
+        }
+    }
+
+    /**
+     * 选择图片（PhotoDynamicGridAdapter的加号调用）
+     */
+    public void showPictureDialog() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_REQUEST_CODE);
+    }
+
+    @Override
+    public void onPathDeleted(UploadEntity path) {
+        photos.remove(path);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onAddPath() {
+        showPictureDialog();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_REQUEST_CODE && data != null && data.getData() != null) {
+            String path = getImagePath(data.getData());
+            if (CommonUtils.isNull(path)) {
+                ToastUtils.displayToast(activity, "请选择本地照片");
+                return;
+            }
+            File file = new File(path);
+            UploadEntity entity = new UploadEntity();
+            entity.setVideo(false);
+            entity.setPath(path);
+            entity.setFileName(file.getName());
+            entity.setFileSize(file.length());
+            entity.setFileDate(file.lastModified());
+            photos.add(entity);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private String getImagePath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        String[] column = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, column, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndex(column[0]));
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    /**
+     * 发布：先发文字动态，图片由UploadDynamicPhotoService接着上传
+     */
+    private void publish() {
+        String content = contentEdit.getText().toString().trim();
+        if (CommonUtils.isNull(content) && photos.isEmpty()) {
+            ToastUtils.displayToast(activity, "请输入内容或添加图片");
+            return;
+        }
+        UploadInfo uploadInfo = new UploadInfo();
+        uploadInfo.setId(liveId);
+        uploadInfo.setContent(content);
+        UploadDynamicPhotoService.start(activity, uploadInfo, photos, null);
+        ToastUtils.displayToast(activity, "正在发布");
+        Intent data = new Intent();
+        data.putExtra("id", liveId);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}

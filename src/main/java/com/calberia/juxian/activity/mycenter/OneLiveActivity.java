@@ -1,0 +1,42 @@
+package com.calberia.juxian.activity.mycenter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberia.juxian.R;
+import com.calberia.juxian.activity.other.BaseFragmentActivity;
+import com.calberia.juxian.bean.MyLive;
+import com.calberia.juxian.util.IconfontUtils;
+
+/**
+ * 我的直播：一场直播的信息
+ */
+public class OneLiveActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.juxian_activity_one_live);
+        TextView backView = (TextView) findViewById(R.id.my_top_back);
+        backView.setTypeface(IconfontUtils.getTypeface(this));
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView titleView = (TextView) findViewById(R.id.my_top_title);
+        titleView.setText(R.string.juxian_my_live);
+
+        MyLive live = getIntent().getParcelableExtra("createLive");
+        if (live == null) {
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.one_live_title_tv)).setText("" + live.getTitle());
+        ((TextView) findViewById(R.id.one_live_state_tv)).setText(live.getState() == 0 ? "未开始" : "已结束");
+        ((TextView) findViewById(R.id.one_live_views_tv)).setText(live.getViews() + "人观看");
+        ((TextView) findViewById(R.id.one_live_date_tv)).setText("" + live.getDate());
+    }
+}

@@ -1,0 +1,7 @@
+package com.calberia.juxian.bean;
+
+/**
+ * 置顶动态
+ */
+public class TopBean {
+}

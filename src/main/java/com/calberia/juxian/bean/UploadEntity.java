@@ -1,0 +1,49 @@
+package com.calberia.juxian.bean;
+
+/**
+ * 待上传的图片或视频
+ */
+public class UploadEntity {
+    private String path;
+    private String content;
+    private boolean video;
+    private String fileName;
+    private long fileSize;
+    private long fileDate;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setFileDate(long fileDate) {
+        this.fileDate = fileDate;
+    }
+}

@@ -1,0 +1,22 @@
+package tide.juyun.com.bean.event;
+
+import java.io.Serializable;
+
+/**
+ * 帖子删除
+ */
+public class PostDeleteEvent implements Serializable {
+    private int status;
+
+    public PostDeleteEvent(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

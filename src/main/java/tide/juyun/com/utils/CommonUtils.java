@@ -1,0 +1,130 @@
+package tide.juyun.com.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import tide.juyun.com.ui.activitys.VideoPlayerActivity;
+
+/**
+ * 常用工具：判空、日期格式、页面跳转等
+ */
+public class CommonUtils {
+
+	public static boolean isNull(String str) {
+		return TextUtils.isEmpty(str) || "null".equals(str);
+	}
+
+	public static boolean isJsonFormat(String str) {
+		try {
+			new JSONObject(str);
+			return true;
+		} catch (Exception e) {
+			try {
+				new JSONArray(str);
+				return true;
+			} catch (Exception e1) {
+				return false;
+			}
+		}
+	}
+
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * 拨打电话
+	 */
+	public static void dail(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static void launchActivity(Context context, Class<?> clazz, Bundle bundle) {
+		Intent intent = new Intent(context, clazz);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 播放视频
+	 */
+	public static void startVideo(Context context, String videoAddress) {
+		Intent intent = new Intent(context, VideoPlayerActivity.class);
+		intent.putExtra("video", videoAddress);
+		context.startActivity(intent);
+	}
+
+	/*************************** 日期 ***************************/
+
+	private static String format(String pattern, Date date) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+	}
+
+	// yyyy-MM-dd
+	public static String getCurrentDate() {
+		return format("yyyy-MM-dd", new Date());
+	}
+
+	// yyyy-MM-dd HH:mm:ss
+	public static String getCurrentDate2() {
+		return format("yyyy-MM-dd HH:mm:ss", new Date());
+	}
+
+	// 毫秒 -> yyyy-MM-dd HH:mm:ss
+	public static String convertToTime(long time) {
+		return format("yyyy-MM-dd HH:mm:ss", new Date(time));
+	}
+
+	// 毫秒 -> HH:mm:ss
+	public static String getDateHMS(long time) {
+		return format("HH:mm:ss", new Date(time));
+	}
+
+	// yyyy-MM-dd HH:mm:ss -> yyyy-MM-dd
+	public static String convertLiveTime(String time) {
+		try {
+			return format("yyyy-MM-dd", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	// yyyy-MM-dd HH:mm:ss -> HH:mm
+	public static String getDateHM(String time) {
+		try {
+			return format("HH:mm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * 按格式把时间字符串转为毫秒时间戳
+	 */
+	public static long stringToLong(String strTime, String formatType) throws ParseException {
+		return new SimpleDateFormat(formatType, Locale.CHINA).parse(strTime).getTime();
+	}
+}
