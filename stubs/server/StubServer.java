@@ -55,7 +55,8 @@ public class StubServer {
         LiveApi.register();
         HttpServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+            // 监听在 stubs/hosts 给这些主机名的地址上（127.0.0.1）
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("tide.cloudhost.example"), 80), 0);
         } catch (BindException e) {
             throw new IOException("port 80 is in use", e);
         }

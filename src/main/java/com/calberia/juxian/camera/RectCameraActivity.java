@@ -40,6 +40,7 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
     // 取景框宽高比
     private float ratio;
     private boolean taking;
+    private boolean surfaceReady;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
             finish();
             return;
         }
-        if (holder.getSurface().isValid()) {
+        if (surfaceReady) {
             startPreview();
         }
     }
@@ -95,6 +96,7 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
         if (camera != null) {
             startPreview();
         }
@@ -106,6 +108,7 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         if (camera != null) {
             camera.stopPreview();
         }

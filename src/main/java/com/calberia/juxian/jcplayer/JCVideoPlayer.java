@@ -26,6 +26,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
     private final ImageView startView;
     private final ProgressBar loadingView;
     private String url;
+    private boolean surfaceReady;
 
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,7 +79,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
             }
             releaseAllVideos();
             manager.prepareToPlay(getContext(), url, this);
-            if (surfaceView.getHolder().getSurface().isValid()) {
+            if (surfaceReady) {
                 manager.mediaPlayer.setDisplay(surfaceView.getHolder());
             }
             startView.setVisibility(GONE);
@@ -136,6 +137,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
         if (JCMediaManager.intance().getListener() == this) {
             JCMediaManager.intance().mediaPlayer.setDisplay(holder);
         }
@@ -147,6 +149,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         if (JCMediaManager.intance().getListener() == this) {
             JCMediaManager.intance().mediaPlayer.setDisplay(null);
         }

@@ -82,10 +82,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mCurrentMode;
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         mOnRefreshListener = listener;
     }

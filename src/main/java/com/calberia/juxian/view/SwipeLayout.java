@@ -56,7 +56,7 @@ public class SwipeLayout extends FrameLayout {
         deleteView.layout(width, 0, width + deleteView.getMeasuredWidth(), getHeight());
     }
 
-    public void open() {
+    private void open() {
         SwipeLayoutManager manager = SwipeLayoutManager.getInstance();
         if (manager.getOpenInstance() != this) {
             manager.closeOpenInstance();
@@ -65,7 +65,7 @@ public class SwipeLayout extends FrameLayout {
         manager.setOpenInstance(this);
     }
 
-    public void close() {
+    void close() {
         scrollTo(0, 0);
     }
 

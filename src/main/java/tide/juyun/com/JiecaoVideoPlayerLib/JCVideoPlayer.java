@@ -19,8 +19,6 @@ import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.IOException;
-
 /**
  * 视频播放控件：封面、标题、播放按钮，点击用 MediaPlayer 播放；同一时间只有一个控件在播放
  */
@@ -128,7 +126,8 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         });
         try {
             mMediaPlayer.setDataSource(getContext(), android.net.Uri.parse(mUrl));
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // 地址无法播放
             release();
             return;
         }

@@ -45,7 +45,8 @@ public class CommonUtils {
 
 	public static String getVersionName(Context context) {
 		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return versionName == null ? "" : versionName;
 		} catch (Exception e) {
 			return "";
 		}

@@ -187,7 +187,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
             CommonUtils.showSoftInput(activity, titleEt);
         } else if (id == R.id.video_publish_rl) {
             loadShareInfo();
-            CommonWebActivity.launch(activity, "内容详情", shareUrl);
+            CommonWebActivity.start(activity, "内容详情", shareUrl);
         } else if (id == R.id.video_share_tv) {
             showShareDialog();
         } else if (id == R.id.video_detail_save_tv) {

@@ -804,7 +804,7 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
             case R.id.iv_share:
             case R.id.bt_share_pop:
             case R.id.btn_share:
-                doShare();
+                new JavaScriptInterface().doShare();
                 break;
             case R.id.news_detail_back:
                 if (webView.canGoBack()) { //返回上个页面

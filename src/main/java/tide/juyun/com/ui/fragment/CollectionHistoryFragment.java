@@ -198,7 +198,7 @@ public class CollectionHistoryFragment extends NetworkBaseFragment implements Sw
                     } else {
                         if (newsBean != null) {
                             String doc_type = collection.getDoctype() + "";
-                            int jumptype = newsBean.getJumptype();
+                            String jumptype = newsBean.getJumptype();
                             System.out.println("---------" + doc_type + "-------" + newsBean.getTitle());
                             if (!CommonUtils.isNull(doc_type) && "xxxxx".equals(doc_type)) {//专题类型
                                 Intent zhuanTiIntent = new Intent(mContext, ZhuanTiActivity.class);

@@ -1072,7 +1072,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                     e1.printStackTrace();
                 }
                 try {
-                    channelList = JsonUtils.objectMapper.readValue(list_channel_json, new TypeReference<List<CategoryMore>>() {
+                    channelList = (ArrayList) JsonUtils.objectMapper.readValue(list_channel_json, new TypeReference<List<CategoryMore>>() {
                     });
                 } catch(JsonParseException e) {
                     e.printStackTrace();

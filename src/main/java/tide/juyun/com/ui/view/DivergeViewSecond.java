@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 点赞发散动画的画布：图片由 DivergeViewProvider 提供，飘向 setEndPoint 给出的终点
+ * 点赞发散动画的画布：记下动画终点（setEndPoint）和提供图片的 DivergeViewProvider
  */
 public class DivergeViewSecond extends View {
     private PointF mEndPoint;
