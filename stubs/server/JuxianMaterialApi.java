@@ -15,7 +15,8 @@ import static server.Store.*;
 
 /** The SDK's materials (image-text, video), the feed, and live events with seats, timeline and anchor. */
 class JuxianMaterialApi {
-    static final String[] INTERACTION = {"", "评论", "点赞", "打赏", "投票", "抽奖", "签到", "分享"};
+    /** The interaction flags the clients send (a sum of 1, 2, 4): comments (chat for a live), timeline, rewards. */
+    static final String[] INTERACTION = {"评论", "动态", "打赏"};
 
     static void register() {
         // ------------------------------------------------------------ image-text
@@ -50,18 +51,19 @@ class JuxianMaterialApi {
                 return fail("请填写标题");
             }
             Map<String, Object> v = insert("videos", "companyid", me.get("companyid"), "userid", me.get("id"), "column_id", r.i("column_id", 0),
-                    "title", r.s("title"), "summary", r.s("summary"), "photo", "", "url", "", "duration", r.s("duration"),
-                    "size", String.format("%.1fMB", r.i("size", 0) / 1048576.0), "date", r.i("date", (int) seconds()), "state", 0,
+                    "title", r.s("title"), "summary", r.s("summary"), "photo", "", "url", "", "path", r.s("path"), "duration", r.s("duration"),
+                    "size", String.format("%.1fMB", num(r.s("size")) / 1048576.0), "date", r.i("date", (int) seconds()), "state", 0,
                     "type", r.i("type", 0), "money", r.i("money", 0), "password", r.s("password"), "position", r.s("position"),
                     "tag", r.s("tag"), "is_publish", r.i("is_publish", 1), "interaction", r.s("interaction"));
+            v.put("trunks", new ArrayList<>(Collections.nCopies((int) Math.max(1, (num(r.s("size")) + BLOCK - 1) / BLOCK), 0L)));
             return ok("添加成功", obj("id", v.get("id"), "sourceid", v.get("id")));
         }, "video_add");
         signed((r, me) -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> v : newest(where("videos", "column_id", r.s("id")))) {
                 out.add(obj("id", v.get("id"), "title", v.get("title"), "desc", v.get("summary"), "photo", abs(v.get("photo")),
-                        "date", date(v.get("date")), "duration", v.get("duration"), "size", v.get("size"), "path", abs(v.get("url")),
-                        "url", abs(v.get("url")), "state", v.get("state"), "trunk", 0));
+                        "date", date(v.get("date")), "duration", v.get("duration"), "size", v.get("size"), "path", str(v.get("path")),
+                        "url", abs(v.get("url")), "state", num(v.get("state")), "trunk", trunk(v)));
             }
             return ok(page(out, r.i("page", 1), 20));
         }, "column_video_list");
@@ -79,14 +81,18 @@ class JuxianMaterialApi {
             m.put("photo", abs(v.get("photo")));
             m.put("duration", v.get("duration"));
             m.put("size", v.get("size"));
-            m.put("urls", abs(v.get("url")));
+            m.put("urls", m.get("url"));
+            m.put("url", abs(v.get("url")));
             m.put("type", num(v.get("type")));
             m.put("type_desc", typeDesc(v.get("type")));
             m.put("money", num(v.get("money")));
             m.put("password", str(v.get("password")));
             return ok(m);
         }, "video_info");
-        signed((r, me) -> attach(r, "videos"), "upload_source_video.php");
+        signed((r, me) -> {
+            Map<String, Object> v = find("videos", "id", r.s("id"));
+            return v == null ? fail("素材不存在") : video(r, v, "videos" + v.get("id"));
+        }, "upload_source_video.php");
 
         // ------------------------------------------------------------ my materials, feed, likes
         signed((r, me) -> sources(me, "imagetexts", r), "my_photo_list.php");
@@ -241,52 +247,100 @@ class JuxianMaterialApi {
             }
             Map<String, Object> t = insert("timeline", "liveid", l.get("id"), "userid", me.get("id"), "content", r.s("content"),
                     "type", r.i("type", 1), "images", new ArrayList<>(), "date", now(), "top", false);
+            if (r.i("type", 1) == 3) {
+                t.put("video", obj("url", "", "pic", "", "state", 0));
+            }
             return ok("发布成功", obj("id", t.get("id")));
         }, "publish_v.php");
         signed((r, me) -> {
             Map<String, Object> t = find("timeline", "id", r.s("id"));
-            StubServer.Part f = whole(r, "timeline" + r.s("id"));
-            if (f == PENDING && t != null) {
-                return ok("分段已接收", obj("trunk", r.s("trunk")));
-            }
-            if (t == null || f == null) {
+            StubServer.Part f = r.files.isEmpty() ? null : r.files.values().iterator().next();
+            if (t == null || f == null || f.data.length == 0) {
                 return fail(t == null ? "动态不存在" : "没有上传文件");
             }
             String url = TideApi.keep(f);
-            if (f.type.startsWith("video") || r.p.containsKey("total")) {
-                t.put("video", obj("url", url, "pic", r.s("pic"), "trunk", 0));
-            } else {
-                arr(t.get("images")).add(url);
-            }
+            List<Object> images = arr(t.get("images"));
+            images.add(url);
+            t.put("images", images);
             return ok("上传成功", obj("url", url));
-        }, "upload_dynamic_image.php", "upload_dynamic_video_v.php");
+        }, "upload_dynamic_image.php");
+        signed((r, me) -> {
+            Map<String, Object> t = find("timeline", "id", r.s("id"));
+            if (t == null) {
+                return fail("动态不存在");
+            }
+            t.put("video", map(t.get("video")));
+            return video(r, map(t.get("video")), "timeline" + t.get("id"));
+        }, "upload_dynamic_video_v.php");
     }
 
-    static final StubServer.Part PENDING = new StubServer.Part();
+    /** The part size of the clients' chunked uploads (service.UploadService). */
+    static final long BLOCK = 151L * 1024 * 16;
 
-    /** The file of an upload; a file sent in numbered parts (trunk 1..total) is whole once every part is in. */
-    static StubServer.Part whole(StubServer.Req r, String key) {
+    /** A video's parts as the clients read them: [{state}], 0 not sent, 2 sent, 3 failed. */
+    static List<Object> trunk(Map<String, Object> row) {
+        List<Object> states = arr(row.get("trunks"));
+        List<Object> out = new ArrayList<>();
+        for (Object st : states.isEmpty() ? Collections.<Object>singletonList(num(row.get("state")) == 1 ? 2 : 0) : states) {
+            out.add(obj("state", num(st)));
+        }
+        return out;
+    }
+
+    /**
+     * The video file of row (a video material or a timeline entry's video), sent whole or in parts (trunk 1..total):
+     * each part is kept and marked in row's "trunks"; once every part is in they are appended in trunk order into one file.
+     */
+    static Object video(StubServer.Req r, Map<String, Object> row, String key) {
         StubServer.Part f = r.files.isEmpty() ? null : r.files.values().iterator().next();
-        if (f == null || !r.p.containsKey("total")) {
-            return f;
+        if (r.p.containsKey("total")) {
+            int total = Math.max(1, r.i("total", 1));
+            int n = r.i("trunk", 0);
+            List<Object> states = arr(row.get("trunks"));
+            row.put("trunks", states);
+            while (states.size() != total) {
+                if (states.size() < total) {
+                    states.add(0L);
+                } else {
+                    states.remove(total);
+                }
+            }
+            if (n < 1 || n > total) {
+                return fail("分段序号错误");
+            }
+            Map<Integer, byte[]> got = chunks.get(key);
+            if (got == null) {
+                got = new java.util.HashMap<>();
+                chunks.put(key, got);
+            }
+            if (f == null) {
+                got.remove(n);
+            } else {
+                got.put(n, f.data);
+            }
+            for (int i = 0; i < total; i++) {
+                states.set(i, got.containsKey(i + 1) ? 2L : i + 1 == n || num(states.get(i)) == 3 ? 3L : 0L);
+            }
+            if (f == null) {
+                return fail("第" + n + "段没有文件");
+            }
+            if (got.size() < total) {
+                return ok("分段已接收", obj("trunk", n, "total", total));
+            }
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            for (int i = 1; i <= total; i++) {
+                all.write(got.get(i), 0, got.get(i).length);
+            }
+            chunks.remove(key);
+            f.data = all.toByteArray();
         }
-        Map<Integer, byte[]> got = chunks.get(key);
-        if (got == null) {
-            got = new java.util.HashMap<>();
-            chunks.put(key, got);
+        if (f == null || f.data.length == 0) {
+            return fail("没有上传文件");
         }
-        got.put(r.i("trunk", 1), f.data);
-        if (got.size() < r.i("total", 1)) {
-            return PENDING;
-        }
-        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
-        for (int i = 1; i <= r.i("total", 1); i++) {
-            byte[] b = got.get(i);
-            all.write(b == null ? new byte[0] : b, 0, b == null ? 0 : b.length);
-        }
-        chunks.remove(key);
-        f.data = all.toByteArray();
-        return f;
+        String url = TideApi.keep(f);
+        row.put("url", url);
+        row.put("state", 1);
+        return ok("上传成功", obj("url", url));
     }
 
     static Map<String, Object> mine(String table, String id, Map<String, Object> me) {
@@ -308,16 +362,23 @@ class JuxianMaterialApi {
 
     /** Fields shared by the detail answers of image-text and video. */
     static Map<String, Object> common(Map<String, Object> s) {
-        List<String> names = new ArrayList<>();
+        long flags = 0;
         for (String i : TideApi.ids(str(s.get("interaction")))) {
-            int n = (int) num(i);
-            names.add(n > 0 && n < INTERACTION.length ? INTERACTION[n] : i);
+            flags += num(i);
+        }
+        List<String> names = new ArrayList<>();
+        List<String> bits = new ArrayList<>();
+        for (int b = 0; b < INTERACTION.length; b++) {
+            if ((flags >> b & 1) != 0) {
+                bits.add(String.valueOf(1 << b));
+                names.add(b == 0 && s.containsKey("start") ? "聊天" : INTERACTION[b]);
+            }
         }
         String url = TIDE + "content/source_" + s.get("id") + ".shtml";
         return obj("id", s.get("id"), "sourceid", s.get("id"), "title", s.get("title"), "summary", s.get("summary"),
                 "state", num(s.get("state")), "date", num(s.get("date")), "position", str(s.get("position")), "tag", str(s.get("tag")),
                 "column_id", num(s.get("column_id")), "column_name", column(s.get("column_id")), "url", url,
-                "is_publish", num(s.get("is_publish")), "interaction", str(s.get("interaction")),
+                "is_publish", num(s.get("is_publish")), "interaction", String.join(",", bits),
                 "interaction_desc1", String.join("、", names), "interaction_desc2", names.isEmpty() ? "无互动" : "已开启" + names.size() + "项互动");
     }
 
@@ -372,22 +433,14 @@ class JuxianMaterialApi {
         return ok("保存成功", obj("sourceid", it.get("id"), "id", it.get("id"), "pics", String.join(",", pics)));
     }
 
-    /** A file for a material: a photo slot of an image-text (pic) or the file of a video. */
+    /** A photo for a slot (pic) of an image-text. */
     static Object attach(StubServer.Req r, String table) throws Exception {
         Map<String, Object> s = find(table, "id", r.s("id"));
-        StubServer.Part f = whole(r, table + r.s("id"));
-        if (f == PENDING && s != null) {
-            return ok("分段已接收", obj("trunk", r.s("trunk")));
-        }
+        StubServer.Part f = r.files.isEmpty() ? null : r.files.values().iterator().next();
         if (s == null || f == null) {
             return fail(s == null ? "素材不存在" : "没有上传文件");
         }
         String url = TideApi.keep(f);
-        if (table.equals("videos")) {
-            s.put("url", url);
-            s.put("state", 1);
-            return ok("上传成功", obj("url", url));
-        }
         String placed = null;
         boolean done = true;
         for (Object o : arr(s.get("photos"))) {
@@ -422,9 +475,10 @@ class JuxianMaterialApi {
         String photo = !photos.isEmpty() ? abs(map(photos.get(0)).get("source")) : abs(s.get("photo"));
         String url = table.equals("lives") ? LiveApi.watchUrl(s) : TIDE + "content/source_" + s.get("id") + ".shtml";
         return obj("id", s.get("id"), "sourceid", s.get("id"), "title", s.get("title"), "photo", photo, "state", num(s.get("state")),
-                "path", abs(s.get("url")), "url", url, "share_url", url, "share_photo", photo, "price", num(s.get("money")), "income", 0,
+                "path", str(s.get("path")), "url", table.equals("videos") ? abs(s.get("url")) : url, "share_url", url, "share_photo", photo,
+                "price", num(s.get("money")), "income", 0,
                 "views", likers("jx" + (table.equals("videos") ? 2 : table.equals("lives") ? 3 : 1) + ":" + s.get("id")).size(),
-                "content", str(s.get("summary")), "trunk", 0, "date", date(stamp(s)));
+                "content", str(s.get("summary")), "trunk", trunk(s), "date", date(stamp(s)));
     }
 
     /** A feed item (CircleBean): type 1 image-text, 2 video, 3 live. */
@@ -437,12 +491,33 @@ class JuxianMaterialApi {
         for (Object o : arr(s.get("photos"))) {
             photos.add(abs(map(o).get("source")));
         }
+        if (type != 1) {
+            photos.add(src.get("photo"));
+        }
         return obj("sourceid", s.get("id"), "type", type, "title", s.get("title"), "content", str(s.get("summary")),
                 "avatar", u == null ? "" : abs(u.get("avatar")), "nickname", TideApi.name(u), "date", date(stamp(s)),
-                "photo", src.get("photo"), "photos", photos, "url", src.get("url"), "video_url", abs(s.get("url")),
+                "photo", photos, "url", src.get("url"), "video_url", src.get("share_url"),
                 "number", likers(key).size(), "enjoy", likers(key).contains("u" + user(r).get("id")) ? 1 : 0,
-                "is_publish", num(s.get("is_publish")), "is_public", num(s.get("is_publish")), "position", str(s.get("position")),
+                "is_publish", num(s.get("is_publish")) == 1 ? "发布" : "未发布", "is_public", typeDesc(s.get("type")),
+                "position", str(s.get("position")),
                 "seat", num(s.get("seat")), "interaction_desc2", common(s).get("interaction_desc2"));
+    }
+
+    /** The page of an image-text or video (its url): the text with the pictures or the video. */
+    static Object sourcePage(String id) {
+        Map<String, Object> s = find("imagetexts", "id", id);
+        s = s != null ? s : find("videos", "id", id);
+        if (s == null) {
+            return TideApi.notFound();
+        }
+        StringBuilder body = new StringBuilder("<p>" + str(s.get("summary")) + "</p>");
+        for (Object o : arr(s.get("photos"))) {
+            body.append("<p><img src=\"").append(abs(map(o).get("source"))).append("\"/></p><p>").append(str(map(o).get("content"))).append("</p>");
+        }
+        if (!str(s.get("url")).isEmpty()) {
+            body.append("<video controls src=\"").append(abs(s.get("url"))).append("\"></video>");
+        }
+        return TideApi.html(str(s.get("title")), body.toString());
     }
 
     static Map<String, Object> anchor(Map<String, Object> l) {
@@ -460,8 +535,8 @@ class JuxianMaterialApi {
         Map<String, Object> video = map(t.get("video"));
         return obj("id", t.get("id"), "avatar", a.get("avatar"), "nick", a.get("nick"), "honor", a.get("honor"),
                 "content", str(t.get("content")), "images", images.isEmpty() ? null : images,
-                "video", video.isEmpty() ? null : obj("pic", abs(video.get("pic")), "url", abs(video.get("url")), "trunk", 0),
-                "path", "", "state", images.isEmpty() && video.isEmpty() ? 3 : 1, "isSetTop", truthy(t.get("top")),
+                "video", video.isEmpty() ? null : obj("pic", abs(video.get("pic")), "url", abs(video.get("url")), "trunk", trunk(video)),
+                "path", "", "state", !images.isEmpty() || num(video.get("state")) == 1 ? 1 : video.isEmpty() ? 3 : 0, "isSetTop", truthy(t.get("top")),
                 "setTop", truthy(t.get("top")), "date", t.get("date"));
     }
 

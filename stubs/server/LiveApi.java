@@ -120,6 +120,6 @@ class LiveApi {
         Map<String, Object> video = map(t.get("video"));
         return obj("id", num(t.get("id")), "user_logo", abs(a.get("avatar")), "user_name", str(a.get("nick")), "host_name", str(a.get("honor")),
                 "date", t.get("date"), "msg_content", str(t.get("content")), "top", truthy(t.get("top")), "photos", photos,
-                "video", video.isEmpty() ? null : obj("pic", abs(video.get("pic")), "url", abs(video.get("url"))));
+                "video", num(video.get("state")) != 1 ? null : obj("pic", abs(video.get("pic")), "url", abs(video.get("url"))));
     }
 }

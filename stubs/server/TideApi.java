@@ -238,6 +238,7 @@ class TideApi {
     static final Pattern COMPANY = Pattern.compile("/company/(\\d+)/(\\w+)/list(?:_(\\d+))?\\.shtml");
     static final Pattern CONTENT = Pattern.compile("/content/(\\d+)\\.(shtml|json)");
     static final Pattern POST_PAGE = Pattern.compile("/content/post_(\\d+)\\.shtml");
+    static final Pattern SOURCE_PAGE = Pattern.compile("/content/source_(\\d+)\\.shtml");
 
     /** Paths that are files on the real server: channel lists, news lists, article pages, uploads, images, pages. */
     static Object paths(StubServer.Req r) throws Exception {
@@ -301,6 +302,9 @@ class TideApi {
                 body.append("<p><img src=\"").append(map(photo).get("photo")).append("\"/></p>");
             }
             return html(str(p.get("title")), body.toString());
+        }
+        if ((m = SOURCE_PAGE.matcher(path)).matches()) {
+            return JuxianMaterialApi.sourcePage(m.group(1));
         }
         if (path.equals("/community/slide.json")) {
             List<Object> out = new ArrayList<>();

@@ -6,11 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
 
+import server.StubServer;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 
 /**
@@ -19,13 +21,14 @@ import tide.juyun.com.ui.activitys.MainActivitySecond;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
     @Test
     public void start() throws Exception {
         AppHarness.startServer();
         Activity home = Robolectric.buildActivity(MainActivitySecond.class).setup().get();
-        AppHarness.waitFor(() -> AppHarness.texts(home).size() > 12, 15000);
+        AppHarness.waitFor(() -> AppHarness.texts(home).contains("市民中心启用 一站式办理百项业务"), 20000);
         AppHarness.waitFor(() -> false, 1000);
         List<String> texts = AppHarness.texts(home);
         System.out.println("==== " + home.getClass().getSimpleName() + " ====");
@@ -34,6 +37,7 @@ public class Start {
         }
         File shot = new File("target/start.png");
         AppHarness.screenshot(home, shot);
+        StubServer.stop();
         System.out.println("==== screenshot: " + shot.getAbsolutePath());
     }
 }

@@ -162,12 +162,12 @@ public class HeadSetActivity extends BaseFragmentActivity implements View.OnClic
 		params.addBodyParameter("sessionid", LoginUtils.getUserSession(activity));
 		params.addBodyParameter("id",userId+"");
 		CommonUtils.getRequestParameters(params, logTag+"获取头像信息");
-		x.http().get(params, new Callback.CommonCallback() {
+		x.http().get(params, new Callback.CommonCallback<String>() {
 			private String message;
 			private int code = -1;
 
 			@Override
-			public void onSuccess(Object s) {
+			public void onSuccess(String s) {
 				handleLoadResponse((String) s);
 			}
 
@@ -385,12 +385,12 @@ public class HeadSetActivity extends BaseFragmentActivity implements View.OnClic
 		RequestParams params= new RequestParams(Constants.URL_FILE_UPLOAD);
 		params.setMultipart(true);
 		params.addBodyParameter("file",new File(compressedPath),null);
- 		x.http().post(params, new Callback.CommonCallback() {
+ 		x.http().post(params, new Callback.CommonCallback<String>() {
 			private String message;
 			private int status = -1;
 
 			@Override
-			public void onSuccess(Object s) {
+			public void onSuccess(String s) {
 				handleUploadResponse((String) s);
 			}
 
@@ -454,12 +454,12 @@ public class HeadSetActivity extends BaseFragmentActivity implements View.OnClic
 			params.addBodyParameter("nick",nick);
 			params.addBodyParameter("honor",honor);
 			CommonUtils.getRequestParameters(params, logTag+"提交头像信息");
-			x.http().post(params, new Callback.CommonCallback() {
+			x.http().post(params, new Callback.CommonCallback<String>() {
 				private String message;
 				private int code = -1;
 
 				@Override
-				public void onSuccess(Object s) {
+				public void onSuccess(String s) {
 					handleSubmitResponse((String) s);
 				}
 

@@ -146,9 +146,9 @@ public class ColumnActivity extends BaseFragmentActivity implements View.OnClick
         params.addBodyParameter("sessionid", sessionid);
         params.addBodyParameter("id", id+"");
         CommonUtils.getRequestParameters(params, tag + "活动列表");
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 

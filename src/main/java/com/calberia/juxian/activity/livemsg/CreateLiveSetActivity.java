@@ -415,12 +415,12 @@ public class CreateLiveSetActivity extends BaseFragmentActivity implements View.
             requestParams.setMultipart(true);
             requestParams.addBodyParameter("file", new File(compressedPath), null);
         }
-        x.http().post(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             private int status = -1;
             private String message;
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleUploadResponse((String) o);
             }
 
@@ -496,12 +496,12 @@ public class CreateLiveSetActivity extends BaseFragmentActivity implements View.
             requestParams.addBodyParameter("lid", columnId + ""); // lid---栏目id
 
             CommonUtils.getRequestParameters(requestParams, TAG + "创建个人直播");
-            x.http().post(requestParams, new Callback.CommonCallback() {
+            x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 private String message;
                 private int code = -1;
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(String o) {
                     handleCreateResponse((String) o);
                 }
 
@@ -560,9 +560,9 @@ public class CreateLiveSetActivity extends BaseFragmentActivity implements View.
         requestParams.addBodyParameter("sessionid", sessionid);
         requestParams.addBodyParameter("id", "0");
         CommonUtils.getRequestParameters(requestParams, TAG + "请求参数：");
-        x.http().get(requestParams, new Callback.CommonCallback() {
+        x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleActLivesResponse((String) o);
             }
 

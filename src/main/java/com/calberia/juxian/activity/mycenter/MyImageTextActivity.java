@@ -254,9 +254,9 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
         params.addBodyParameter("sessionid", sessionid);
         params.addBodyParameter("type", "1");
         CommonUtils.getRequestParameters(params, logTag + "删除我的图文列表条目");
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleDeleteResponse((String) o);
             }
 
@@ -306,9 +306,9 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
         params.addBodyParameter("sessionid", sessionid);
         params.addBodyParameter("page", pageNumber + "");
         CommonUtils.getRequestParameters(params, logTag + "我的图文列表");
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleLoadResponse((String) o);
             }
 

@@ -89,8 +89,8 @@ public class XuantiManagerActivity extends BaseFragmentActivity implements View.
             LoginUtils.getUserToken(activity);
             params.addBodyParameter("sessionid", sessionId);
             CommonUtils.getRequestParameters(params, logTag + "活动列表");
-            x.http().get(params, new Callback.CommonCallback() {
-                @Override public void onSuccess(Object result) { handleResponse((String) result); }
+            x.http().get(params, new Callback.CommonCallback<String>() {
+                @Override public void onSuccess(String result) { handleResponse((String) result); }
 
                 public void handleResponse(String response) {
                     LogUtils.i(logTag, "请求地址:" + Constants.URL_XAUNTI_NUM + "\n请求结果:" + response.toString());

@@ -223,9 +223,9 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
         params.addBodyParameter("id", "" + lidId);
         params.addBodyParameter("page", "" + page);
         CommonUtils.getRequestParameters(params, TAG + "请求参数：");
-        x.http().get(params, new Callback.CommonCallback() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResponse((String) result);
             }
 
@@ -487,9 +487,9 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
                 params.addBodyParameter("column_id", "" + lid);
 
                 CommonUtils.getRequestParameters(params, TAG + "活动列表");
-                x.http().get(params, new Callback.CommonCallback() {
+                x.http().get(params, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(String result) {
                         handleDeleteResponse((String) result);
                     }
 
