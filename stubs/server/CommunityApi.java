@@ -206,8 +206,11 @@ class CommunityApi {
             }
             return ok(toggleFollow(me, "c" + r.s("bewatchuserid")) ? "关注成功" : "已取消关注", null);
         }, "/company_watch");
-        route(r -> obj("status", user(r) == null ? 0 : 1, "message", user(r) == null ? "请先登录" : "成功",
-                "watchstatus", follows(user(r), "c" + r.s("bewatchuserid")) ? 1 : 0), "/company_watch_status");
+        route(r -> {
+            Map<String, Object> c = find("companies", "id", r.s("bewatchuserid"));
+            return c == null ? fail("企业号不存在") : obj("status", 1, "message", "成功", "title", c.get("title"), "photo", abs(c.get("photo")),
+                    "watchcount", followers("c" + c.get("id")), "watchstatus", follows(user(r), "c" + c.get("id")) ? 1 : 0);
+        }, "/company_watch_status");
         route(r -> {
             List<String> mine = followed(user(r), "c");
             List<Map<String, Object>> out = new ArrayList<>();

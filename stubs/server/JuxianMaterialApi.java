@@ -178,8 +178,11 @@ class JuxianMaterialApi {
             if (l == null) {
                 return fail("直播不存在");
             }
-            l.put("state", 2);
-            return ok("直播已结束", null);
+            // type 0 只是询问（客户端随后弹出确认框），1 才真正结束
+            if (r.s("type").equals("1")) {
+                l.put("state", 2);
+            }
+            return ok(r.s("type").equals("1") ? "直播已结束" : "确定结束直播吗？", null);
         }, "activity_stop.php");
         signed((r, me) -> {
             Map<String, Object> l = mine("lives", r.s("id"), me);
@@ -324,7 +327,7 @@ class JuxianMaterialApi {
             if (f == null) {
                 return fail("第" + n + "段没有文件");
             }
-            if (got.size() < total) {
+            if (states.contains(0L) || states.contains(3L)) {
                 return ok("分段已接收", obj("trunk", n, "total", total));
             }
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
@@ -573,7 +576,7 @@ class JuxianMaterialApi {
         m.put("date", num(l.get("start")));
         m.put("url", LiveApi.watchUrl(l));
         m.put("coverpicture", abs(l.get("photo")));
-        m.put("state", str(num(l.get("state"))));
+        m.put("state", stateDesc(l.get("state")));
         m.put("state_desc", stateDesc(l.get("state")));
         m.put("type", num(l.get("type")));
         m.put("type_desc", typeDesc(l.get("type")));

@@ -41,7 +41,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server listening on 127.0.0.1:80");
+        System.out.println("stub server listening on " + http.getAddress());
     }
 
     public static synchronized void start() throws IOException {

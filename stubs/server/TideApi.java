@@ -433,6 +433,7 @@ class TideApi {
         n.put("sharewapurl", page);
         n.put("shareurl", page);
         n.put("GlobalID", id);
+        n.put("globalID", id); // NewsBean's property as jackson names it (the lists parsed with JsonUtils)
         n.put("globalid", id);
         n.put("parent", "0");
         n.put("photo", abs(a.get("photo")));
@@ -514,7 +515,7 @@ class TideApi {
         return out;
     }
 
-    /** Favourites, history and pushes as CollectionBean: result {list, total}; each row points at an article (parent). */
+    /** Favourites, history and pushes as CollectionBean: result {list, total} and list; each row points at an article (parent). */
     static Map<String, Object> collection(List<Map<String, Object>> rows, StubServer.Req r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
@@ -527,7 +528,10 @@ class TideApi {
                     "juxian_liveid", n != null ? n.get("juxian_liveid") : "", "sharepicurl", n != null ? n.get("photo") : "",
                     "type", str(row.get("type"))));
         }
-        return ok(obj("list", page(out, r), "total", out.size()));
+        // the favourites and push pages read result.list, the reading history page (ReadHistoryFragment) the outer list
+        Map<String, Object> m = ok(obj("list", page(out, r), "total", out.size()));
+        m.put("list", page(out, r));
+        return m;
     }
 
     static Map<String, Object> favor(Map<String, Object> u, String gid) {
