@@ -668,12 +668,12 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
 			params.addBodyParameter("file", new File(compressedPhotoPath), null);
 		}
 
-		x.http().post(params, new CommonCallback() {
+		x.http().post(params, new CommonCallback<String>() {
 			private int status = -1;
 			private String message;
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				String arg0 = (String) result;
 				JSONObject json = null;
 				if (arg0 == null) {
@@ -747,12 +747,12 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
 			params.addBodyParameter("subscribe", "" + subscribe);
 			params.addBodyParameter("lid", "" + columnId);
 			CommonUtils.getRequestParameters(params, TAG + "编辑");
-			x.http().post(params, new CommonCallback() {
+			x.http().post(params, new CommonCallback<String>() {
 				private int editCode = -1;
 				private String editMessage;
 
 				@Override
-				public void onSuccess(Object arg0) {
+				public void onSuccess(String arg0) {
 					String result = (String) arg0;
 					JSONObject json = null;
 					if (result == null) {
