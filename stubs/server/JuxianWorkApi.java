@@ -14,7 +14,7 @@ import static server.Store.*;
 /** The SDK's work group, tasks, reported topics (选题) and positions. */
 class JuxianWorkApi {
     static final String[] TASK_STATUS = {"未开始", "进行中", "已完成"};
-    static final String[] TOPIC_STATUS = {"待审核", "已通过", "未通过"};
+    static final String[] TOPIC_STATUS = {"待审核", "已通过", "未通过", "已完成"};
 
     static void register() {
         // ------------------------------------------------------------ work group
@@ -47,11 +47,12 @@ class JuxianWorkApi {
                     "name", r.s("name"), "desc", r.s("desc"), "type", r.i("type", 0), "end", r.i("end", 0), "createtime", seconds(), "status", 0);
             return ok("发布成功", obj("id", t.get("id")));
         }, "publish_task");
-        signed((r, me) -> ok(obj("number1", where("tasks", "executor", me.get("id")).size(),
-                "number2", where("tasks", "publisher", me.get("id")).size())), "task_number");
+        // type 1 我发起的任务（AssignTaskActivity），2 我处理的任务（MymakeTaskActivity）；数量 number1/number2 与之对应
+        signed((r, me) -> ok(obj("number1", where("tasks", "publisher", me.get("id")).size(),
+                "number2", where("tasks", "executor", me.get("id")).size())), "task_number");
         signed((r, me) -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : newest(where("tasks", r.s("type").equals("2") ? "publisher" : "executor", me.get("id")))) {
+            for (Map<String, Object> t : newest(where("tasks", r.s("type").equals("1") ? "publisher" : "executor", me.get("id")))) {
                 out.add(obj("id", t.get("id"), "name", t.get("name"), "status", num(t.get("status")), "createtime", date(t.get("createtime"))));
             }
             return ok(page(out, r.i("page", 1), 10));
@@ -90,10 +91,11 @@ class JuxianWorkApi {
                     "publish_date", seconds(), "status", 0);
             return ok("提交成功", obj("topic_id", str(t.get("id"))));
         }, "publish_topic");
-        signed((r, me) -> ok(obj("number1", reviewable(me).size(), "number2", where("xuanti", "publisher", me.get("id")).size())), "topic_number");
+        // type 1 我发起的选题（AssignXuanTiActivity），2 选题审核（XuanTiCheckActivity）；数量 number1/number2 与之对应
+        signed((r, me) -> ok(obj("number1", where("xuanti", "publisher", me.get("id")).size(), "number2", reviewable(me).size())), "topic_number");
         signed((r, me) -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : newest(r.s("type").equals("2") ? where("xuanti", "publisher", me.get("id")) : reviewable(me))) {
+            for (Map<String, Object> t : newest(r.s("type").equals("1") ? where("xuanti", "publisher", me.get("id")) : reviewable(me))) {
                 out.add(topic(t));
             }
             return ok(page(out, r.i("page", 1), 10));
@@ -112,6 +114,15 @@ class JuxianWorkApi {
         }, "topic_info");
         signed((r, me) -> {
             Map<String, Object> t = find("xuanti", "id", r.s("id"));
+            // type 3：报题人完成已通过的选题，完成时间记在 start（finish_date）
+            if (t != null && r.s("type").equals("3")) {
+                if (!str(t.get("publisher")).equals(str(me.get("id"))) || num(t.get("status")) != 1) {
+                    return fail("只有报题人可以完成已通过的选题");
+                }
+                t.put("status", 3);
+                t.put("start", seconds());
+                return ok("选题已完成", null);
+            }
             if (t == null || num(me.get("identity")) != 2 || num(t.get("companyid")) != num(me.get("companyid"))) {
                 return fail(t == null ? "选题不存在" : "没有审核权限");
             }

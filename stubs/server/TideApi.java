@@ -80,7 +80,19 @@ class TideApi {
             boolean liked = likers(r.s("id")).contains(liker(r));
             return obj("status", liked ? 1 : 0, "message", liked ? "已点赞" : "未点赞", "zancount", likers(r.s("id")).size());
         }, "/artical_zan_status");
-        route(TideApi::like, "/artical_zan", "/comment_zan");
+        route(TideApi::like, "/comment_zan");
+        route(r -> {
+            // an article's like toggles: the video pages take a message with "取消" as un-liked
+            String id = r.s("id");
+            if (content(id) == null) {
+                return fail("内容不存在");
+            }
+            boolean undo = likers(id).remove(liker(r));
+            if (!undo) {
+                likers(id).add(liker(r));
+            }
+            return obj("status", 1, "message", undo ? "已取消点赞" : "点赞成功", "zancount", likers(id).size());
+        }, "/artical_zan");
         route(TideApi::toggleLike, "/topic_zan");
         route(r -> {
             List<Object> out = new ArrayList<>();
@@ -325,6 +337,9 @@ class TideApi {
             Map<String, Object> a = find("articles", "td_liveid", path.substring(10).split("/")[0]);
             return a == null ? notFound() : new StubServer.Raw(200, "application/vnd.apple.mpegurl",
                     ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + abs(a.get("videourl")) + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        }
+        if (path.equals("/" + str(map(config.get("update")).get("linkurl")))) { // the installer of the update check
+            return new StubServer.Raw(200, "application/vnd.android.package-archive", "tide.apk".getBytes(StandardCharsets.UTF_8));
         }
         if (path.matches(".*\\.(png|jpg|jpeg)$")) {
             return new StubServer.Raw(200, "image/png", placeholder(path));
@@ -573,7 +588,9 @@ class TideApi {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : list("articles")) {
             if (str(a.get("title")).contains(kw) || str(a.get("summary")).contains(kw)) {
-                out.add(news(a));
+                Map<String, Object> n = news(a);
+                n.put("doctype", n.get("doc_type")); // SearchActivity routes a result by doctype
+                out.add(n);
             }
         }
         return ok(obj("list", page(out, r), "total", out.size()));
@@ -673,7 +690,7 @@ class TideApi {
         return ok("评论成功", commentJson(c, r, true));
     }
 
-    /** A like that stays (articles, comments): a second one is refused. */
+    /** A like that stays (comments): a second one is refused. */
     static Object like(StubServer.Req r) {
         String id = r.s("id");
         if (content(id) == null && find("comments", "id", id) == null) {
@@ -722,13 +739,25 @@ class TideApi {
                 "moblie", str(u.get("phone")), "sex", num(u.get("gender")), "gender", num(u.get("gender")), "level", str(u.get("level")),
                 "levelnum", str(u.get("level")), "score", str(num(u.get("score"))), "watch", String.valueOf(followed(u, "").size()),
                 "friends", String.valueOf(followers("u" + id)), "currentday", 0, "hassign", 0, "haswatch", 0, "token", session,
-                "companyid", str(u.get("companyid")));
+                "companyid", str(u.get("companyid")), "is_baoliao", baoliaoOn());
         for (String p : new String[]{"qq", "weixin", "weibo"}) {
             String key = p.equals("weixin") ? "wechat" : p;
             m.put(p, str(third.get(key)));
             m.put(p + "sign", third.containsKey(key) ? "1" : "0");
         }
         return m;
+    }
+
+    /** 1 when some channel takes tip-offs ("my tip-offs" is shown in the personal centre). */
+    static int baoliaoOn() {
+        for (Object group : map(config.get("channels")).values()) {
+            for (Object c : arr(group)) {
+                if (truthy(map(c).get("baoliao"))) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
     }
 
     /** Someone in a list of people (likers, follows, fans). */

@@ -123,6 +123,10 @@ public class WorkGroupFragment extends Fragment implements PullToRefreshBase.OnR
                 return;
             }
             WorkBean workBean = WorkBean.objectFromData(jsonObject.getJSONObject("result").toString());
+            WorkBean.ShareBean share = workBean.getShare();
+            if (share != null) {// 首页“邀请”读的分享信息
+                LoginUtils.setUserShare(activity, share.getUrl(), share.getTitle(), share.getSummary(), share.getLogo());
+            }
             List<WorkGroupBean> list = workBean.getList();
             if (page == 1) {
                 workGroups.clear();

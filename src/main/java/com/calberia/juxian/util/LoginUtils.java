@@ -198,7 +198,14 @@ public class LoginUtils {
         return getString(context, "callback_name");
     }
 
-    // 邀请分享信息
+    // 邀请分享信息（工作群接口返回的 share）
+    public static void setUserShare(Context context, String url, String title, String summary, String logo) {
+        putString(context, "share_url", url);
+        putString(context, "share_title", title);
+        putString(context, "share_summary", summary);
+        putString(context, "share_logo", logo);
+    }
+
     public static String getUserurl(Context context) {
         return getString(context, "share_url");
     }

@@ -161,6 +161,8 @@ public class PlayerView {
         };
         ivCenterPlay.setOnClickListener(playClick);
         ivPlay.setOnClickListener(playClick);
+        // 无网络提示：点击重试
+        outOffNet.setOnClickListener(playClick);
         replay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class PicTextActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onPathDeleted(UploadEntity path) {
         photos.remove(path);
-        adapter.notifyDataSetChanged();
+        photoGrid.setAdapter(adapter);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PicTextActivity extends BaseFragmentActivity implements View.OnClic
             entity.setFileSize(file.length());
             entity.setFileDate(file.lastModified());
             photos.add(entity);
-            adapter.notifyDataSetChanged();
+            photoGrid.setAdapter(adapter); // 加号格子与图片格子布局不同，重设适配器免得复用加号格子
         }
     }
 

@@ -344,8 +344,10 @@ public class PhotoDetailActivity extends NetworkBaseActivity {
 				int screenHeight = mContext.getWindow().getDecorView().getRootView().getHeight();
 				int heightDifference = screenHeight - (r.bottom) - Utils.getVirtualBarHeight(mContext);
 				RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) ll_comment.getLayoutParams();
-				param.bottomMargin = heightDifference;
-				ll_comment.setLayoutParams(param);
+				if (param.bottomMargin != heightDifference) {// 边距不变时不再重排，否则每次布局完又要求布局，没完没了
+					param.bottomMargin = heightDifference;
+					ll_comment.setLayoutParams(param);
+				}
 
 			}
 		});

@@ -329,6 +329,7 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                     imm.hideSoftInputFromWindow(ScrollviewRecyclerActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
+                    content = et_comment.getText().toString();
                     submitComment(content);
                     et_comment.setText("");
                     et_comment.clearFocus();
@@ -1099,6 +1100,7 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.tv_submit:
+                content = et_comment.getText().toString();
                 submitComment(content);
                 et_comment.setText("");
                 et_comment.clearFocus();

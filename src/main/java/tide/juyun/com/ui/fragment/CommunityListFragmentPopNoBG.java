@@ -828,6 +828,7 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
         page = 1;
         Utils.OkhttpGet().url(url).addParams("page", page+ "")
                 .addParams("userid", userid)
+                .addParams("topiccategory", categoryMore.getTopiccategory())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -1,0 +1,215 @@
+package com.calberia.juxian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.calberia.juxian.activity.livemanager.ActDescActivity;
+import com.calberia.juxian.activity.livemanager.ActListActivity;
+import com.calberia.juxian.activity.live.SetLiveActivity;
+import com.calberia.juxian.activity.livemsg.CreateLiveSetActivity;
+import com.calberia.juxian.activity.mycenter.CreateLiveActivity;
+import com.calberia.juxian.util.JumpManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tide.juyun.com.AppHarness;
+import tide.juyun.com.ServerTestCase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 直播活动：栏目活动列表（J14）、活动详情的结束与删除（J15） */
+public class LiveEventTest extends ServerTestCase {
+
+    /** 管理页点“新闻直播”栏目时打开的活动列表 */
+    static ActListActivity openColumn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActListActivity.class);
+        intent.putExtra("code", 1);
+        intent.putExtra("name", "新闻直播");
+        return JuxianTestSupport.open(ActListActivity.class, intent);
+    }
+
+    /** J14 浏览栏目活动：列表显示服务端的活动，点一项打开它的详情 */
+    @Test
+    public void columnListsItsLiveEventsAndOpensOne() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        ActListActivity list = openColumn();
+        assertTrue(AppHarness.texts(list).toString(), JuxianTestSupport.shows(list, "潮汐融媒新闻发布会"));
+        ListView lv = (ListView) list.findViewById(R.id.pull_column_list_view);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Activity desc = JuxianTestSupport.next(list);
+        assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "所属栏目 : 新闻直播"));
+    }
+
+    /** 列表点第一项打开的活动详情，等它载入 */
+    static Activity openEvent() {
+        ActListActivity list = openColumn();
+        assertTrue(JuxianTestSupport.shows(list, "潮汐融媒新闻发布会"));
+        ListView lv = (ListView) list.findViewById(R.id.pull_column_list_view);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Activity desc = JuxianTestSupport.next(list);
+        assertTrue(JuxianTestSupport.shows(desc, "所属栏目 : 新闻直播"));
+        return desc;
+    }
+
+    /** 点详情页底部的按钮，再点弹出的对话框里的按钮（确定/取消） */
+    static void clickThenDialog(Activity a, int button, int dialogButton) {
+        a.findViewById(button).performClick();
+        // 先弹出的是“请稍后...”进度框，等服务端答复后的确认框
+        assertTrue(AppHarness.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(dialogButton) != null;
+        }, 20000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(dialogButton).performClick();
+    }
+
+    /** J15 结束直播：确认后提示结束成功，状态变“已结束”，再点“进入直播”不再打开推流 */
+    @Test
+    public void endingAnEventShowsItEnded() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity desc = openEvent();
+        assertTrue(JuxianTestSupport.shows(desc, "直播中"));
+        clickThenDialog(desc, R.id.tv_act_cover_endlive, R.id.dialog_sure);
+        assertTrue(JuxianTestSupport.shows(desc, "已结束"));
+        assertEquals("活动结束成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        desc.findViewById(R.id.tv_act_cover_livepush).performClick();
+        assertEquals(null, shadowOf(desc).getNextStartedActivity());
+    }
+
+    /** J15 结束直播点“取消”：活动仍在直播 */
+    @Test
+    public void cancellingTheEndKeepsTheEventLive() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        clickThenDialog(openEvent(), R.id.tv_act_cover_endlive, R.id.dialog_cancle);
+        AppHarness.waitFor(() -> false, 1000);
+        assertTrue(JuxianTestSupport.shows(openEvent(), "直播中"));
+    }
+
+    /** J15 删除活动：确认后提示删除成功、详情页关闭，栏目列表里没有了它 */
+    @Test
+    public void deletingAnEventRemovesItFromTheColumn() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity desc = openEvent();
+        clickThenDialog(desc, R.id.tv_act_cover_delete, R.id.dialog_sure);
+        assertTrue(AppHarness.waitFor(desc::isFinishing, 20000));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(JuxianTestSupport.shows(openColumn(), "暂无活动"));
+    }
+
+    /** J16 编辑活动：详情页点编辑，改标题保存，提示修改成功，栏目列表显示新标题 */
+    @Test
+    public void editingAnEventRenamesIt() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity desc = openEvent();
+        desc.findViewById(R.id.tv_act_cover_edit).performClick();
+        Activity edit = JuxianTestSupport.next(desc);
+        EditText title = (EditText) edit.findViewById(R.id.create_living_input_title_tv);
+        assertEquals("潮汐融媒新闻发布会", title.getText().toString());
+        title.setText("潮汐融媒年度发布会");
+        edit.findViewById(R.id.live_set_edit).performClick();
+        assertTrue(AppHarness.waitFor(edit::isFinishing, 20000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(JuxianTestSupport.shows(openColumn(), "潮汐融媒年度发布会"));
+    }
+
+    /** J16 编辑活动：清空标题时由编辑页自己拦下 */
+    @Test
+    public void editingRefusesAnEmptyTitle() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity desc = openEvent();
+        desc.findViewById(R.id.tv_act_cover_edit).performClick();
+        Activity edit = JuxianTestSupport.next(desc);
+        ((EditText) edit.findViewById(R.id.create_living_input_title_tv)).setText("");
+        edit.findViewById(R.id.live_set_edit).performClick();
+        assertEquals("请您输入活动名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    /** J17 推流：新建的活动在详情页确认开播，推流设置页点下一步，直播页开始推流后活动变“直播中”，再点停止推流 */
+    @Test
+    public void pushingANewEventMakesItLive() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity create = JuxianTestSupport.open(CreateLiveSetActivity.class);
+        ((EditText) create.findViewById(R.id.create_living_input_title_tv)).setText("社区运动会");
+        ((EditText) create.findViewById(R.id.one_living_introduced_cb)).setText("运动会现场");
+        create.findViewById(R.id.live_set_sure).performClick();
+        assertTrue(AppHarness.waitFor(create::isFinishing, 20000));
+        Activity desc = JuxianTestSupport.next(create);
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定开始直播吗？"), 20000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Activity parameter = JuxianTestSupport.next(desc);
+        parameter.findViewById(R.id.live_next_tv).performClick();
+        Activity living = JuxianTestSupport.next(parameter);
+        assertTrue(AppHarness.texts(living).contains("社区运动会"));
+
+        ImageView publish = (ImageView) living.findViewById(R.id.my_living_publish);
+        publish.performClick();
+        assertEquals(R.mipmap.juxian_stop, shadowOf(publish.getDrawable()).getCreatedFromResId());
+        assertTrue(JuxianTestSupport.shows(JuxianTestSupport.open(ActDescActivity.class, new Intent(desc.getIntent())), "直播中"));
+        publish.performClick();
+        assertEquals(R.mipmap.juxian_start, shadowOf(publish.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J17 推流设置：多机位活动不能再单独选分辨率 */
+    @Test
+    public void multiSeatEventKeepsItsResolution() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity desc = openEvent();
+        desc.findViewById(R.id.tv_act_cover_livepush).performClick();
+        Activity parameter = JuxianTestSupport.next(desc);
+        parameter.findViewById(R.id.ll_live_parameter).performClick();
+        assertEquals("多机位已选择分辨率", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J13 快速创建直播间（JumpManager.jumpToOneLive）：没标题不创建；填了标题创建后打开新活动的详情 */
+    @Test
+    public void quickLiveRoomNeedsATitleThenOpensItsDetail() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpManager.jumpToOneLive(host);
+        Activity create = JuxianTestSupport.next(host);
+        assertTrue(create instanceof CreateLiveActivity);
+        create.findViewById(R.id.create_live_now_tv).performClick();
+        assertEquals("直播标题不能为空", ShadowToast.getTextOfLatestToast());
+        JuxianTestSupport.type(create, R.id.create_live_title_et, "市民夜跑");
+        create.findViewById(R.id.create_live_now_tv).performClick();
+        assertTrue(AppHarness.waitFor(create::isFinishing, 20000));
+        Activity desc = JuxianTestSupport.next(create);
+        assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "市民夜跑"));
+    }
+
+    /** 直播设置（JumpManager.jumpToSetLive）：列出企业的直播，不选直播位不能完成；选一个机位完成，带回它的推流地址 */
+    @Test
+    public void setLiveReturnsTheChosenPlacementsStreamUrl() {
+        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpManager.jumpToSetLive(host);
+        Activity set = JuxianTestSupport.next(host);
+        assertTrue(set instanceof SetLiveActivity);
+        assertTrue(JuxianTestSupport.shows(set, "潮汐融媒新闻发布会"));
+        set.findViewById(R.id.my_top_store).performClick();
+        assertEquals("请选择直播位", ShadowToast.getTextOfLatestToast());
+
+        ExpandableListView lv = (ExpandableListView) set.findViewById(R.id.live_list_view);
+        lv.expandGroup(0);
+        AppHarness.waitFor(() -> lv.getChildCount() > 2, 2000);
+        lv.performItemClick(lv.getChildAt(2), 2, lv.getItemIdAtPosition(2));
+        set.findViewById(R.id.my_top_store).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals("rtmp://live.cloudhost.example/push/1_2", shadowOf(set).getResultIntent().getStringExtra("stream_url"));
+    }
+}
