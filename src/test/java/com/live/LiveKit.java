@@ -47,7 +47,7 @@ final class LiveKit {
 
     /** 打开启动器，在首页新闻列表里点标题为 title 的那条 */
     static MainActivitySecond clickNews(String title) {
-        MainActivitySecond home = Robolectric.buildActivity(MainActivitySecond.class).setup().get();
+        MainActivitySecond home = AppHarness.launcher();
         waitText(home, "市民中心启用 一站式办理百项业务");
         return clickNews(home, title);
     }

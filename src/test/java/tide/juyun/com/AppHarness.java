@@ -14,7 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import server.StubServer;
+import tide.juyun.com.ui.activitys.MainActivitySecond;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +37,15 @@ public final class AppHarness {
         } catch (Exception e) {
             throw new AssertionError("stub server did not start", e);
         }
+    }
+
+    /** 起启动器，等底部频道从服务端载入完：载入后它会切回第一个页签，之前点的页签不算数 */
+    public static MainActivitySecond launcher() {
+        MainActivitySecond home = Robolectric.buildActivity(MainActivitySecond.class).setup().get();
+        if (!waitFor(() -> texts(home).contains("企业号"), 20000)) {
+            throw new AssertionError("bottom channels not loaded: " + texts(home));
+        }
+        return home;
     }
 
     /** 让主线程处理网络回调，直到条件成立或超时 */
