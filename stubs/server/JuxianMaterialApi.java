@@ -164,7 +164,7 @@ class JuxianMaterialApi {
             for (Map<String, Object> l : newest(where("lives", "companyid", me.get("companyid")))) {
                 List<Object> seats = new ArrayList<>();
                 for (Object seat : arr(live(l).get("seat"))) {
-                    seats.add(obj("detail_name", map(seat).get("name"), "name", l.get("title"), "stream_url", map(seat).get("seat_url")));
+                    seats.add(obj("name", map(seat).get("name"), "detail_name", l.get("title"), "stream_url", map(seat).get("seat_url")));
                 }
                 out.add(obj("id", l.get("id"), "name", l.get("title"), "state", num(l.get("state")), "share_photo", abs(l.get("photo")),
                         "share_url", LiveApi.watchUrl(l), "share_summary", str(l.get("summary")),

@@ -854,7 +854,10 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
     @Override
     public void onLoadMoreRequested() {
         page++;
-        Utils.OkhttpGet().url(url).addParams("page", page + "").build().execute(new StringCallback() {
+        Utils.OkhttpGet().url(url).addParams("page", page + "")
+                .addParams("userid", userid)
+                .addParams("topiccategory", categoryMore.getTopiccategory())
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtil.e("多页加载的异常-------------->", e.toString());
