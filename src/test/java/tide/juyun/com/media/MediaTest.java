@@ -57,7 +57,7 @@ public class MediaTest extends ServerTestCase {
         CollectHistoryActivity c = next(CollectHistoryActivity.class);
         waitShows(c, GALLERY);
         assertNotNull(find(page(c, 0), GALLERY));
-        assertNotNull(find(page(c, 1), GALLERY));
+        assertTrue(AppHarness.waitFor(() -> page(c, 1) != null && find(page(c, 1), GALLERY) != null, 10000));
         tap(c, GALLERY);
         waitShows(next(PhotoDetailActivity.class), "1/2  花海全景");
     }
