@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import server.StubServer;
+import tide.juyun.com.okhttputils.OkHttpUtils;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,12 @@ public final class AppHarness {
             throw new AssertionError("bottom channels not loaded: " + texts(home));
         }
         return home;
+    }
+
+    /** 等应用发出的请求都回完、回调都跑完 */
+    public static void settle() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0, 5000);
     }
 
     /** 让主线程处理网络回调，直到条件成立或超时 */

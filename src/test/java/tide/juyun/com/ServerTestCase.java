@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 import server.StubServer;
-import tide.juyun.com.okhttputils.OkHttpUtils;
 import tide.juyun.com.utils.SharePreUtil;
 
 /** 每个用例前从种子数据重新起服务端替身，用例后停掉（端口 80 留给下一个沙箱） */
@@ -32,7 +31,7 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         // 本用例发出的请求先回完：停了服务端再回的错误会落进下一个用例，拿着已经没了的界面
-        AppHarness.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0, 5000);
+        AppHarness.settle();
         StubServer.stop();
     }
 }

@@ -132,6 +132,7 @@ public class NewsTest extends ServerTestCase {
         click(article, R.id.tv_submit);
         waitToast("评论成功");
         waitShows(article, "晚上终于能去看书了");
+        AppHarness.settle(); // 评论列表从服务端重载完再找这一行
         View row = find(article.getWindow().getDecorView(), "晚上终于能去看书了");
         assertTrue(AppHarness.texts(article).toString(), AppHarness.texts(article).contains("潮汐读者"));
         tap(inRow(row, R.id.iv_video_zan));
