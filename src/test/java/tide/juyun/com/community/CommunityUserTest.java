@@ -31,6 +31,7 @@ public class CommunityUserTest extends ServerTestCase {
         waitShows(home, "周五中午《潮汐访谈》与您相约。");
         waitShows(home, "改造后的江滨公园，欢迎大家来散步。");
         waitShows(home, "2024-05-10");
+        waitShows(home, "+关注");
         click(home, "+关注");
         waitShows(home, "已关注");
     }
