@@ -117,12 +117,15 @@ class CommunityApi {
             List<Object> out = new ArrayList<>();
             if (r.i("listtype", 0) == 0) {
                 for (String id : followed(me, "u")) {
-                    out.add(TideApi.person(find("users", "id", id), r));
+                    Map<String, Object> u = find("users", "id", id), p = TideApi.person(u, r);
+                    p.put("watchflag", follows(u, "u" + me.get("id")) ? 1 : 0); // 1 = 对方也关注了我（相互关注）
+                    out.add(p);
                 }
                 for (String id : followed(me, "c")) {
                     Map<String, Object> c = find("companies", "id", id);
                     out.add(obj("userid", str(c.get("userid")), "username", c.get("title"), "avatar", abs(c.get("photo")), "companyid", id,
-                            "level", "", "gender", 0, "watchflag", 1, "watchcount", followers("c" + id), "date", ""));
+                            "level", "", "gender", 0, "watchcount", followers("c" + id), "date", "",
+                            "watchflag", follows(find("users", "id", str(c.get("userid"))), "u" + me.get("id")) ? 1 : 0));
                 }
             } else {
                 for (String f : follows) {

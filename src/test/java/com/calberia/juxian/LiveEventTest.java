@@ -40,7 +40,7 @@ public class LiveEventTest extends ServerTestCase {
         return JuxianTestSupport.open(ActListActivity.class, intent);
     }
 
-    /** J14 浏览栏目活动：列表显示服务端的活动，点一项打开它的详情 */
+    /** J14 浏览栏目活动：列表显示服务端的活动，点一项打开它的详情，详情的预览带着活动简介 */
     @Test
     public void columnListsItsLiveEventsAndOpensOne() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
@@ -50,6 +50,9 @@ public class LiveEventTest extends ServerTestCase {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         Activity desc = JuxianTestSupport.next(list);
         assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "所属栏目 : 新闻直播"));
+        desc.findViewById(R.id.tv_act_cover_see).performClick();
+        // 预览页把简介当分享的文字交给宿主，封面当图片
+        assertEquals("现场直播新闻发布会", JuxianTestSupport.next(desc).getIntent().getStringExtra("content"));
     }
 
     /** 列表点第一项打开的活动详情，等它载入 */

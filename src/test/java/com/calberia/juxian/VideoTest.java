@@ -87,10 +87,12 @@ public class VideoTest extends ServerTestCase {
         return desc;
     }
 
-    /** J12 详情页编辑：编辑页带着原标题，改标题保存，栏目列表显示新标题 */
+    /** J12 详情页预览带着简介；编辑：编辑页带着原标题，改标题保存，栏目列表显示新标题 */
     @Test
     public void editingFromTheDetailRenamesIt() {
         Activity desc = openVideo();
+        desc.findViewById(R.id.tv_video_cover_pre).performClick();
+        assertEquals("老街改造纪实", JuxianTestSupport.next(desc).getIntent().getStringExtra("content")); // 预览分享的文字是简介
         desc.findViewById(R.id.tv_video_cover_edit).performClick();
         Activity edit = JuxianTestSupport.next(desc);
         assertTrue(edit instanceof VideoEditActivity);

@@ -23,6 +23,7 @@ import tide.juyun.com.ui.activitys.CompanyHomeActivity;
 import tide.juyun.com.ui.activitys.InterstingTopicActivity;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
+import tide.juyun.com.ui.activitys.PlateDetailActivity;
 import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
 import tide.juyun.com.ui.activitys.PuplishTopicActivity;
 
@@ -117,12 +118,19 @@ public class CommunityTest extends ServerTestCase {
         assertFalse(pub.isFinishing());
     }
 
-    /** J26 话题：“更多话题”按板块列出话题，关注“读书会”后它出现在“我的话题”里 */
+    /** J26 话题：板块页列出板块的帖子，头部晚到也不丢；“更多话题”按板块列出话题，关注“读书会”后它出现在“我的话题”里 */
     @Test
     public void browseTopicsByPlateAndFollowOne() {
         login(READER);
         MainActivitySecond home = tab("社区");
         waitShows(home, "更多话题");
+        tap(home.getWindow().getDecorView(), "生活圈");
+        PlateDetailActivity plate = next(home, PlateDetailActivity.class);
+        waitShows(plate, "改造后的江滨公园，欢迎大家来散步。");
+        plate.getTopData(); // 板块头部在帖子列表之后答复
+        AppHarness.settle();
+        AppHarness.waitFor(() -> true, 0);
+        assertTrue(shows(plate, "改造后的江滨公园，欢迎大家来散步。"));
         click(home, "更多话题");
         InterstingTopicActivity topics = next(home, InterstingTopicActivity.class);
         waitShows(topics, "晒美食");

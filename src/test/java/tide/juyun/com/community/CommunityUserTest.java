@@ -2,6 +2,7 @@ package tide.juyun.com.community;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,7 +37,7 @@ public class CommunityUserTest extends ServerTestCase {
         waitShows(home, "已关注");
     }
 
-    /** J28 关注/粉丝：读者关注作者后，自己主页的“关注”列表有作者；作者主页的“粉丝”列表有读者 */
+    /** J28 关注/粉丝：读者关注作者后，自己主页的“关注”列表有作者（已关注）；作者主页的“粉丝”列表有读者 */
     @Test
     public void followsAndFansListsShowTheFollow() {
         login(READER);
@@ -50,6 +51,8 @@ public class CommunityUserTest extends ServerTestCase {
         mine.findViewById(R.id.tv_grade).performClick();
         AddressBookActivity follows = next(mine, AddressBookActivity.class);
         waitShows(follows, "潮汐融媒");
+        View row = (View) find(follows.getWindow().getDecorView(), "潮汐融媒", true).getParent();
+        assertTrue(AppHarness.texts(row).contains("已关注")); // 作者没有关注读者，不是“相互关注”
         assertEquals(0, ((ViewPager) follows.findViewById(R.id.viewPager)).getCurrentItem());
 
         login(AUTHOR);

@@ -112,6 +112,14 @@ final class Media {
         AppHarness.waitFor(() -> true, 0);
     }
 
+    /** 点底部的“写评论”，在弹出的评论框里写好发送 */
+    static void comment(Activity a, String text) {
+        click(a.findViewById(R.id.rl_search));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_content)).setText(text);
+        click(pop.findViewById(R.id.send_tv));
+    }
+
     /** 首页顶栏的搜索按钮打开搜索页 */
     static SearchActivity openSearch() {
         Activity home = AppHarness.launcher();

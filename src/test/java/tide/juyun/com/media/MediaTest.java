@@ -8,13 +8,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellatro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 import tide.juyun.com.adapter.PhotoListAdapter;
+import tide.juyun.com.bean.FavorBean2;
 import tide.juyun.com.ui.activitys.AdvancedPlayActivity;
 import tide.juyun.com.ui.activitys.CollectHistoryActivity;
 import tide.juyun.com.ui.activitys.CompanyHomeActivity;
@@ -33,18 +38,24 @@ import tide.juyun.com.ui.fragment.MyPhotosFragmentNoSwipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tide.juyun.com.media.Media.*;
 
 public class MediaTest extends ServerTestCase {
 
-    /** J10 图集：从搜索结果打开图集，显示第一张图的页码和说明，翻到第二张页码和说明跟着变 */
+    /** J10 图集：从搜索结果打开图集，显示第一张图的页码和说明，翻到第二张页码和说明跟着变；写的评论在图集的评论里 */
     @Test
     public void photoGalleryPagesThroughThePictures() {
+        login("13800000001");
         PhotoDetailActivity p = gallery();
         ((ViewPager) p.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitShows(p, "2/2  游人如织");
+        comment(p, "花海真美");
+        waitToast("评论成功");
+        click(p.findViewById(R.id.rL_message_counnt));
+        waitShows(next(PublicUseFirstActivity.class), "花海真美");
     }
 
     /** J9 收藏/阅读历史：登录后打开图集并收藏，“我的”→“我的收藏”列出它，阅读历史也记着它；点收藏里的这一行又打开图集 */
@@ -82,13 +93,19 @@ public class MediaTest extends ServerTestCase {
         assertNotNull(find(push, "市民中心启用 一站式办理百项业务"));
     }
 
-    /** J11 看视频：从搜索结果打开视频新闻，显示标题、发布时间和发布的企业号 */
+    /** J11 看视频：从搜索结果打开视频新闻，显示标题、发布时间和发布的企业号；写的评论在视频页的评论列表里 */
     @Test
     public void videoArticleShowsItsInfo() {
+        login("13800000001");
         VideoInfoIJKPlayerActivity v = video();
         waitShows(v, "发布：2024-05-22 09:45");
         assertNotNull(find(v, "短视频：老街新貌"));
         waitShows(v, "潮汐融媒");
+        comment(v, "老街变漂亮了");
+        waitToast("评论成功");
+        BaseQuickAdapter<?> comments = (BaseQuickAdapter<?>) ((RecyclerView) v.findViewById(R.id.recyclerview)).getAdapter();
+        assertTrue(AppHarness.waitFor(() -> !comments.getData().isEmpty()
+                && "老街变漂亮了".equals(((FavorBean2) comments.getData().get(0)).getContent()), 10000));
     }
 
     /** J11 点赞：点一下赞数成 1，再点一下取消，赞数清掉 */
@@ -149,15 +166,21 @@ public class MediaTest extends ServerTestCase {
         assertTrue(AppHarness.waitFor(() -> ((ImageView) d.findViewById(R.id.iv_image)).getDrawable() != null, 10000));
     }
 
-    /** J35 银联支付：外链页里的支付链接（isuppay=1）未登录只提示先登录；登录后打开银联支付页，显示订单地址 */
+    /** J35 银联支付：外链页里的支付链接（isuppay=1）未登录只提示先登录；登录后网页的 JS 支付不再要求登录，支付链接打开银联支付页，显示订单地址 */
     @Test
-    public void unionPayLinkNeedsLogin() {
+    public void unionPayLinkNeedsLogin() throws Exception {
         PublicUseFirstActivity h5 = found("缴费", "便民缴费：水电燃气网上缴", PublicUseFirstActivity.class);
         WebView w = webView(h5.getWindow().getDecorView());
         String order = "http://h5.cloudhost.example/pay/order.html?isuppay=1&orderid=8";
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, order);
         waitToast("请先登录");
+        Object js = shadowOf(w).getJavascriptInterface("pay");
+        Method payment = js.getClass().getMethod("payment", String.class, String.class);
         login("13800000001");
+        ShadowToast.reset();
+        payment.invoke(js, "8", "1"); // 网页的 JS 支付：登录了就不再提示先登录
+        AppHarness.waitFor(() -> true, 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, order);
         UPPayActivity pay = next(UPPayActivity.class);
         assertTrue(((TextView) pay.findViewById(R.id.tv_order)).getText().toString().startsWith(order + "&userid=1&session="));

@@ -10,8 +10,10 @@ import tide.juyun.com.AppHarness;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
+import tide.juyun.com.utils.SharePreUtil;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static tide.juyun.com.user.UserKit.*;
 
@@ -49,7 +51,7 @@ public class LoginTest extends UserKit {
         waitText(home, "潮汐读者");
     }
 
-    /** J17 第三方登录：没绑定过的微信账号被要求“请绑定”，绑定手机后登录，“我的”显示微信昵称 */
+    /** J17 第三方登录：没绑定过的微信账号被要求“请绑定”，绑定手机后登录，“我的”显示微信昵称，记下了用户 id */
     @Test
     public void unboundWechatAccountBindsPhoneThenIsLoggedIn() {
         appConfig();
@@ -70,6 +72,8 @@ public class LoginTest extends UserKit {
         click(bind, R.id.regButton);
         waitToast("绑定成功");
         waitText(home, "WEIXIN用户");
+        // 帖子详情拿它和作者比，决定显不显示删除
+        assertNotEquals("", SharePreUtil.getString(home, "userid", ""));
     }
 
     /** J18 注册：不同意条款不能注册；同意后用验证码注册并登录 */

@@ -488,7 +488,7 @@ public class ActDescActivity extends BaseFragmentActivity implements View.OnClic
         }else if (vId==R.id.tv_act_cover_see){
 
             PreviewActivity.start(activity,actDesc.getTitle(),actDesc.getUrl(),
-                    actDesc.getCoverpicture(),actDesc.getSummary());
+                    actDesc.getSummary(),actDesc.getCoverpicture());
 
         }else if (vId==R.id.tv_act_cover_endlive){
 

@@ -146,7 +146,7 @@ public class VideoDescActivity extends BaseFragmentActivity implements View.OnCl
                 ToastUtils.displayToast(activity, "该视频未发布，无法预览");
             } else {
                 previewView.setBackgroundResource(R.drawable.juxian_bottom_actinfo_round);
-                PreviewActivity.start(activity, videoBean.getTitle(), videoBean.getUrls(), videoBean.getCoverpicture(), videoBean.getSummary());
+                PreviewActivity.start(activity, videoBean.getTitle(), videoBean.getUrls(), videoBean.getSummary(), videoBean.getCoverpicture());
             }
         } else if (id == R.id.tv_video_cover_share) {
             if (shareCallback != null && videoBean != null)

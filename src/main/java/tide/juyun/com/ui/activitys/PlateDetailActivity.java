@@ -227,7 +227,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
             Utils.loadingImage(iv_head,communityHomeBean.result.topicphoto);
         }
         hotTopicAdapter = new HotTopicAdapter(mContext,mTopicList);
-        communityListAdapter = new CommunityListAdapter(mContext, null);
+        communityListAdapter = new CommunityListAdapter(mContext, mList);
         communityListAdapter.setOnLoadMoreListener(this);
         rv_hottopic.setAdapter(hotTopicAdapter);
         ViewParent vp = headView.getParent();

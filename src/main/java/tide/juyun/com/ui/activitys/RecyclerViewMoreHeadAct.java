@@ -1252,7 +1252,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
     @JavascriptInterface
     public void payment(String orderId, String type) {
         PreferenceManager.getDefaultSharedPreferences(mContext).getString("session_id", "");
-        String userid = PreferenceManager.getDefaultSharedPreferences(mContext).getString("uid", "0");
+        String userid = SharePreUtil.getString(mContext, "userid", "0");
         if (CommonUtils.isNull(userid) || "0".equals(userid)) {//未登录
             mLoginHandler.sendEmptyMessage(0);
         }

@@ -537,6 +537,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     private void getSearchData(final String content) {
+        page = 1;
         showProgressDialog();
         Utils.OkhttpGet()
                 .url(NetApi.SEARCH)

@@ -182,6 +182,7 @@ public class BindPhoneThirdFragment extends BaseFragment {
                         showToast(loginEntity.getMessage());
                         if (loginEntity.getMessage().contains("成功")) {
                             SharePreUtil.saveString(mContext, "session_id", loginEntity.getResult().getSessionid());
+                            SharePreUtil.saveString(mContext, "userid", loginEntity.getResult().getUserid());
                             SharePreUtil.saveBoolean(mContext, "login_state", true);
                             SharePreUtil.saveString(mContext, "username", loginEntity.getResult().getUsername());
                             SharePreUtil.saveString(mContext, "avatar", loginEntity.getResult().getPhoto());

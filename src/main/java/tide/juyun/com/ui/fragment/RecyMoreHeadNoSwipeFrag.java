@@ -1195,8 +1195,7 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
     public void payment(String orderId, String type) {
         String sessionid = PreferenceManager.getDefaultSharedPreferences(
                 getActivity()).getString("session_id", "");
-        String userid = PreferenceManager.getDefaultSharedPreferences(
-                getActivity()).getString("uid", "0");
+        String userid = SharePreUtil.getString(getActivity(), "userid", "0");
         if (CommonUtils.isNull(userid) || "0".equals(userid)) {
             mLoginHandler.sendEmptyMessage(0);
         }

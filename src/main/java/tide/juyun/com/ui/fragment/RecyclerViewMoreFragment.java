@@ -69,6 +69,7 @@ import tide.juyun.com.utils.CommonUtils;
 import tide.juyun.com.utils.FileOrStreamReadUtil;
 import tide.juyun.com.utils.JsonUtils;
 import tide.juyun.com.utils.LogUtil;
+import tide.juyun.com.utils.SharePreUtil;
 import tide.juyun.com.utils.Utils;
 
 public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -738,7 +739,7 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
     @JavascriptInterface
     public void payment(String orderId, String type) {
         PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("session_id", "");
-        String userid = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("uid", "0");
+        String userid = SharePreUtil.getString(getActivity(), "userid", "0");
         if (CommonUtils.isNull(userid) || "0".equals(userid)) {
             mLoginHandler.sendEmptyMessage(0);
         }

@@ -1204,7 +1204,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
     public void payment(String orderId, String type) {
         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sp1.getString("session_id", "");
-        String userid = sp1.getString("uid", "0");
+        String userid = SharePreUtil.getString(getActivity(), "userid", "0");
         if(CommonUtils.isNull(userid) || "0".equals(userid)) {
             mLoginHandler.sendEmptyMessage(0);
         }

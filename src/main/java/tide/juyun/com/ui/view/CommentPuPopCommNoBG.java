@@ -112,8 +112,10 @@ public class CommentPuPopCommNoBG implements View.OnClickListener {
                 //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
                 int heightDifference = screenHeight - r.bottom - Utils.getVirtualBarHeight(mContext);
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) view_padd.getLayoutParams();
-                param.height = heightDifference;
-                view_padd.setLayoutParams(param);
+                if (param.height != heightDifference) {// 高度不变时不再重排，否则每次布局完又要求布局，没完没了
+                    param.height = heightDifference;
+                    view_padd.setLayoutParams(param);
+                }
 
                 if (heightDifference > 0) {
                     isPopFirstShow = false;
