@@ -27,12 +27,6 @@ class LiveApi {
             }
             return l == null ? fail("直播不存在") : obj("status", 200, "message", "成功", "result", obj("id", str(l.get("companyid"))));
         }, "/chat_user_token.php");
-        route(r -> find("lives", "id", r.s("live_id")) == null ? fail("直播不存在")
-                : obj("status", 200, "message", "成功", "result", obj("sso_address", LIVE + "chat_sso_login.php?live_id=" + r.s("live_id"))),
-                "/chat_sso.php");
-        route(r -> user(r) == null ? fail("未登录") : obj("status", 200, "message", TideApi.name(user(r))), "/chat_sso_login.php");
-        route(r -> arr(config.get("live_appids")).contains(r.s("token")) ? obj("status", 200, "message", "应用已授权") : fail("应用未授权"),
-                "/chat_user_msg.php");
         route(r -> {
             Map<String, Object> l = find("lives", "id", r.s("live_id"));
             if (l == null) {

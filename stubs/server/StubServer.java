@@ -139,14 +139,12 @@ public class StubServer {
 
     /** The request: query, form, multipart and JSON body parameters merged into one map. */
     static class Req {
-        final String method;
         final String path;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, Part> files = new LinkedHashMap<>();
         Map<String, Object> json = new LinkedHashMap<>();
 
         Req(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             form(ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

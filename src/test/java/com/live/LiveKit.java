@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.mellatro.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,28 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tide.juyun.com.AppHarness;
-import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 直播观看、视频播放测试共用：登录、在首页列表里点新闻、跟到下一个界面、等文字 */
+/** 直播观看、视频播放测试共用：在首页列表里点新闻、跟到下一个界面、等文字 */
 final class LiveKit {
 
     private LiveKit() {
-    }
-
-    /** 像用户那样在登录页用密码登录读者账号 */
-    static void login() {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.tv_password_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.passwordlogin_phone_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
-        login.findViewById(R.id.passwordlogin_btn).performClick();
-        assertTrue("login failed", AppHarness.waitFor(login::isFinishing, 10000));
     }
 
     /** 打开启动器，在首页新闻列表里点标题为 title 的那条 */
@@ -65,12 +48,13 @@ final class LiveKit {
         int[] top = new int[2];
         list.getLocationInWindow(top);
         for (int i = 0; i < 200; i++) {
-            TextView row = find(list, title);
+            TextView row = AppHarness.find(list, title);
             int[] xy = new int[2];
             if (row != null) {
                 row.getLocationInWindow(xy);
                 if (xy[1] >= top[1] && xy[1] + row.getHeight() <= top[1] + list.getHeight()) {
-                    tap(row, xy);
+                    AppHarness.touch(row);
+                    shadowOf(Looper.getMainLooper()).idle();
                     return home;
                 }
             }
@@ -101,16 +85,6 @@ final class LiveKit {
         assertTrue(text + " not in " + AppHarness.texts(v), AppHarness.waitFor(() -> AppHarness.texts(v).contains(text), 15000));
     }
 
-    private static void tap(View v, int[] xy) {
-        float x = xy[0] + v.getWidth() / 2f;
-        float y = xy[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = v.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** root 里第一个显示着的 id 视图 */
     static View shown(View root, int id) {
         for (View v : all(root)) {
@@ -119,15 +93,6 @@ final class LiveKit {
             }
         }
         throw new AssertionError("no shown view " + id);
-    }
-
-    static TextView find(View root, String text) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
-                return (TextView) v;
-            }
-        }
-        return null;
     }
 
     private static List<View> all(View root) {

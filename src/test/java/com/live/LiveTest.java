@@ -22,6 +22,7 @@ import tide.juyun.com.ServerTestCase;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 import tide.juyun.com.ui.activitys.VideoInfoIJKPlayerActivity;
+import tide.juyun.com.user.UserKit;
 
 import static com.live.LiveKit.*;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class LiveTest extends ServerTestCase {
     /** 29 看直播：首页点直播新闻进直播间，聊天和直播动态是服务端这场直播的；发的聊天显示出来；点动态图片看大图 */
     @Test
     public void liveNewsOpensRoomWithChatAndTimelineThenChatsAndOpensPhoto() {
-        login();
+        UserKit.login("13800000001");
         clickNews(LIVE_NEWS);
         LibLiveActivity live = next(LibLiveActivity.class);
         waitText(live, "发布会几点开始？");
@@ -73,11 +74,11 @@ public class LiveTest extends ServerTestCase {
     /** 29 回复：点一条聊天，输入框提示回复谁，发出后新消息带着被回复的那条 */
     @Test
     public void tappingAChatRepliesToIt() {
-        login();
+        UserKit.login("13800000001");
         clickNews(LIVE_NEWS);
         LibLiveActivity live = next(LibLiveActivity.class);
         waitText(live, "发布会几点开始？");
-        find(live.getWindow().getDecorView(), "发布会几点开始？").performClick();
+        AppHarness.find(live.getWindow().getDecorView(), "发布会几点开始？").performClick();
         EditText input = (EditText) live.findViewById(R.id.et_chat_msg);
         assertEquals("回复 潮汐读者：", input.getHint().toString());
         input.setText("十点见");

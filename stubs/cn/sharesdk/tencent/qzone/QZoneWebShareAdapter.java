@@ -14,11 +14,6 @@ public class QZoneWebShareAdapter {
     private Activity activity;
     private TitleLayout titleLayout;
 
-    public void setActivity(Activity activity) {
-        this.activity = activity;
-        this.titleLayout = new TitleLayout(activity);
-    }
-
     public Activity getActivity() {
         return activity;
     }

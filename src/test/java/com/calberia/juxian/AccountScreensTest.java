@@ -2,17 +2,12 @@ package com.calberia.juxian;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.calberia.juxian.activity.dynamic.HomeActivity;
-import com.calberia.juxian.activity.livemanager.DynamicManActivity;
-import com.calberia.juxian.activity.mycenter.DynamicVideoActivity;
 import com.calberia.juxian.activity.mycenter.AboutUsActivity;
 import com.calberia.juxian.activity.mycenter.AccountActivity;
 import com.calberia.juxian.activity.mycenter.BindWeChatActivity;
@@ -20,22 +15,17 @@ import com.calberia.juxian.activity.mycenter.MyImageTextActivity;
 import com.calberia.juxian.activity.mycenter.MyLiveActivity;
 import com.calberia.juxian.activity.mycenter.MyVideoActivity;
 import com.calberia.juxian.activity.mycenter.OneLiveActivity;
-import com.calberia.juxian.activity.mycenter.PersonalCenterActivity;
 import com.calberia.juxian.activity.mycenter.SettingActivity;
 import com.calberia.juxian.activity.mycenter.VideoDetailActivity;
 import com.calberia.juxian.activity.other.CommonWebActivity;
 import com.calberia.juxian.activity.user.LoginActivity;
 import com.calberia.juxian.fragment.MeFragment;
-import com.calberia.juxian.util.JumpManager;
 import com.calberia.juxian.util.LoginUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
@@ -82,7 +72,7 @@ public class AccountScreensTest extends ServerTestCase {
         assertEquals(JuxianTestSupport.ADMIN_NICK, WorkTest.text(account, R.id.account_nick_tv));
         account.findViewById(R.id.account_nickname).performClick();
         Activity nick = JuxianTestSupport.next(account);
-        WorkTest.type(nick, R.id.change_nick_et, "融媒小编");
+        JuxianTestSupport.type(nick, R.id.change_nick_et, "融媒小编");
         nick.findViewById(R.id.my_top_store).performClick();
         assertTrue(WorkTest.toast("修改成功!"));
         assertTrue(nick.isFinishing());
@@ -96,13 +86,13 @@ public class AccountScreensTest extends ServerTestCase {
         Activity account = fromMe(me(), R.id.me_account_tv);
         account.findViewById(R.id.account_password).performClick();
         Activity pwd = JuxianTestSupport.next(account);
-        WorkTest.type(pwd, R.id.change_old_et, "654321");
-        WorkTest.type(pwd, R.id.change_new_et, "abc123");
-        WorkTest.type(pwd, R.id.change_confirm_et, "abc123");
+        JuxianTestSupport.type(pwd, R.id.change_old_et, "654321");
+        JuxianTestSupport.type(pwd, R.id.change_new_et, "abc123");
+        JuxianTestSupport.type(pwd, R.id.change_confirm_et, "abc123");
         pwd.findViewById(R.id.my_top_store).performClick();
         assertTrue(WorkTest.toast("原密码错误"));
         assertFalse(pwd.isFinishing());
-        WorkTest.type(pwd, R.id.change_old_et, JuxianTestSupport.PASSWORD);
+        JuxianTestSupport.type(pwd, R.id.change_old_et, JuxianTestSupport.PASSWORD);
         pwd.findViewById(R.id.my_top_store).performClick();
         assertTrue(AppHarness.waitFor(pwd::isFinishing, 20000));
 
@@ -143,6 +133,9 @@ public class AccountScreensTest extends ServerTestCase {
     }
 
     /** 我的视频列表点已上传的视频，打开视频详情 */
+    /** 服务端给“老街新貌”（素材 611）的分享地址 */
+    static final String SHARE_URL = "http://tide.cloudhost.example/content/source_611.shtml";
+
     static Activity videoDetail() {
         Activity list = fromMe(me(), R.id.me_video_tv);
         assertTrue(list instanceof MyVideoActivity);
@@ -159,7 +152,7 @@ public class AccountScreensTest extends ServerTestCase {
         Activity detail = videoDetail();
         assertEquals("老街新貌", WorkTest.text(detail, R.id.video_detail_title_et));
         detail.findViewById(R.id.video_edit_rl).performClick();
-        WorkTest.type(detail, R.id.video_detail_title_et, "老街新貌（修订）");
+        JuxianTestSupport.type(detail, R.id.video_detail_title_et, "老街新貌（修订）");
         detail.findViewById(R.id.video_detail_save_tv).performClick();
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 20000));
         assertEquals("老街新貌（修订）", WorkTest.text(detail, R.id.video_detail_title_et));
@@ -188,8 +181,7 @@ public class AccountScreensTest extends ServerTestCase {
         detail.findViewById(R.id.video_share_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.juxian_share_copy_link).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        String url = clip.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(url, url.startsWith("http://"));
+        assertEquals(SHARE_URL, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** J27 网页：视频详情点“发布”打开内容详情网页，载入分享地址 */
@@ -200,8 +192,7 @@ public class AccountScreensTest extends ServerTestCase {
         Activity web = JuxianTestSupport.next(detail);
         assertTrue(web instanceof CommonWebActivity);
         assertTrue(AppHarness.texts(web).contains("内容详情"));
-        String loaded = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://"));
+        assertEquals(SHARE_URL, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** “我的”页的关于、设置；设置里退出登录回到登录页 */
@@ -216,48 +207,5 @@ public class AccountScreensTest extends ServerTestCase {
         setting.findViewById(R.id.setting_logout_tv).performClick();
         assertFalse(LoginUtils.isLogin(RuntimeEnvironment.getApplication()));
         assertTrue(JuxianTestSupport.next(setting) instanceof LoginActivity);
-    }
-
-    /** 个人中心：JumpManager 单独打开的“我的”页，显示登录用户的昵称 */
-    @Test
-    public void personalCenterShowsTheUser() {
-        HomeActivity home = me();
-        JumpManager.jumpToPersonalCenter(home);
-        Activity center = JuxianTestSupport.next(home);
-        assertTrue(center instanceof PersonalCenterActivity);
-        assertTrue(JuxianTestSupport.shows(center, JuxianTestSupport.ADMIN_NICK));
-    }
-
-    /** 活动动态管理发一条视频动态（相册选视频，分段回传），回传完后点播放打开视频播放页 */
-    @Test
-    public void timelineVideoOpensDynamicVideo() throws Exception {
-        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
-        Context app = RuntimeEnvironment.getApplication();
-        Activity timeline = JuxianTestSupport.open(DynamicManActivity.class, new Intent(app, DynamicManActivity.class).putExtra("id", 1));
-        assertTrue(JuxianTestSupport.shows(timeline, "发布会正式开始。"));
-        timeline.findViewById(R.id.my_add_live).performClick();
-        shadowOf((Application) app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_video_up).performClick();
-        Activity post = JuxianTestSupport.next(timeline);
-        WorkTest.type(post, R.id.dynamic_content_et, "现场视频");
-        post.findViewById(R.id.video_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_video_tv).performClick();
-        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-        File video = new File(app.getCacheDir(), "scene.mp4");
-        Files.write(video.toPath(), new byte[3000]);
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        post.findViewById(R.id.dynamic_publish_tv).performClick();
-        assertTrue(AppHarness.waitFor(post::isFinishing, 20000));
-
-        Intent[] play = new Intent[1];   // 回传完之前点播放只提示没有有效的视频地址
-        assertTrue(AppHarness.waitFor(() -> {
-            Activity list = JuxianTestSupport.open(DynamicManActivity.class, new Intent(app, DynamicManActivity.class).putExtra("id", 1));
-            assertTrue(JuxianTestSupport.shows(list, "现场视频"));
-            JuxianTestSupport.row(list, "现场视频").findViewById(R.id.iv_photo_open).performClick();
-            play[0] = shadowOf(list).getNextStartedActivity();
-            return play[0] != null;
-        }, 20000));
-        Activity player = JuxianTestSupport.open(DynamicVideoActivity.class, play[0]);
-        assertTrue(player instanceof DynamicVideoActivity);
-        assertTrue(AppHarness.texts(player).contains(app.getString(R.string.juxian_video_msg)));
     }
 }

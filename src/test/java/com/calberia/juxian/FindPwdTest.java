@@ -1,7 +1,6 @@
 package com.calberia.juxian;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.calberia.juxian.activity.mycenter.FindPwdActivity;
 import com.calberia.juxian.activity.user.LoginActivity;
@@ -13,6 +12,7 @@ import server.StubServer;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 
+import static com.calberia.juxian.JuxianTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 找回密码：登录页进入，验证码重置后旧密码失效、新密码可登录；两次密码不一致时不提交 */
 public class FindPwdTest extends ServerTestCase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void resetWithSmsCodeReplacesThePassword() {

@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.calberia.juxian.activity.livemanager.ActDescActivity;
 import com.calberia.juxian.activity.livemanager.ActListActivity;
-import com.calberia.juxian.activity.live.SetLiveActivity;
 import com.calberia.juxian.activity.livemsg.CreateLiveSetActivity;
-import com.calberia.juxian.activity.mycenter.CreateLiveActivity;
-import com.calberia.juxian.util.JumpManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,43 +171,5 @@ public class LiveEventTest extends ServerTestCase {
         Activity parameter = JuxianTestSupport.next(desc);
         parameter.findViewById(R.id.ll_live_parameter).performClick();
         assertEquals("多机位已选择分辨率", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** J13 快速创建直播间（JumpManager.jumpToOneLive）：没标题不创建；填了标题创建后打开新活动的详情 */
-    @Test
-    public void quickLiveRoomNeedsATitleThenOpensItsDetail() {
-        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpManager.jumpToOneLive(host);
-        Activity create = JuxianTestSupport.next(host);
-        assertTrue(create instanceof CreateLiveActivity);
-        create.findViewById(R.id.create_live_now_tv).performClick();
-        assertEquals("直播标题不能为空", ShadowToast.getTextOfLatestToast());
-        JuxianTestSupport.type(create, R.id.create_live_title_et, "市民夜跑");
-        create.findViewById(R.id.create_live_now_tv).performClick();
-        assertTrue(AppHarness.waitFor(create::isFinishing, 20000));
-        Activity desc = JuxianTestSupport.next(create);
-        assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "市民夜跑"));
-    }
-
-    /** 直播设置（JumpManager.jumpToSetLive）：列出企业的直播，不选直播位不能完成；选一个机位完成，带回它的推流地址 */
-    @Test
-    public void setLiveReturnsTheChosenPlacementsStreamUrl() {
-        JuxianTestSupport.login(JuxianTestSupport.ADMIN);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpManager.jumpToSetLive(host);
-        Activity set = JuxianTestSupport.next(host);
-        assertTrue(set instanceof SetLiveActivity);
-        assertTrue(JuxianTestSupport.shows(set, "潮汐融媒新闻发布会"));
-        set.findViewById(R.id.my_top_store).performClick();
-        assertEquals("请选择直播位", ShadowToast.getTextOfLatestToast());
-
-        ExpandableListView lv = (ExpandableListView) set.findViewById(R.id.live_list_view);
-        lv.expandGroup(0);
-        AppHarness.waitFor(() -> lv.getChildCount() > 2, 2000);
-        lv.performItemClick(lv.getChildAt(2), 2, lv.getItemIdAtPosition(2));
-        set.findViewById(R.id.my_top_store).performClick();
-        assertTrue(set.isFinishing());
-        assertEquals("rtmp://live.cloudhost.example/push/1_2", shadowOf(set).getResultIntent().getStringExtra("stream_url"));
     }
 }

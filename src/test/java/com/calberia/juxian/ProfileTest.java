@@ -2,7 +2,6 @@ package com.calberia.juxian;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.calberia.juxian.activity.dynamic.HomeActivity;
 import com.calberia.juxian.activity.mycenter.MySetInformationActivity;
@@ -15,6 +14,7 @@ import server.StubServer;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 
+import static com.calberia.juxian.JuxianTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3/J4 体验注册后完善资料：填昵称提交，进首页，“我的”显示新昵称；未勾选协议时不注册 */
 public class ProfileTest extends ServerTestCase {
     private static final String PHONE = "13900000008";
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void registeredUserSetsNickAndHomeShowsIt() {

@@ -1,7 +1,6 @@
 package com.calberia.juxian;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.calberia.juxian.activity.dynamic.HomeActivity;
 import com.calberia.juxian.activity.user.CompanyRegisterActivity;
@@ -17,6 +16,7 @@ import server.StubServer;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 
+import static com.calberia.juxian.JuxianTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 注册：登录页打开个人注册和企业注册，短信验证码由服务端核对，注册后的账号能登录 */
 public class RegisterTest extends ServerTestCase {
     private static final String PHONE = "13900000009";
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** 点发送验证码，等服务端发出短信 */
     private static String sendCode(Activity a, int id, String phone) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calberia.juxian.activity.livemanager.DynamicManActivity;
 import com.calberia.juxian.activity.livemanager.VideoActivity;
+import com.calberia.juxian.activity.mycenter.DynamicVideoActivity;
 import com.calberia.juxian.service.UploadDynamicPhotoService;
 
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class TimelineTest extends ServerTestCase {
         }, 20000));
     }
 
-    /** J18 动态管理“+视频”经 VideoActivity 发视频动态：两段视频回传完后，这一条显示“上传成功” */
+    /** J18 动态管理“+视频”经 VideoActivity 发视频动态：两段视频回传完后，这一条显示“上传成功”，点播放打开视频播放页 */
     @Test
     public void postedVideoEntryIsListedOnceUploaded() throws Exception {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
@@ -122,10 +123,13 @@ public class TimelineTest extends ServerTestCase {
         JuxianTestSupport.pick(post, JuxianTestSupport.file("opening.mp4"));
         post.findViewById(R.id.dynamic_publish_tv).performClick();
         assertTrue(AppHarness.waitFor(post::isFinishing, 20000));
+        Activity[] list = new Activity[1];
         assertTrue(AppHarness.waitFor(() -> {
-            Activity list = openTimeline();
-            View r = JuxianTestSupport.row(list.getWindow().getDecorView(), "开幕视频");
+            list[0] = openTimeline();
+            View r = JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频");
             return r != null && AppHarness.texts(r).contains("上传成功");
         }, 30000));
+        JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频").findViewById(R.id.iv_photo_open).performClick();
+        assertTrue(JuxianTestSupport.next(list[0]) instanceof DynamicVideoActivity);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import java.time.Duration;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 
+import static com.calberia.juxian.JuxianTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +56,6 @@ public class WorkTest extends ServerTestCase {
         home.findViewById(R.id.home_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return JuxianTestSupport.next(home);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static String text(Activity a, int id) {
@@ -118,14 +114,6 @@ public class WorkTest extends ServerTestCase {
         assertEquals("tel:" + JuxianTestSupport.ADMIN, dial.getDataString());
     }
 
-    /** J20 创建任务：填名称、内容，选处理人后发布，提示发布成功并关闭 */
-    @Test
-    public void adminPublishesATask() {
-        Activity create = createTask("采访市长", true);
-        assertTrue(toast("发布成功"));
-        assertTrue(create.isFinishing());
-    }
-
     /** J20 创建任务：没选处理人时由页面拦下 */
     @Test
     public void taskNeedsAMaker() {
@@ -134,11 +122,12 @@ public class WorkTest extends ServerTestCase {
         assertTrue(!create.isFinishing());
     }
 
-    /** J21 跟踪任务：处理人“我处理的任务”计数与列表里有它，详情里开始再结束任务 */
+    /** J20 创建任务：填名称、内容，选处理人后发布，提示发布成功并关闭；J21 跟踪任务：处理人“我处理的任务”计数与列表里有它，详情里开始再结束任务 */
     @Test
     public void makerStartsAndFinishesTheTask() {
-        createTask("采访市长", true);
+        Activity create = createTask("采访市长", true);
         assertTrue(toast("发布成功"));
+        assertTrue(create.isFinishing());
         login(JuxianTestSupport.READER);
         MyTaskActivity tasks = JuxianTestSupport.open(MyTaskActivity.class);
         assertTrue(AppHarness.waitFor(() -> "(1)".equals(text(tasks, R.id.tv_mytask_num)), 20000));
@@ -228,26 +217,17 @@ public class WorkTest extends ServerTestCase {
         dialog.findViewById(R.id.juxian_dialog_positive).performClick();
     }
 
-    /** J23 选题审核：管理员在待审核列表里打开读者的选题，通过后显示审核通过 */
-    @Test
-    public void adminApprovesATopic() {
-        reportTopic("老街改造回访", "回访老街商户");
-        assertTrue(toast("发布成功"));
-        Activity desc = topicFrom(JuxianTestSupport.ADMIN, R.id.ll_mytask, "(1)", "老街改造回访");
-        assertTrue(JuxianTestSupport.shows(desc, "等待审核"));
-        confirm(desc, R.id.rl_access);
-        assertTrue(toast("审核完成"));
-        assertTrue(JuxianTestSupport.shows(desc, "审核通过"));
-        assertEquals(JuxianTestSupport.ADMIN_NICK, text(desc, R.id.tv_checker));
-    }
-
-    /** J23 选题完成：通过后报题人在“我发起的选题”里完成它，详情显示选题完成 */
+    /** J23 选题审核：管理员在待审核列表里打开读者的选题，通过后显示审核通过；选题完成：报题人在“我发起的选题”里完成它，详情显示选题完成 */
     @Test
     public void publisherCompletesAnApprovedTopic() {
         reportTopic("老街改造回访", "回访老街商户");
         assertTrue(toast("发布成功"));
-        confirm(topicFrom(JuxianTestSupport.ADMIN, R.id.ll_mytask, "(1)", "老街改造回访"), R.id.rl_access);
+        Activity check = topicFrom(JuxianTestSupport.ADMIN, R.id.ll_mytask, "(1)", "老街改造回访");
+        assertTrue(JuxianTestSupport.shows(check, "等待审核"));
+        confirm(check, R.id.rl_access);
         assertTrue(toast("审核完成"));
+        assertTrue(JuxianTestSupport.shows(check, "审核通过"));
+        assertEquals(JuxianTestSupport.ADMIN_NICK, text(check, R.id.tv_checker));
         Activity desc = topicFrom(JuxianTestSupport.READER, R.id.ll_assigntsk, "(1)", "老街改造回访");
         assertTrue(JuxianTestSupport.shows(desc, "审核通过"));
         assertEquals(View.VISIBLE, desc.findViewById(R.id.rl_topic_complete).getVisibility());

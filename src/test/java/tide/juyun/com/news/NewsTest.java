@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.mellatro.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
-import tide.juyun.com.service.UpdateService;
 import tide.juyun.com.ui.activitys.ChannelActivity;
 import tide.juyun.com.ui.activitys.CommentListActivity;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
@@ -29,7 +27,6 @@ import tide.juyun.com.ui.activitys.NewsDetailActivity;
 import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
 import tide.juyun.com.ui.activitys.RecyclerViewMoreHeadAct;
 import tide.juyun.com.ui.activitys.ScrollviewRecyclerActivity;
-import tide.juyun.com.ui.activitys.UpdateEditionActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,15 +67,6 @@ public class NewsTest extends ServerTestCase {
         PublicUseFirstActivity settings = next(PublicUseFirstActivity.class);
         click(settings, R.id.rl_update);
         waitToast("已是最新版本");
-    }
-
-    /** J2 更新服务：带着新版本和下载地址起 UpdateService，它打开更新页显示新版本 */
-    @Test
-    public void updateServiceOpensTheUpdateScreen() {
-        Intent start = new Intent().putExtra(UpdateService.VERSION, "1.0.1").putExtra(UpdateService.URL, "download/tide.apk");
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-        assertTrue(AppHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-        waitShows(next(UpdateEditionActivity.class), "新版本1.0.1");
     }
 
     /** J4 频道管理：把“要闻”移出再加回，排到最后；回到首页，顶部频道按新顺序排 */

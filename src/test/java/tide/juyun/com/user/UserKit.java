@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 用户部分测试的基类与共用：打开“我的”页签、登录、跟到下一个界面、输入、点按、等提示 */
-abstract class UserKit extends ServerTestCase {
+public abstract class UserKit extends ServerTestCase {
     static final String READER = "13800000001";
     static final String PASSWORD = "123456";
     static final String ADMIN = "13800000002";
@@ -109,7 +109,7 @@ abstract class UserKit extends ServerTestCase {
     }
 
     /** 像用户那样登录：打开登录页，用密码登录 */
-    static void login(String phone) {
+    public static void login(String phone) {
         LoginNewActivity login = passwordLogin(Robolectric.buildActivity(LoginNewActivity.class).setup().get(), phone, PASSWORD);
         assertTrue("login failed: " + ShadowToast.getTextOfLatestToast(), login.isFinishing());
     }

@@ -31,24 +31,12 @@ public class DynamicBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public ListBean getList() {
         return list;
-    }
-
-    public void setList(ListBean list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -56,10 +44,6 @@ public class DynamicBean {
 
         public List<ResultBean> getResult() {
             return result;
-        }
-
-        public void setResult(List<ResultBean> result) {
-            this.result = result;
         }
 
         public static class ResultBean {
@@ -89,72 +73,36 @@ public class DynamicBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getUser_logo() {
                 return user_logo;
-            }
-
-            public void setUser_logo(String user_logo) {
-                this.user_logo = user_logo;
             }
 
             public String getUser_name() {
                 return user_name;
             }
 
-            public void setUser_name(String user_name) {
-                this.user_name = user_name;
-            }
-
             public String getHost_name() {
                 return host_name;
-            }
-
-            public void setHost_name(String host_name) {
-                this.host_name = host_name;
             }
 
             public String getDate() {
                 return date;
             }
 
-            public void setDate(String date) {
-                this.date = date;
-            }
-
             public String getMsg_content() {
                 return msg_content;
-            }
-
-            public void setMsg_content(String msg_content) {
-                this.msg_content = msg_content;
             }
 
             public boolean isTop() {
                 return top;
             }
 
-            public void setTop(boolean top) {
-                this.top = top;
-            }
-
             public ArrayList<PhotosBean> getPhotos() {
                 return photos;
             }
 
-            public void setPhotos(ArrayList<PhotosBean> photos) {
-                this.photos = photos;
-            }
-
             public VideoBean getVideo() {
                 return video;
-            }
-
-            public void setVideo(VideoBean video) {
-                this.video = video;
             }
 
             public static class PhotosBean implements Parcelable {
@@ -166,10 +114,6 @@ public class DynamicBean {
 
                 public String getBig() {
                     return big;
-                }
-
-                public void setBig(String big) {
-                    this.big = big;
                 }
 
                 @Override
@@ -203,16 +147,8 @@ public class DynamicBean {
                     return pic;
                 }
 
-                public void setPic(String pic) {
-                    this.pic = pic;
-                }
-
                 public String getUrl() {
                     return url;
-                }
-
-                public void setUrl(String url) {
-                    this.url = url;
                 }
             }
         }

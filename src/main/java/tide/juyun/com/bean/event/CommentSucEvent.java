@@ -15,8 +15,4 @@ public class CommentSucEvent implements Serializable {
     public int getStatus() {
         return status;
     }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 }
