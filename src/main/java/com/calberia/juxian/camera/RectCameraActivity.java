@@ -1,14 +1,10 @@
 package com.calberia.juxian.camera;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -19,12 +15,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.calberia.juxian.R;
-import com.calberia.juxian.util.ConstantValues;
+import com.calberia.juxian.photoalbum.util.BitmapUtils;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.ToastUtils;
+import com.calberia.juxian.view.FrameView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -51,7 +46,16 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.juxian_camera_surface);
         holder = surfaceView.getHolder();
         holder.addCallback(this);
-        frameView = new FrameView(this);
+        frameView = new FrameView(this) {
+            // 取景框：左右留边，上下居中
+            @Override
+            public RectF getFrameRect() {
+                float margin = 20 * getResources().getDisplayMetrics().density;
+                float width = getWidth() - 2 * margin;
+                float height = width / ratio;
+                return new RectF(margin, (getHeight() - height) / 2, margin + width, (getHeight() + height) / 2);
+            }
+        };
         ((FrameLayout) findViewById(R.id.juxian_camera_container)).addView(frameView,
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         findViewById(R.id.juxian_camera_cancel).setOnClickListener(this);
@@ -154,61 +158,6 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
         int width = Math.min((int) (frame.width() * scaleX), picture.getWidth() - left);
         int height = Math.min((int) (frame.height() * scaleY), picture.getHeight() - top);
         Bitmap clip = Bitmap.createBitmap(picture, left, top, width, height);
-
-        File dir = new File(ConstantValues.TAKE_PICTURE_PATH);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            clip.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            LogUtils.e(TAG, "保存照片失败", e);
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
-    /**
-     * 取景框：居中，框外半透明
-     */
-    private class FrameView extends View {
-        private final Paint maskPaint = new Paint();
-        private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        FrameView(Context context) {
-            super(context);
-            maskPaint.setColor(0x99000000);
-            borderPaint.setColor(Color.WHITE);
-            borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        }
-
-        RectF getFrameRect() {
-            float margin = 20 * getResources().getDisplayMetrics().density;
-            float width = getWidth() - 2 * margin;
-            float height = width / ratio;
-            return new RectF(margin, (getHeight() - height) / 2, margin + width, (getHeight() + height) / 2);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            RectF frame = getFrameRect();
-            canvas.drawRect(0, 0, getWidth(), frame.top, maskPaint);
-            canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), maskPaint);
-            canvas.drawRect(0, frame.top, frame.left, frame.bottom, maskPaint);
-            canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, maskPaint);
-            canvas.drawRect(frame, borderPaint);
-        }
+        return BitmapUtils.saveJpeg(clip, "camera_");
     }
 }

@@ -1,16 +1,11 @@
 package com.calberia.juxian.photoalbum;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -21,23 +16,16 @@ import android.widget.ImageView;
 
 import com.calberia.juxian.R;
 import com.calberia.juxian.photoalbum.util.BitmapUtils;
-import com.calberia.juxian.photoalbum.util.LogUtils;
-import com.calberia.juxian.util.ConstantValues;
 import com.calberia.juxian.util.ToastUtils;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.calberia.juxian.view.FrameView;
 
 /**
  * 图片裁剪：按传入的宽高比(width、height)显示裁剪框，拖动、双指缩放图片，确定后返回裁剪图片的路径(path)
  */
 public class PhotoClipActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
-    private static final String TAG = "PhotoClipActivity";
-
     private ImageView imageView;
-    private ClipFrameView frameView;
+    private FrameView frameView;
     private Bitmap bitmap;
     private final Matrix matrix = new Matrix();
     private final RectF clipRect = new RectF();
@@ -64,7 +52,12 @@ public class PhotoClipActivity extends Activity implements View.OnClickListener,
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(this);
         FrameLayout container = (FrameLayout) findViewById(R.id.juxian_clip_container);
-        frameView = new ClipFrameView(this);
+        frameView = new FrameView(this) {
+            @Override
+            public RectF getFrameRect() {
+                return clipRect;
+            }
+        };
         container.addView(frameView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         findViewById(R.id.juxian_clip_cancel).setOnClickListener(this);
         findViewById(R.id.juxian_clip_confirm).setOnClickListener(this);
@@ -189,52 +182,6 @@ public class PhotoClipActivity extends Activity implements View.OnClickListener,
             return null;
         }
         Bitmap clip = Bitmap.createBitmap(bitmap, area.left, area.top, area.width(), area.height());
-        File dir = new File(ConstantValues.TAKE_PICTURE_PATH);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "clip_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            clip.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            LogUtils.i(TAG, "保存裁剪图片失败:" + e);
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
-    /**
-     * 裁剪框：框外半透明遮罩，白色边框
-     */
-    private class ClipFrameView extends View {
-        private final Paint maskPaint = new Paint();
-        private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        ClipFrameView(Context context) {
-            super(context);
-            maskPaint.setColor(0x99000000);
-            borderPaint.setColor(Color.WHITE);
-            borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            canvas.save();
-            canvas.clipRect(clipRect, Region.Op.DIFFERENCE);
-            canvas.drawRect(0, 0, getWidth(), getHeight(), maskPaint);
-            canvas.restore();
-            canvas.drawRect(clipRect, borderPaint);
-        }
+        return BitmapUtils.saveJpeg(clip, "clip_");
     }
 }

@@ -5,8 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
+import com.calberia.juxian.util.ConstantValues;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * 按屏幕大小采样读取图片，避免大图占满内存
+ * 按屏幕大小采样读取图片，避免大图占满内存；拍照、裁剪的图片存到拍照目录
  */
 public class BitmapUtils {
 
@@ -30,5 +36,33 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 存成 JPEG（文件名 prefix + 时间），返回路径，失败返回 null
+     */
+    public static String saveJpeg(Bitmap bitmap, String prefix) {
+        File dir = new File(ConstantValues.TAKE_PICTURE_PATH);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            LogUtils.i("BitmapUtils", "保存图片失败:" + e);
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
