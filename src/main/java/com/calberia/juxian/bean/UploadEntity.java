@@ -1,5 +1,7 @@
 package com.calberia.juxian.bean;
 
+import java.io.File;
+
 /**
  * 待上传的图片或视频
  */
@@ -10,6 +12,20 @@ public class UploadEntity {
     private String fileName;
     private long fileSize;
     private long fileDate;
+
+    /**
+     * 本地文件：记下路径、文件名、大小和修改时间
+     */
+    public static UploadEntity fromFile(String path, boolean video) {
+        File file = new File(path);
+        UploadEntity entity = new UploadEntity();
+        entity.setVideo(video);
+        entity.setPath(path);
+        entity.setFileName(file.getName());
+        entity.setFileSize(file.length());
+        entity.setFileDate(file.lastModified());
+        return entity;
+    }
 
     public String getPath() {
         return path;

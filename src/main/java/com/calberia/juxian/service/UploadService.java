@@ -95,6 +95,18 @@ public class UploadService {
         }).start();
     }
 
+    /**
+     * 新视频要上传的全部分段号（从1开始）
+     */
+    public static List<String> allTrunks(String filePath) {
+        long total = Math.max(1, (new File(filePath).length() + BLOCK_SIZE - 1) / BLOCK_SIZE);
+        List<String> trunks = new ArrayList<>();
+        for (int i = 1; i <= total; i++) {
+            trunks.add("" + i);
+        }
+        return trunks;
+    }
+
     private boolean uploadTrunk(String url, String sessionKey, String session, int id, int trunk, int total, File file) {
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);

@@ -1,17 +1,14 @@
 package com.calberia.juxian.activity.livemanager;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calberia.juxian.R;
-import com.calberia.juxian.activity.other.BaseFragmentActivity;
+import com.calberia.juxian.activity.other.BaseMediaPickActivity;
 import com.calberia.juxian.adapter.PhotoDynamicGridAdapter;
 import com.calberia.juxian.bean.UploadEntity;
 import com.calberia.juxian.bean.UploadInfo;
@@ -20,15 +17,13 @@ import com.calberia.juxian.util.CommonUtils;
 import com.calberia.juxian.util.IconfontUtils;
 import com.calberia.juxian.util.ToastUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * 直播动态：发布文字和最多3张图片
  */
-public class PicTextActivity extends BaseFragmentActivity implements View.OnClickListener, PhotoDynamicGridAdapter.PathListener {
+public class PicTextActivity extends BaseMediaPickActivity implements View.OnClickListener, PhotoDynamicGridAdapter.PathListener {
 
-    private static final int PICK_REQUEST_CODE = 1;
     private PicTextActivity activity = this;
     private EditText contentEdit;
     private GridView photoGrid;
@@ -64,13 +59,6 @@ public class PicTextActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    /**
-     * 选择图片（PhotoDynamicGridAdapter的加号调用）
-     */
-    public void showPictureDialog() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_REQUEST_CODE);
-    }
-
     @Override
     public void onPathDeleted(UploadEntity path) {
         photos.remove(path);
@@ -83,40 +71,9 @@ public class PicTextActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_REQUEST_CODE && data != null && data.getData() != null) {
-            String path = getImagePath(data.getData());
-            if (CommonUtils.isNull(path)) {
-                ToastUtils.displayToast(activity, "请选择本地照片");
-                return;
-            }
-            File file = new File(path);
-            UploadEntity entity = new UploadEntity();
-            entity.setVideo(false);
-            entity.setPath(path);
-            entity.setFileName(file.getName());
-            entity.setFileSize(file.length());
-            entity.setFileDate(file.lastModified());
-            photos.add(entity);
-            photoGrid.setAdapter(adapter); // 加号格子与图片格子布局不同，重设适配器免得复用加号格子
-        }
-    }
-
-    private String getImagePath(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = null;
-        String[] column = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, column, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(column[0]));
-            }
-            cursor.close();
-        }
-        return path;
+    protected void onMediaPicked(String path) {
+        photos.add(UploadEntity.fromFile(path, false));
+        photoGrid.setAdapter(adapter); // 加号格子与图片格子布局不同，重设适配器免得复用加号格子
     }
 
     /**

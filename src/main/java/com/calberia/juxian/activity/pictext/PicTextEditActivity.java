@@ -5,16 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calberia.juxian.R;
-import com.calberia.juxian.activity.other.BaseFragmentActivity;
+import com.calberia.juxian.activity.other.BaseMediaPickActivity;
 import com.calberia.juxian.adapter.PhotoEditTextAdapter;
 import com.calberia.juxian.bean.PhotoBean;
 import com.calberia.juxian.bean.UploadInfo;
@@ -35,9 +32,8 @@ import java.util.Locale;
 /**
  * 编辑图文：改标题、时间、地点、标签、摘要和配图配文，可加新图，已上传的图只能改文字
  */
-public class PicTextEditActivity extends BaseFragmentActivity implements View.OnClickListener, PhotoEditTextAdapter.PathListener {
+public class PicTextEditActivity extends BaseMediaPickActivity implements View.OnClickListener, PhotoEditTextAdapter.PathListener {
 
-    private static final int PICK_REQUEST_CODE = 1;
     private PicTextEditActivity activity = this;
     private EditText titleEdit;
     private TextView timeView;
@@ -132,38 +128,14 @@ public class PicTextEditActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onAddPath(int index, PhotoBean moudle) {
         selectedIndex = index;
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_REQUEST_CODE);
+        showPictureDialog();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_REQUEST_CODE && data != null && data.getData() != null) {
-            String path = getImagePath(data.getData());
-            if (CommonUtils.isNull(path)) {
-                ToastUtils.displayToast(activity, "请选择本地照片");
-                return;
-            }
-            photos.get(selectedIndex).setSource(path);
-            // 换了图片，重新生成列表项
-            photoListView.setAdapter(adapter);
-        }
-    }
-
-    private String getImagePath(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = null;
-        String[] column = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, column, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(column[0]));
-            }
-            cursor.close();
-        }
-        return path;
+    protected void onMediaPicked(String path) {
+        photos.get(selectedIndex).setSource(path);
+        // 换了图片，重新生成列表项
+        photoListView.setAdapter(adapter);
     }
 
     /**
