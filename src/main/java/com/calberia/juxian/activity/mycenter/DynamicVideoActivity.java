@@ -2,37 +2,24 @@ package com.calberia.juxian.activity.mycenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calberia.juxian.R;
-import com.calberia.juxian.activity.other.BaseFragmentActivity;
-import com.calberia.juxian.util.IconfontUtils;
+import com.calberia.juxian.activity.other.BaseMyTopBarActivity;
 import com.calberia.juxian.util.ImageUtil;
 
 /**
  * 播放直播动态里的视频
  */
-public class DynamicVideoActivity extends BaseFragmentActivity {
+public class DynamicVideoActivity extends BaseMyTopBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.juxian_activity_dynamic_video);
-        TextView backView = (TextView) findViewById(R.id.my_top_back);
-        backView.setTypeface(IconfontUtils.getTypeface(this));
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView titleView = (TextView) findViewById(R.id.my_top_title);
-        titleView.setText(R.string.juxian_video_msg);
+        setContentViewWithTopBar(R.layout.juxian_activity_dynamic_video, getText(R.string.juxian_video_msg));
 
         Intent intent = getIntent();
         JZVideoPlayerStandard player = (JZVideoPlayerStandard) findViewById(R.id.video_player);

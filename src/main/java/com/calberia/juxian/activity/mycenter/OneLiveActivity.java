@@ -1,33 +1,21 @@
 package com.calberia.juxian.activity.mycenter;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.calberia.juxian.R;
-import com.calberia.juxian.activity.other.BaseFragmentActivity;
+import com.calberia.juxian.activity.other.BaseMyTopBarActivity;
 import com.calberia.juxian.bean.MyLive;
-import com.calberia.juxian.util.IconfontUtils;
 
 /**
  * 我的直播：一场直播的信息
  */
-public class OneLiveActivity extends BaseFragmentActivity {
+public class OneLiveActivity extends BaseMyTopBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.juxian_activity_one_live);
-        TextView backView = (TextView) findViewById(R.id.my_top_back);
-        backView.setTypeface(IconfontUtils.getTypeface(this));
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView titleView = (TextView) findViewById(R.id.my_top_title);
-        titleView.setText(R.string.juxian_my_live);
+        setContentViewWithTopBar(R.layout.juxian_activity_one_live, getText(R.string.juxian_my_live));
 
         MyLive live = getIntent().getParcelableExtra("createLive");
         if (live == null) {
