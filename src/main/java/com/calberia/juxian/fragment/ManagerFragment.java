@@ -1,9 +1,7 @@
 package com.calberia.juxian.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,37 +15,28 @@ import com.calberia.juxian.activity.livemanager.ActListActivity;
 import com.calberia.juxian.activity.pictext.PicTextListActivity;
 import com.calberia.juxian.activity.video.VideoListActivity;
 import com.calberia.juxian.net.Constants;
-import com.calberia.juxian.util.CommonUtils;
 import com.calberia.juxian.util.IconfontUtils;
-import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.LoginUtils;
-import com.calberia.juxian.util.ToastUtils;
-import com.calberia.juxian.view.LoadingView;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 首页：管理。按类型列出栏目，点栏目进入该栏目的图文、视频或直播活动列表
  */
-public class ManagerFragment extends Fragment implements View.OnClickListener {
+public class ManagerFragment extends LoadingBaseFragment implements View.OnClickListener {
 
-    private static final String TAG = "ManagerFragment";
     // 栏目类型，与ColumnActivity的type一致：0 直播，2 视频，3 图文
     public static final int TYPE_LIVE = 0;
     public static final int TYPE_VIDEO = 2;
     public static final int TYPE_PIC_TEXT = 3;
 
-    private Activity activity;
     private TextView[] typeViews;
     private ListView listView;
-    private LoadingView loadingView;
     private int columnType = TYPE_PIC_TEXT;
     private ArrayList<Integer> columnIds = new ArrayList<>();
     private ArrayList<String> columnNames = new ArrayList<>();
@@ -75,14 +64,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener {
                 openColumn(columnIds.get(position), columnNames.get(position));
             }
         });
-        loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadColumns();
-            }
-        });
-        loadColumns();
+        initLoadingView(view);
         return view;
     }
 
@@ -96,7 +78,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.manager_live_tv) {
             columnType = TYPE_LIVE;
         }
-        loadColumns();
+        reload();
     }
 
     /**
@@ -120,7 +102,8 @@ public class ManagerFragment extends Fragment implements View.OnClickListener {
     /**
      * 请求当前类型的栏目列表
      */
-    private void loadColumns() {
+    @Override
+    protected void reload() {
         for (TextView typeView : typeViews) {
             typeView.setTextColor(IconfontUtils.getColor(activity, R.color.juxian_gray));
         }
@@ -131,48 +114,19 @@ public class ManagerFragment extends Fragment implements View.OnClickListener {
         params.addBodyParameter("type", columnType + "");
         params.addBodyParameter("sessionid", LoginUtils.getUserSession(activity));
         params.addBodyParameter("id", LoginUtils.getUserCompanyid(activity) + "");
-        CommonUtils.getRequestParameters(params, TAG + "请求参数：");
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        request(params, new OnResultListener() {
             @Override
-            public void onSuccess(String result) {
-                LogUtils.i(TAG, "请求地址:" + Constants.COLUMN_LIST + "\n请求结果:" + result);
-                loadingView.loadSuccess();
-                parseColumns(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                loadingView.loadFailed();
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
+            public void onResult(JSONObject jsonObject) throws JSONException {
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
+                columnIds.clear();
+                columnNames.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    columnIds.add(json.getInt("id"));
+                    columnNames.add(json.getString("name"));
+                }
+                adapter.notifyDataSetChanged();
             }
         });
-    }
-
-    private void parseColumns(String result) {
-        try {
-            JSONObject jsonObject = new JSONObject(result);
-            if (jsonObject.optInt("code") != 200) {
-                ToastUtils.displayToast(activity, jsonObject.getString("message"));
-                return;
-            }
-            JSONArray jsonArray = jsonObject.getJSONArray("result");
-            columnIds.clear();
-            columnNames.clear();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json = jsonArray.getJSONObject(i);
-                columnIds.add(json.getInt("id"));
-                columnNames.add(json.getString("name"));
-            }
-            adapter.notifyDataSetChanged();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -1,23 +1,13 @@
 package tide.juyun.com.ui.activitys;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mellatro.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -27,39 +17,25 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tide.juyun.com.adapter.PhotoGridNewAdapter;
-import tide.juyun.com.base.BaseActivity;
-import tide.juyun.com.bean.Response;
 import tide.juyun.com.bean.TopicCategoryBean;
 import tide.juyun.com.bean.UploadEntity;
 import tide.juyun.com.bean.event.PlateSelectEvent;
 import tide.juyun.com.bean.event.PublishTopicEvent;
-import tide.juyun.com.constants.Constants;
 import tide.juyun.com.http.NetApi;
 import tide.juyun.com.okhttputils.callback.StringCallback;
 import tide.juyun.com.ui.view.CameraAlbumDialog;
-import tide.juyun.com.utils.ProgressDialogUtils;
-import tide.juyun.com.utils.SharePreUtil;
 import tide.juyun.com.utils.Utils;
 
 /**
  * 功能:发表帖子（文字+最多9张图片）
  * extras：topiccategory 话题，topicplate 板块；没有板块时先选板块
  */
-public class PuplishTopicActivity extends BaseActivity {
-    private static final int TAKE_PHOTO = 1;
-    private static final int ALBUM = 2;
-    private EditText et_title;
-    private EditText et_content;
+public class PuplishTopicActivity extends PublishBaseActivity {
     private TextView tv_plate;
-    private GridView gv_photos;
     private PhotoGridNewAdapter mPhotoAdapter;
-    private ArrayList<UploadEntity> mPathList = new ArrayList<>();
-    //上传完成的图片地址
-    private ArrayList<String> mUploadPathList = new ArrayList<>();
     private String topiccategory;
     private String topicplate;
     private TopicCategoryBean mTopicCategoryBean;
-    private ProgressDialog mUploadDialog;
 
     @Override
     public int setLayoutId() {
@@ -75,12 +51,8 @@ public class PuplishTopicActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TextView title_name = findView(R.id.title_name);
-        title_name.setText("发表帖子");
-        et_title = findView(R.id.et_title);
-        et_content = findView(R.id.et_content);
+        initPublishView("发表帖子");
         tv_plate = findView(R.id.tv_plate);
-        gv_photos = findView(R.id.gv_photos);
         mPhotoAdapter = new PhotoGridNewAdapter(mContext, mPathList);
         gv_photos.setAdapter(mPhotoAdapter);
         //已带板块（从话题、企业号进来）时不用再选
@@ -119,18 +91,7 @@ public class PuplishTopicActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.tv_publish).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
+        super.initListener();
         tv_plate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,16 +149,8 @@ public class PuplishTopicActivity extends BaseActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        new File(Constants.TAKE_PICTURE_PATH).mkdirs();
-        String path = Constants.TAKE_PICTURE_PATH + System.currentTimeMillis() + ".jpg";
-        boolean saved = false;
-        if (requestCode == TAKE_PHOTO && data.getExtras() != null) {
-            Bitmap picture = (Bitmap) data.getExtras().get("data");
-            saved = picture != null && Utils.compressBitmap2file(picture, path);
-        } else if (requestCode == ALBUM && data.getData() != null) {
-            saved = copyToFile(data.getData(), path);
-        }
-        if (saved) {
+        String path = saveResult(requestCode, data, ".jpg");
+        if (path != null) {
             UploadEntity entity = new UploadEntity();
             entity.setVideo(false);
             entity.setPath(path);
@@ -208,113 +161,21 @@ public class PuplishTopicActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 把相册返回的图片复制到本地文件
-     */
-    private boolean copyToFile(Uri uri, String path) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(path);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            out.close();
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    private void submit() {
+    @Override
+    protected void submit() {
         if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
             showToast("请输入内容");
             return;
         }
-        mUploadDialog = ProgressDialogUtils.creatProgressDialog(mContext, "正在发表...", false);
-        mUploadPathList.clear();
-        uploadPhoto(0);
+        startUpload("正在发表...", "上传图片失败");
     }
 
-    /**
-     * 依次上传图片，全部上传完后发表
-     */
-    private void uploadPhoto(final int index) {
-        if (index >= mPathList.size()) {
-            publish();
-            return;
-        }
-        File file = new File(mPathList.get(index).getPath());
-        Utils.OkhttpPost()
-                .url(NetApi.URL_UPLOAD_PHOTO)
-                .addParams("session", SharePreUtil.getString(mContext, "session_id", ""))
-                .addFile("file", file.getName(), file)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        dismiss();
-                        showToast("网络错误，上传图片失败");
-                    }
-
-                    @Override
-                    public void onResponse(Call call, String s) {
-                        try {
-                            Response response = Utils.fromJson(s, Response.class);
-                            if (response.getStatus() == 1) {
-                                UploadEntity entity = (UploadEntity) response.getResult();
-                                mUploadPathList.add(TextUtils.isEmpty(entity.getPath()) ? entity.getUrl() : entity.getPath());
-                                uploadPhoto(index + 1);
-                            } else {
-                                dismiss();
-                                showToast(response.getMessage());
-                            }
-                        } catch (Exception e) {
-                            dismiss();
-                            showToast("上传图片失败");
-                        }
-                    }
-                });
-    }
-
-    private void publish() {
+    @Override
+    protected void publish() {
         HashMap<String, String> param = new HashMap<>();
-        param.put("session", SharePreUtil.getString(mContext, "session_id", ""));
-        param.put("site", "53");
-        param.put("title", et_title.getText().toString().trim());
-        param.put("content", et_content.getText().toString().trim());
         param.put("topiccategory", topiccategory);
         param.put("topicplate", topicplate);
-        param.put("photos", TextUtils.join(",", mUploadPathList));
-        Utils.OkhttpPost().url(NetApi.TOPIC_PUBLISH)
-                .params(param)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        dismiss();
-                        showToast("网络错误，发表失败");
-                    }
-
-                    @Override
-                    public void onResponse(Call call, String s) {
-                        dismiss();
-                        showToast(Utils.getErrMsg(s));
-                        if (Utils.getErrcode(s) == 1) {
-                            EventBus.getDefault().post(new PublishTopicEvent(1));
-                            finish();
-                        }
-                    }
-                });
-    }
-
-    private void dismiss() {
-        if (mUploadDialog != null && mUploadDialog.isShowing()) {
-            mUploadDialog.dismiss();
-        }
+        publish(NetApi.TOPIC_PUBLISH, param, "网络错误，发表失败", new PublishTopicEvent(1));
     }
 
     @Override
