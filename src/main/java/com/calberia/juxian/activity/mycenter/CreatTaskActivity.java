@@ -11,6 +11,7 @@ import com.calberia.juxian.R;
 import com.calberia.juxian.activity.other.BaseFragmentActivity;
 import com.calberia.juxian.net.Constants;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.DateTimePickDialogUtil;
 import com.calberia.juxian.util.IconfontUtils;
 import com.calberia.juxian.util.LogUtils;
@@ -24,7 +25,6 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -128,7 +128,7 @@ public class CreatTaskActivity extends BaseFragmentActivity implements View.OnCl
         params.addBodyParameter("executor", "" + makerId);
         params.addBodyParameter("end", toUnixTime(endTimeView.getText().toString()));
         CommonUtils.getRequestParameters(params, logTag + "发布任务参数");
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new DialogRequestCallback(context, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(logTag, "请求地址:" + Constants.URL_PUBLISH_TASK + "\n请求结果:" + result);
@@ -142,22 +142,6 @@ public class CreatTaskActivity extends BaseFragmentActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtils.displayToast(context, "网络连接不可用，请稍后重试");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
                 }
             }
         });

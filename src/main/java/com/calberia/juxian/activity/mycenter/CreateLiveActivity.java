@@ -12,6 +12,7 @@ import com.calberia.juxian.activity.livemanager.ActDescActivity;
 import com.calberia.juxian.activity.other.BaseFragmentActivity;
 import com.calberia.juxian.net.Constants;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.IconfontUtils;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.LoginUtils;
@@ -20,7 +21,6 @@ import com.calberia.juxian.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -77,7 +77,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements View.OnC
         params.addBodyParameter("seat", "1");
         params.addBodyParameter("type", "0");//公开
         CommonUtils.getRequestParameters(params, TAG + "创建直播参数");
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new DialogRequestCallback(self, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(TAG, "请求地址:" + Constants.URL_CREATE_LIVE + "\n请求结果:" + result);
@@ -94,22 +94,6 @@ public class CreateLiveActivity extends BaseFragmentActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtils.displayToast(self, "网络连接不可用，请稍后重试");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 
 import com.calberia.juxian.listener.DialogDismissListener;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.DialogUtils;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.ProgressDialogUtils;
@@ -13,7 +14,6 @@ import com.calberia.juxian.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -46,7 +46,7 @@ public abstract class BaseVideoUploadActivity extends BaseMediaPickActivity impl
     protected void postVideo(final RequestParams params, String message, final String tag, final String path) {
         progressDialog = ProgressDialogUtils.creatProgressDialog(this, message, false);
         CommonUtils.getRequestParameters(params, tag);
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new DialogRequestCallback(BaseVideoUploadActivity.this, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(tag, "请求地址:" + params.getUri() + "\n请求结果:" + result);
@@ -59,22 +59,6 @@ public abstract class BaseVideoUploadActivity extends BaseMediaPickActivity impl
                     onVideoPosted(object.getJSONObject("result").getInt("id"), path);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtils.displayToast(BaseVideoUploadActivity.this, "网络连接不可用，请稍后重试");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calberia.juxian.R;
 import com.calberia.juxian.activity.other.BaseFragmentActivity;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.IconfontUtils;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.ProgressDialogUtils;
@@ -16,7 +17,6 @@ import com.calberia.juxian.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -74,7 +74,7 @@ public abstract class BaseRegisterActivity extends BaseFragmentActivity implemen
         if (token != null) {
             params.addBodyParameter("token", token);
         }
-        x.http().post(params, new RequestCallback() {
+        x.http().post(params, new DialogRequestCallback(activity, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(tag, "获取验证码返回的json" + result);
@@ -107,24 +107,6 @@ public abstract class BaseRegisterActivity extends BaseFragmentActivity implemen
         return false;
     }
 
-    //请求回调：网络不可用时提示，结束时关闭进度框
-    protected abstract class RequestCallback implements Callback.CommonCallback<String> {
-
-        @Override
-        public void onError(Throwable ex, boolean isOnCallback) {
-            ToastUtils.displayToast(activity, "网络连接不可用，请稍后重试");
-        }
-
-        @Override
-        public void onCancelled(CancelledException cex) {
-        }
-
-        @Override
-        public void onFinished() {
-            dismissProgressDialog();
-        }
-    }
-
     //发送验证码计时器
     private class SendCodeTimer extends CountDownTimer {
 
@@ -141,12 +123,6 @@ public abstract class BaseRegisterActivity extends BaseFragmentActivity implemen
         @Override
         public void onTick(long millisUntilFinished) {
             sendCodeView.setText((int) millisUntilFinished / 1000 - 1 + "秒后重新获取");
-        }
-    }
-
-    private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.calberia.juxian.R;
 import com.calberia.juxian.net.Constants;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.LoginUtils;
 import com.calberia.juxian.util.ProgressDialogUtils;
@@ -66,7 +67,7 @@ public class CompanyRegisterActivity extends BaseRegisterActivity {
         params.addBodyParameter("code", code);
         params.addBodyParameter("password", password);
         CommonUtils.getRequestParameters(params, tag + "企业注册参数");
-        x.http().post(params, new RequestCallback() {
+        x.http().post(params, new DialogRequestCallback(activity, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(tag, "请求地址:" + Constants.URL_COMPANY_REGISTER + "\n请求结果:" + result);

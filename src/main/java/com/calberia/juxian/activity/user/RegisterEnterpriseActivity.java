@@ -7,6 +7,7 @@ import com.calberia.juxian.JxEntryManager;
 import com.calberia.juxian.R;
 import com.calberia.juxian.net.Constants;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.LoginUtils;
 import com.calberia.juxian.util.ProgressDialogUtils;
@@ -56,7 +57,7 @@ public class RegisterEnterpriseActivity extends BaseRegisterActivity {
         params.addBodyParameter("type", "1");//1:企业成员
         params.addBodyParameter("code", codeEdit.getText().toString().trim());
         params.addBodyParameter("token", LoginUtils.getUserCompanyToken(activity));
-        x.http().post(params, new RequestCallback() {
+        x.http().post(params, new DialogRequestCallback(activity, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(tag, "请求地址:" + Constants.URL_REGISTER_NOW);

@@ -11,6 +11,7 @@ import com.calberia.juxian.R;
 import com.calberia.juxian.activity.other.BaseFragmentActivity;
 import com.calberia.juxian.net.Constants;
 import com.calberia.juxian.util.CommonUtils;
+import com.calberia.juxian.util.DialogRequestCallback;
 import com.calberia.juxian.util.IconfontUtils;
 import com.calberia.juxian.util.LogUtils;
 import com.calberia.juxian.util.LoginUtils;
@@ -19,7 +20,6 @@ import com.calberia.juxian.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -86,7 +86,7 @@ public class VideoEditActivity extends BaseFragmentActivity implements View.OnCl
         params.addBodyParameter("price", CommonUtils.isNull(price) ? "0" : price);
         params.addBodyParameter("content", summary);
         CommonUtils.getRequestParameters(params, TAG + "保存视频编辑信息");
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new DialogRequestCallback(self, progressDialog) {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i(TAG, "请求地址:" + Constants.URL_MODIFY_VIDEO_DETAIL + "\n请求结果:" + result);
@@ -101,22 +101,6 @@ public class VideoEditActivity extends BaseFragmentActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtils.displayToast(self, "网络连接不可用，请稍后重试");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
                 }
             }
         });
