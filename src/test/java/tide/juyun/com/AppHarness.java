@@ -1,6 +1,7 @@
 package tide.juyun.com;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 import tide.juyun.com.okhttputils.OkHttpUtils;
@@ -49,6 +51,17 @@ public final class AppHarness {
             throw new AssertionError("bottom channels not loaded: " + texts(home));
         }
         return home;
+    }
+
+    /** 应用启动的下一个 type 界面，像系统那样用同一个 Intent 建出来 */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     /** 等应用发出的请求都回完、回调都跑完 */

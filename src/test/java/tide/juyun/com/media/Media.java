@@ -1,7 +1,6 @@
 package tide.juyun.com.media;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +30,7 @@ import tide.juyun.com.ui.activitys.SearchActivity;
 import tide.juyun.com.ui.activitys.VideoInfoIJKPlayerActivity;
 import tide.juyun.com.utils.SharePreUtil;
 
+import static tide.juyun.com.AppHarness.next;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,17 +58,6 @@ final class Media {
         click(home.findViewById(R.id.btn_user));
         AppHarness.waitFor(() -> false, 1500);
         return home;
-    }
-
-    /** 应用启动的下一个 type 界面，像系统那样用同一个 Intent 建出来 */
-    static <T extends Activity> T next(Class<T> type) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, i).setup().get();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     static void waitShows(Activity a, String text) {

@@ -36,6 +36,7 @@ import tide.juyun.com.ui.activitys.UPPayActivity;
 import tide.juyun.com.ui.activitys.VideoInfoIJKPlayerActivity;
 import tide.juyun.com.ui.fragment.MyPhotosFragmentNoSwipe;
 
+import static tide.juyun.com.AppHarness.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,6 @@ package tide.juyun.com.news;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,24 +65,13 @@ final class News {
     static <T extends Activity> T open(Activity a, String text, Class<T> type) {
         waitShows(a, text);
         tap(find(a.getWindow().getDecorView(), text));
-        return next(type);
+        return AppHarness.next(type);
     }
 
     /** 点一下；ButterKnife 的点击要等主线程空下来才收下一次 */
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 应用启动的下一个 type 界面，像系统那样用同一个 Intent 建出来 */
-    static <T extends Activity> T next(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     /** 在登录页用手机号+密码登录，等登录页关掉 */

@@ -14,6 +14,7 @@ import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
 
+import static tide.juyun.com.AppHarness.next;
 import static org.junit.Assert.assertTrue;
 
 /** “我的”页的入口：开直播、消息中心、爆料（屏幕够高，列表整屏排开） */

@@ -1,7 +1,6 @@
 package tide.juyun.com.user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.mellatro.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,17 +55,6 @@ public abstract class UserKit extends ServerTestCase {
     static void waitToast(String text) {
         assertTrue(text + " not toasted, latest: " + ShadowToast.getTextOfLatestToast(),
                 AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000));
-    }
-
-    /** 应用启动的下一个 type 界面，像系统那样用同一个 Intent 建出来 */
-    static <T extends Activity> T next(Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     static void type(Activity a, int id, String text) {
