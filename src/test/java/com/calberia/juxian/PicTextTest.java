@@ -1,6 +1,7 @@
 package com.calberia.juxian;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,7 +76,7 @@ public class PicTextTest extends ServerTestCase {
         assertEquals(1, ((ViewGroup) load.findViewById(R.id.photos_grid)).getChildCount());
     }
 
-    /** J10 点列表项看详情（配图和配文），编辑改标题保存，列表显示新标题 */
+    /** J10 点列表项看详情（配图和配文），预览带着简介和配图，编辑改标题保存，列表显示新标题 */
     @Test
     public void editingFromTheDetailRenamesIt() {
         PicTextListActivity list = openColumn();
@@ -84,6 +85,10 @@ public class PicTextTest extends ServerTestCase {
         assertTrue(desc instanceof PicTextDescActivity);
         assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "开放日现场"));
         assertTrue(AppHarness.texts(desc).contains("所属栏目 ：图文栏目"));
+        desc.findViewById(R.id.tv_video_cover_pre).performClick();
+        Intent preview = JuxianTestSupport.next(desc).getIntent();
+        assertEquals("开放日活动回顾", preview.getStringExtra("content")); // 预览分享的文字是简介
+        assertEquals("http://tide.cloudhost.example/images/open1.png", preview.getStringExtra("picture")); // 图片是图文的配图
 
         desc.findViewById(R.id.tv_video_cover_edit).performClick();
         Activity edit = JuxianTestSupport.next(desc);

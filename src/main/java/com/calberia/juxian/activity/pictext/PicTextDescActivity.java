@@ -187,7 +187,7 @@ public class PicTextDescActivity extends BaseFragmentActivity implements View.On
 				ToastUtils.displayToast(activity, "该视频未发布，无法预览");
 			} else {
 				previewButton.setBackgroundResource(R.drawable.juxian_bottom_actinfo_round);
-				PreviewActivity.start(activity, imageTextBean.getTitle(), imageTextBean.getUrl(), "", imageTextBean.getSummary());
+				PreviewActivity.start(activity, imageTextBean.getTitle(), imageTextBean.getUrl(), imageTextBean.getSummary(), imageTextBean.getPhoto());
 			}
 
 		} else if (id == R.id.tv_video_cover_share) {// 分享
