@@ -45,13 +45,13 @@ public class LiveTest extends ServerTestCase {
         assertTrue(AppHarness.texts(live).contains("十点整开始，敬请关注。"));
 
         ((EditText) live.findViewById(R.id.et_chat_msg)).setText("现场信号很清楚");
-        live.findViewById(R.id.tv_chat_send).performClick();
+        AppHarness.click(live.findViewById(R.id.tv_chat_send));
         waitText(live.findViewById(R.id.lv_chat), "现场信号很清楚");
 
-        live.findViewById(R.id.tv_tab_dynamic).performClick();
+        AppHarness.click(live.findViewById(R.id.tv_tab_dynamic));
         waitText(live, "发布会现场已准备就绪。");
         assertTrue(AppHarness.texts(live).contains("发布会正式开始。"));
-        shown(live.findViewById(R.id.lv_dynamic), R.id.iv_image).performClick();
+        AppHarness.click(shown(live.findViewById(R.id.lv_dynamic), R.id.iv_image));
         ImageViewPageActivity photos = next(ImageViewPageActivity.class);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) photos.findViewById(R.id.view_pager)).getAdapter();
         assertEquals(1, pages.getCount());
@@ -65,7 +65,7 @@ public class LiveTest extends ServerTestCase {
         LibLiveActivity live = next(LibLiveActivity.class);
         waitText(live, "发布会几点开始？");
         ((EditText) live.findViewById(R.id.et_chat_msg)).setText("我没登录");
-        live.findViewById(R.id.tv_chat_send).performClick();
+        AppHarness.click(live.findViewById(R.id.tv_chat_send));
         next(LoginNewActivity.class);
         AppHarness.waitFor(() -> false, 1000);
         assertFalse(AppHarness.texts(live.findViewById(R.id.lv_chat)).contains("我没登录"));
@@ -78,11 +78,11 @@ public class LiveTest extends ServerTestCase {
         clickNews(LIVE_NEWS);
         LibLiveActivity live = next(LibLiveActivity.class);
         waitText(live, "发布会几点开始？");
-        AppHarness.find(live.getWindow().getDecorView(), "发布会几点开始？").performClick();
+        AppHarness.click(AppHarness.find(live.getWindow().getDecorView(), "发布会几点开始？"));
         EditText input = (EditText) live.findViewById(R.id.et_chat_msg);
         assertEquals("回复 潮汐读者：", input.getHint().toString());
         input.setText("十点见");
-        live.findViewById(R.id.tv_chat_send).performClick();
+        AppHarness.click(live.findViewById(R.id.tv_chat_send));
         waitText(live.findViewById(R.id.lv_chat), "十点见");
         assertEquals(2, Collections.frequency(AppHarness.texts(live), "潮汐读者: 发布会几点开始？"));
         assertEquals("说点什么吧", input.getHint().toString());
@@ -97,7 +97,7 @@ public class LiveTest extends ServerTestCase {
         VideoView view = (VideoView) video.findViewById(R.id.video_view);
         assertNull(shadowOf(view).getVideoPath());
 
-        video.findViewById(R.id.app_video_netTie_icon).performClick();
+        AppHarness.click(video.findViewById(R.id.app_video_netTie_icon));
         assertEquals("http://tide.cloudhost.example/video/street.mp4", shadowOf(view).getVideoPath());
         assertFalse(video.findViewById(R.id.app_video_netTie).isShown());
         assertTrue(video.findViewById(R.id.app_video_loading).isShown());
@@ -109,7 +109,7 @@ public class LiveTest extends ServerTestCase {
         MainActivitySecond home = clickNews(VIDEO_NEWS);
         VideoInfoIJKPlayerActivity first = next(VideoInfoIJKPlayerActivity.class);
         waitText(first, "继续播放");
-        first.findViewById(R.id.app_video_netTie_icon).performClick();
+        AppHarness.click(first.findViewById(R.id.app_video_netTie_icon));
 
         first.finish();
         clickNews(home, VIDEO_NEWS);
@@ -132,7 +132,7 @@ public class LiveTest extends ServerTestCase {
         assertNull(shadowOf(view).getVideoPath());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        video.findViewById(R.id.app_video_outoff_net_tv).performClick();
+        AppHarness.click(video.findViewById(R.id.app_video_outoff_net_tv));
         waitText(video, "正在使用移动网络，继续播放将消耗流量");
         assertFalse(video.findViewById(R.id.app_video_outoff_net_tv).isShown());
     }

@@ -42,14 +42,14 @@ public class AccountScreensTest extends ServerTestCase {
     static HomeActivity me() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         HomeActivity home = JuxianTestSupport.open(HomeActivity.class);
-        home.findViewById(R.id.home_personal_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_personal_rb));
         return home;
     }
 
     /** “我的”页里点一项，建起它打开的界面 */
     static Activity fromMe(HomeActivity home, int item) {
         assertTrue(AppHarness.waitFor(() -> meView(home) != null, 5000));
-        meView(home).findViewById(item).performClick();
+        AppHarness.click(meView(home).findViewById(item));
         return JuxianTestSupport.next(home);
     }
 
@@ -70,10 +70,10 @@ public class AccountScreensTest extends ServerTestCase {
         assertTrue(account instanceof AccountActivity);
         assertTrue(JuxianTestSupport.shows(account, JuxianTestSupport.ADMIN));
         assertEquals(JuxianTestSupport.ADMIN_NICK, WorkTest.text(account, R.id.account_nick_tv));
-        account.findViewById(R.id.account_nickname).performClick();
+        AppHarness.click(account.findViewById(R.id.account_nickname));
         Activity nick = JuxianTestSupport.next(account);
         JuxianTestSupport.type(nick, R.id.change_nick_et, "融媒小编");
-        nick.findViewById(R.id.my_top_store).performClick();
+        AppHarness.click(nick.findViewById(R.id.my_top_store));
         assertTrue(WorkTest.toast("修改成功!"));
         assertTrue(nick.isFinishing());
         assertTrue(JuxianTestSupport.shows(JuxianTestSupport.open(AccountActivity.class), "融媒小编"));
@@ -84,16 +84,16 @@ public class AccountScreensTest extends ServerTestCase {
     @Test
     public void passwordChangeNeedsTheOldPassword() {
         Activity account = fromMe(me(), R.id.me_account_tv);
-        account.findViewById(R.id.account_password).performClick();
+        AppHarness.click(account.findViewById(R.id.account_password));
         Activity pwd = JuxianTestSupport.next(account);
         JuxianTestSupport.type(pwd, R.id.change_old_et, "654321");
         JuxianTestSupport.type(pwd, R.id.change_new_et, "abc123");
         JuxianTestSupport.type(pwd, R.id.change_confirm_et, "abc123");
-        pwd.findViewById(R.id.my_top_store).performClick();
+        AppHarness.click(pwd.findViewById(R.id.my_top_store));
         assertTrue(WorkTest.toast("原密码错误"));
         assertFalse(pwd.isFinishing());
         JuxianTestSupport.type(pwd, R.id.change_old_et, JuxianTestSupport.PASSWORD);
-        pwd.findViewById(R.id.my_top_store).performClick();
+        AppHarness.click(pwd.findViewById(R.id.my_top_store));
         assertTrue(AppHarness.waitFor(pwd::isFinishing, 20000));
 
         LoginUtils.setLogin(RuntimeEnvironment.getApplication(), false);
@@ -110,7 +110,7 @@ public class AccountScreensTest extends ServerTestCase {
     public void bindWeChatOpensUnbound() {
         Activity account = fromMe(me(), R.id.me_account_tv);
         assertTrue(JuxianTestSupport.shows(account, "未绑定"));
-        account.findViewById(R.id.account_bind_wechat).performClick();
+        AppHarness.click(account.findViewById(R.id.account_bind_wechat));
         Activity bind = JuxianTestSupport.next(account);
         assertTrue(bind instanceof BindWeChatActivity);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_now_tv).getVisibility());
@@ -123,9 +123,9 @@ public class AccountScreensTest extends ServerTestCase {
         Activity list = fromMe(me(), R.id.me_image_text_tv);
         assertTrue(list instanceof MyImageTextActivity);
         assertTrue(JuxianTestSupport.shows(list, "潮汐融媒开放日"));
-        list.findViewById(R.id.my_top_delete).performClick();
-        list.findViewById(R.id.my_select_all_tv).performClick();
-        list.findViewById(R.id.my_delete_tv).performClick();
+        AppHarness.click(list.findViewById(R.id.my_top_delete));
+        AppHarness.click(list.findViewById(R.id.my_select_all_tv));
+        AppHarness.click(list.findViewById(R.id.my_delete_tv));
         assertTrue(WorkTest.toast("删除成功!"));
         Activity again = JuxianTestSupport.open(MyImageTextActivity.class);   // 列表为空时隐藏编辑按钮
         assertTrue(AppHarness.waitFor(() -> again.findViewById(R.id.my_top_delete).getVisibility() == View.INVISIBLE, 20000));
@@ -140,7 +140,7 @@ public class AccountScreensTest extends ServerTestCase {
         Activity list = fromMe(me(), R.id.me_video_tv);
         assertTrue(list instanceof MyVideoActivity);
         assertTrue(JuxianTestSupport.shows(list, "老街新貌"));
-        JuxianTestSupport.row(list, "老街新貌").performClick();
+        AppHarness.click(JuxianTestSupport.row(list, "老街新貌"));
         Activity detail = JuxianTestSupport.next(list);
         assertTrue(detail instanceof VideoDetailActivity);
         return detail;
@@ -151,9 +151,9 @@ public class AccountScreensTest extends ServerTestCase {
     public void myVideoOpensItsDetailAndSaves() {
         Activity detail = videoDetail();
         assertEquals("老街新貌", WorkTest.text(detail, R.id.video_detail_title_et));
-        detail.findViewById(R.id.video_edit_rl).performClick();
+        AppHarness.click(detail.findViewById(R.id.video_edit_rl));
         JuxianTestSupport.type(detail, R.id.video_detail_title_et, "老街新貌（修订）");
-        detail.findViewById(R.id.video_detail_save_tv).performClick();
+        AppHarness.click(detail.findViewById(R.id.video_detail_save_tv));
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 20000));
         assertEquals("老街新貌（修订）", WorkTest.text(detail, R.id.video_detail_title_et));
         assertTrue(JuxianTestSupport.shows(fromMe(me(), R.id.me_video_tv), "老街新貌（修订）"));
@@ -165,7 +165,7 @@ public class AccountScreensTest extends ServerTestCase {
         Activity list = fromMe(me(), R.id.me_live_tv);
         assertTrue(list instanceof MyLiveActivity);
         assertTrue(JuxianTestSupport.shows(list, "潮汐融媒新闻发布会"));
-        JuxianTestSupport.row(list, "潮汐融媒新闻发布会").performClick();
+        AppHarness.click(JuxianTestSupport.row(list, "潮汐融媒新闻发布会"));
         Activity one = JuxianTestSupport.next(list);
         assertTrue(one instanceof OneLiveActivity);
         assertEquals("潮汐融媒新闻发布会", WorkTest.text(one, R.id.one_live_title_tv));
@@ -175,11 +175,11 @@ public class AccountScreensTest extends ServerTestCase {
     @Test
     public void shareDialogCopiesTheLink() {
         Activity detail = videoDetail();
-        detail.findViewById(R.id.video_share_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.juxian_share_wx).performClick();
+        AppHarness.click(detail.findViewById(R.id.video_share_tv));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.juxian_share_wx));
         assertTrue(WorkTest.toast("您还未安装微信客户端"));
-        detail.findViewById(R.id.video_share_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.juxian_share_copy_link).performClick();
+        AppHarness.click(detail.findViewById(R.id.video_share_tv));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.juxian_share_copy_link));
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(SHARE_URL, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -188,7 +188,7 @@ public class AccountScreensTest extends ServerTestCase {
     @Test
     public void publishedVideoOpensItsWebPage() {
         Activity detail = videoDetail();
-        detail.findViewById(R.id.video_publish_rl).performClick();
+        AppHarness.click(detail.findViewById(R.id.video_publish_rl));
         Activity web = JuxianTestSupport.next(detail);
         assertTrue(web instanceof CommonWebActivity);
         assertTrue(AppHarness.texts(web).contains("内容详情"));
@@ -204,7 +204,7 @@ public class AccountScreensTest extends ServerTestCase {
         assertTrue(WorkTest.text(about, R.id.about_version_name).startsWith("版本：V"));
         Activity setting = fromMe(home, R.id.me_setting_tv);
         assertTrue(setting instanceof SettingActivity);
-        setting.findViewById(R.id.setting_logout_tv).performClick();
+        AppHarness.click(setting.findViewById(R.id.setting_logout_tv));
         assertFalse(LoginUtils.isLogin(RuntimeEnvironment.getApplication()));
         assertTrue(JuxianTestSupport.next(setting) instanceof LoginActivity);
     }

@@ -33,21 +33,21 @@ public class FeedTest extends ServerTestCase {
         View row = JuxianTestSupport.row(home, TITLE);
         TextView count = (TextView) row.findViewById(R.id.tv_zan_content);
         assertTrue("0".equals(count.getText().toString()));
-        row.findViewById(R.id.ll_zan).performClick();
+        AppHarness.click(row.findViewById(R.id.ll_zan));
         assertTrue(AppHarness.waitFor(() -> "1".equals(count.getText().toString()), 20000));
-        row.findViewById(R.id.ll_zan).performClick();
+        AppHarness.click(row.findViewById(R.id.ll_zan));
         assertTrue(AppHarness.waitFor(() -> "0".equals(count.getText().toString()), 20000));
     }
 
     @Test
     public void itemOpensItsDetailAndPhotoPreview() {
-        JuxianTestSupport.row(home, TITLE).findViewById(R.id.ll_preview).performClick();
+        AppHarness.click(JuxianTestSupport.row(home, TITLE).findViewById(R.id.ll_preview));
         Activity detail = JuxianTestSupport.next(home);
         assertTrue(detail instanceof DymicImageActivity);
         assertTrue(JuxianTestSupport.shows(detail, "开放日现场"));
         assertTrue(AppHarness.texts(detail).containsAll(java.util.Arrays.asList(TITLE, "开放日活动回顾")));
 
-        detail.findViewById(R.id.iv_desc_pic).performClick();
+        AppHarness.click(detail.findViewById(R.id.iv_desc_pic));
         Activity preview = JuxianTestSupport.next(detail);
         assertTrue(preview instanceof ImagePreviewActivity);
         assertTrue(AppHarness.texts(preview).toString(), JuxianTestSupport.shows(preview, "1/1"));

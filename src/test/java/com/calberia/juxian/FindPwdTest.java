@@ -24,21 +24,21 @@ public class FindPwdTest extends ServerTestCase {
     @Test
     public void resetWithSmsCodeReplacesThePassword() {
         LoginActivity login = JuxianTestSupport.open(LoginActivity.class);
-        login.findViewById(R.id.login_forget_pwd_tv).performClick();
+        AppHarness.click(login.findViewById(R.id.login_forget_pwd_tv));
         Activity find = JuxianTestSupport.next(login);
         assertTrue(find instanceof FindPwdActivity);
 
         type(find, R.id.find_pwd_phone_et, JuxianTestSupport.ADMIN);
-        find.findViewById(R.id.find_pwd_send_code_tv).performClick();
+        AppHarness.click(find.findViewById(R.id.find_pwd_send_code_tv));
         assertTrue(AppHarness.waitFor(() -> StubServer.smsCode(JuxianTestSupport.ADMIN) != null, 20000));
         type(find, R.id.find_pwd_code_et, StubServer.smsCode(JuxianTestSupport.ADMIN));
         type(find, R.id.find_pwd_password_et, "newpw789");
         type(find, R.id.find_pwd_confirm_password_et, "newpw780");
-        find.findViewById(R.id.find_pwd_commit_tv).performClick();
+        AppHarness.click(find.findViewById(R.id.find_pwd_commit_tv));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 
         type(find, R.id.find_pwd_confirm_password_et, "newpw789");
-        find.findViewById(R.id.find_pwd_commit_tv).performClick();
+        AppHarness.click(find.findViewById(R.id.find_pwd_commit_tv));
         assertTrue(AppHarness.waitFor(find::isFinishing, 20000));
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
 

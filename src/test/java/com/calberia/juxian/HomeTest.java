@@ -12,6 +12,8 @@ import com.calberia.juxian.activity.livemsg.CreateLiveSetActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import tide.juyun.com.AppHarness;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,22 +29,22 @@ public class HomeTest extends tide.juyun.com.ServerTestCase {
         assertEquals("潮汐融媒", title.getText().toString());
         assertTrue(JuxianTestSupport.shows(home, "潮汐融媒开放日"));     // 动态
 
-        home.findViewById(R.id.home_manager_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_manager_rb));
         assertEquals("管理", title.getText().toString());
         assertTrue(JuxianTestSupport.shows(home, "图文栏目"));           // 栏目
-        home.findViewById(R.id.home_location_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_location_rb));
         assertEquals("工作群", title.getText().toString());
         assertTrue(JuxianTestSupport.shows(home, "潮汐读者"));           // 同事
-        home.findViewById(R.id.home_personal_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_personal_rb));
         assertEquals("个人中心", title.getText().toString());
         assertTrue(JuxianTestSupport.shows(home, JuxianTestSupport.ADMIN_NICK));
 
         int[] items = {R.id.cover_scene_living, R.id.cover_pic, R.id.cover_video};
         Class<?>[] screens = {CreateLiveSetActivity.class, PictureLoadActivity.class, VideoLoadActivity.class};
         for (int i = 0; i < items.length; i++) {
-            home.findViewById(R.id.home_center_rb).performClick();
+            AppHarness.click(home.findViewById(R.id.home_center_rb));
             Dialog nav = ShadowDialog.getLatestDialog();
-            nav.findViewById(items[i]).performClick();
+            AppHarness.click(nav.findViewById(items[i]));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }

@@ -45,7 +45,7 @@ public final class JuxianTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-        login.findViewById(R.id.login_tv).performClick();
+        AppHarness.click(login.findViewById(R.id.login_tv));
         return login;
     }
 
@@ -128,6 +128,7 @@ public final class JuxianTestSupport {
 
     /** 手指点一下（只认触摸的控件，如左滑删除的列表项） */
     public static void tap(View v) {
+        AppHarness.tappable(v);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));

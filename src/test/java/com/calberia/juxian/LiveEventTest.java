@@ -42,10 +42,10 @@ public class LiveEventTest extends ServerTestCase {
         ActListActivity list = openColumn();
         assertTrue(AppHarness.texts(list).toString(), JuxianTestSupport.shows(list, "潮汐融媒新闻发布会"));
         ListView lv = (ListView) list.findViewById(R.id.pull_column_list_view);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(AppHarness.tappable(lv.getChildAt(0)), 0, 0);
         Activity desc = JuxianTestSupport.next(list);
         assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "所属栏目 : 新闻直播"));
-        desc.findViewById(R.id.tv_act_cover_see).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_act_cover_see));
         // 预览页把简介当分享的文字交给宿主，封面当图片
         assertEquals("现场直播新闻发布会", JuxianTestSupport.next(desc).getIntent().getStringExtra("content"));
     }
@@ -55,7 +55,7 @@ public class LiveEventTest extends ServerTestCase {
         ActListActivity list = openColumn();
         assertTrue(JuxianTestSupport.shows(list, "潮汐融媒新闻发布会"));
         ListView lv = (ListView) list.findViewById(R.id.pull_column_list_view);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(AppHarness.tappable(lv.getChildAt(0)), 0, 0);
         Activity desc = JuxianTestSupport.next(list);
         assertTrue(JuxianTestSupport.shows(desc, "所属栏目 : 新闻直播"));
         return desc;
@@ -63,14 +63,14 @@ public class LiveEventTest extends ServerTestCase {
 
     /** 点详情页底部的按钮，再点弹出的对话框里的按钮（确定/取消） */
     static void clickThenDialog(Activity a, int button, int dialogButton) {
-        a.findViewById(button).performClick();
+        AppHarness.click(a.findViewById(button));
         // 先弹出的是“请稍后...”进度框，等服务端答复后的确认框
         assertTrue(AppHarness.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(dialogButton) != null;
         }, 20000));
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(dialogButton).performClick();
+        AppHarness.click(d.findViewById(dialogButton));
     }
 
     /** J15 结束直播：确认后提示结束成功，状态变“已结束”，再点“进入直播”不再打开推流 */
@@ -83,7 +83,7 @@ public class LiveEventTest extends ServerTestCase {
         assertTrue(JuxianTestSupport.shows(desc, "已结束"));
         assertEquals("活动结束成功", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        desc.findViewById(R.id.tv_act_cover_livepush).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_act_cover_livepush));
         assertEquals(null, shadowOf(desc).getNextStartedActivity());
     }
 
@@ -112,12 +112,12 @@ public class LiveEventTest extends ServerTestCase {
     public void editingAnEventRenamesIt() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity desc = openEvent();
-        desc.findViewById(R.id.tv_act_cover_edit).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_act_cover_edit));
         Activity edit = JuxianTestSupport.next(desc);
         EditText title = (EditText) edit.findViewById(R.id.create_living_input_title_tv);
         assertEquals("潮汐融媒新闻发布会", title.getText().toString());
         title.setText("潮汐融媒年度发布会");
-        edit.findViewById(R.id.live_set_edit).performClick();
+        AppHarness.click(edit.findViewById(R.id.live_set_edit));
         assertTrue(AppHarness.waitFor(edit::isFinishing, 20000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(JuxianTestSupport.shows(openColumn(), "潮汐融媒年度发布会"));
@@ -128,10 +128,10 @@ public class LiveEventTest extends ServerTestCase {
     public void editingRefusesAnEmptyTitle() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity desc = openEvent();
-        desc.findViewById(R.id.tv_act_cover_edit).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_act_cover_edit));
         Activity edit = JuxianTestSupport.next(desc);
         ((EditText) edit.findViewById(R.id.create_living_input_title_tv)).setText("");
-        edit.findViewById(R.id.live_set_edit).performClick();
+        AppHarness.click(edit.findViewById(R.id.live_set_edit));
         assertEquals("请您输入活动名称", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }
@@ -143,22 +143,22 @@ public class LiveEventTest extends ServerTestCase {
         Activity create = JuxianTestSupport.open(CreateLiveSetActivity.class);
         ((EditText) create.findViewById(R.id.create_living_input_title_tv)).setText("社区运动会");
         ((EditText) create.findViewById(R.id.one_living_introduced_cb)).setText("运动会现场");
-        create.findViewById(R.id.live_set_sure).performClick();
+        AppHarness.click(create.findViewById(R.id.live_set_sure));
         assertTrue(AppHarness.waitFor(create::isFinishing, 20000));
         Activity desc = JuxianTestSupport.next(create);
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定开始直播吗？"), 20000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         Activity parameter = JuxianTestSupport.next(desc);
-        parameter.findViewById(R.id.live_next_tv).performClick();
+        AppHarness.click(parameter.findViewById(R.id.live_next_tv));
         Activity living = JuxianTestSupport.next(parameter);
         assertTrue(AppHarness.texts(living).contains("社区运动会"));
 
         ImageView publish = (ImageView) living.findViewById(R.id.my_living_publish);
-        publish.performClick();
+        AppHarness.click(publish);
         assertEquals(R.mipmap.juxian_stop, shadowOf(publish.getDrawable()).getCreatedFromResId());
         assertTrue(JuxianTestSupport.shows(JuxianTestSupport.open(ActDescActivity.class, new Intent(desc.getIntent())), "直播中"));
-        publish.performClick();
+        AppHarness.click(publish);
         assertEquals(R.mipmap.juxian_start, shadowOf(publish.getDrawable()).getCreatedFromResId());
     }
 
@@ -167,9 +167,9 @@ public class LiveEventTest extends ServerTestCase {
     public void multiSeatEventKeepsItsResolution() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity desc = openEvent();
-        desc.findViewById(R.id.tv_act_cover_livepush).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_act_cover_livepush));
         Activity parameter = JuxianTestSupport.next(desc);
-        parameter.findViewById(R.id.ll_live_parameter).performClick();
+        AppHarness.click(parameter.findViewById(R.id.ll_live_parameter));
         assertEquals("多机位已选择分辨率", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,17 +49,17 @@ public class PicTextTest extends ServerTestCase {
     @Test
     public void publishedImageTextIsListedOnceItsPhotoIsUp() throws Exception {
         PicTextListActivity list = openColumn();
-        list.findViewById(R.id.my_add_live).performClick();
+        AppHarness.click(list.findViewById(R.id.my_add_live));
         Activity load = JuxianTestSupport.next(list);
         assertTrue(load instanceof PictureLoadActivity);
         JuxianTestSupport.type(load, R.id.pic_load_title_et, "社区义诊");
         View entry = ((ViewGroup) load.findViewById(R.id.photos_grid)).getChildAt(0);
         JuxianTestSupport.type(load, R.id.et_pic_content, "义诊现场");
-        entry.findViewById(R.id.image_pic_content).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        AppHarness.click(entry.findViewById(R.id.image_pic_content));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.album_tv));
         JuxianTestSupport.pick(load, JuxianTestSupport.file("clinic.png"));
 
-        load.findViewById(R.id.pic_load_now_tv).performClick();
+        AppHarness.click(load.findViewById(R.id.pic_load_now_tv));
         JuxianTestSupport.runStartedService(UploadPhotoService.class);
         assertTrue(AppHarness.waitFor(load::isFinishing, 20000));
         assertTrue(AppHarness.waitFor(() -> rowShows("社区义诊", "回传成功"), 20000));
@@ -69,9 +69,9 @@ public class PicTextTest extends ServerTestCase {
     @Test
     public void aBlankEntryMustBeFilledFirst() {
         PicTextListActivity list = openColumn();
-        list.findViewById(R.id.my_add_live).performClick();
+        AppHarness.click(list.findViewById(R.id.my_add_live));
         Activity load = JuxianTestSupport.next(list);
-        load.findViewById(R.id.tv_add_pic).performClick();
+        AppHarness.click(load.findViewById(R.id.tv_add_pic));
         assertEquals("请在空白编辑框内添加内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewGroup) load.findViewById(R.id.photos_grid)).getChildCount());
     }
@@ -85,17 +85,17 @@ public class PicTextTest extends ServerTestCase {
         assertTrue(desc instanceof PicTextDescActivity);
         assertTrue(AppHarness.texts(desc).toString(), JuxianTestSupport.shows(desc, "开放日现场"));
         assertTrue(AppHarness.texts(desc).contains("所属栏目 ：图文栏目"));
-        desc.findViewById(R.id.tv_video_cover_pre).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_pre));
         Intent preview = JuxianTestSupport.next(desc).getIntent();
         assertEquals("开放日活动回顾", preview.getStringExtra("content")); // 预览分享的文字是简介
         assertEquals("http://tide.cloudhost.example/images/open1.png", preview.getStringExtra("picture")); // 图片是图文的配图
 
-        desc.findViewById(R.id.tv_video_cover_edit).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_edit));
         Activity edit = JuxianTestSupport.next(desc);
         assertTrue(edit instanceof PicTextEditActivity);
         assertTrue(AppHarness.texts(edit).contains("开放日现场"));
         JuxianTestSupport.type(edit, R.id.pic_edit_title_et, "开放日图集");
-        edit.findViewById(R.id.pic_edit_save_tv).performClick();
+        AppHarness.click(edit.findViewById(R.id.pic_edit_save_tv));
         JuxianTestSupport.runStartedService(UploadEditPhotoService.class);
         assertTrue(AppHarness.waitFor(edit::isFinishing, 20000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -106,8 +106,8 @@ public class PicTextTest extends ServerTestCase {
     @Test
     public void deletedImageTextLeavesTheColumn() {
         PicTextListActivity list = openColumn();
-        JuxianTestSupport.row(list, SEED).findViewById(R.id.delete_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        AppHarness.click(JuxianTestSupport.row(list, SEED).findViewById(R.id.delete_video));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertTrue(AppHarness.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         PicTextListActivity again = JuxianTestSupport.openColumn(PicTextListActivity.class, 3, "图文栏目");
         assertTrue(JuxianTestSupport.shows(again, "暂无图文"));

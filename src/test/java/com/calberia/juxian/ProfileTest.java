@@ -27,27 +27,27 @@ public class ProfileTest extends ServerTestCase {
     public void registeredUserSetsNickAndHomeShowsIt() {
         Activity reg = JuxianTestSupport.open(RegisterExperienceActivity.class);
         type(reg, R.id.experience_register_phone_et, PHONE);
-        reg.findViewById(R.id.experience_register_send_code_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.experience_register_send_code_tv));
         assertTrue(AppHarness.waitFor(() -> StubServer.smsCode(PHONE) != null, 20000));
         type(reg, R.id.experience_register_code_et, StubServer.smsCode(PHONE));
         type(reg, R.id.experience_register_password_et, "abc123");
         type(reg, R.id.experience_confirm_password_et, "abc123");
-        reg.findViewById(R.id.experience_register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.experience_register_now_tv));
         assertEquals("您尚未同意聚现用户协议", ShadowToast.getTextOfLatestToast());
 
-        reg.findViewById(R.id.register_experience_cb).performClick();
-        reg.findViewById(R.id.experience_register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.register_experience_cb));
+        AppHarness.click(reg.findViewById(R.id.experience_register_now_tv));
         assertTrue(AppHarness.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null, 20000));
         Activity info = JuxianTestSupport.next(reg);
         assertTrue(info instanceof MySetInformationActivity);
 
         type(info, R.id.my_set_put_nick, "新来的记者");
-        info.findViewById(R.id.my_set_put_ok).performClick();
+        AppHarness.click(info.findViewById(R.id.my_set_put_ok));
         assertTrue(AppHarness.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null, 20000));
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Activity home = JuxianTestSupport.open(HomeActivity.class, next);
-        home.findViewById(R.id.home_personal_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_personal_rb));
         assertTrue(AppHarness.texts(home).toString(), JuxianTestSupport.shows(home, "新来的记者"));
     }
 }

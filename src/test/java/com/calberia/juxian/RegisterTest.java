@@ -28,7 +28,7 @@ public class RegisterTest extends ServerTestCase {
 
     /** 点发送验证码，等服务端发出短信 */
     private static String sendCode(Activity a, int id, String phone) {
-        a.findViewById(id).performClick();
+        AppHarness.click(a.findViewById(id));
         assertTrue(AppHarness.waitFor(() -> StubServer.smsCode(phone) != null, 20000));
         return StubServer.smsCode(phone);
     }
@@ -38,7 +38,7 @@ public class RegisterTest extends ServerTestCase {
         LoginUtils.setUserCompanyToken(RuntimeEnvironment.getApplication(), "tide-company"); // 宿主 start 时存的企业码
         JxEntryManager.setOnRegisterReplyMsg(null); // 宿主没设注册回调（这个静态字段会从同一 JVM 里先跑的宿主测试留下来）
         LoginActivity login = JuxianTestSupport.open(LoginActivity.class);
-        login.findViewById(R.id.login_enterprise_tv).performClick();
+        AppHarness.click(login.findViewById(R.id.login_enterprise_tv));
         Activity reg = JuxianTestSupport.next(login);
         assertTrue(reg instanceof RegisterEnterpriseActivity);
 
@@ -47,12 +47,12 @@ public class RegisterTest extends ServerTestCase {
         type(reg, R.id.register_password_et, "abc123");
         type(reg, R.id.register_confirm_password_et, "abc123");
         type(reg, R.id.register_code_et, code.equals("000000") ? "111111" : "000000");
-        reg.findViewById(R.id.register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.register_now_tv));
         assertTrue(AppHarness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(reg.isFinishing());
 
         type(reg, R.id.register_code_et, code);
-        reg.findViewById(R.id.register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.register_now_tv));
         assertTrue(AppHarness.waitFor(reg::isFinishing, 20000));
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
 
@@ -64,7 +64,7 @@ public class RegisterTest extends ServerTestCase {
     @Test
     public void companyRegisterNeedsANameThenSettlesTheCompany() {
         LoginActivity login = JuxianTestSupport.open(LoginActivity.class);
-        login.findViewById(R.id.login_company_tv).performClick();
+        AppHarness.click(login.findViewById(R.id.login_company_tv));
         Activity reg = JuxianTestSupport.next(login);
         assertTrue(reg instanceof CompanyRegisterActivity);
 
@@ -72,11 +72,11 @@ public class RegisterTest extends ServerTestCase {
         String code = sendCode(reg, R.id.company_register_send_code_tv, PHONE);
         type(reg, R.id.company_register_code_et, code);
         type(reg, R.id.company_register_password_et, "abc123");
-        reg.findViewById(R.id.company_register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.company_register_now_tv));
         assertEquals("企业名称不能为空", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.company_register_company_et, "新潮传媒");
-        reg.findViewById(R.id.company_register_now_tv).performClick();
+        AppHarness.click(reg.findViewById(R.id.company_register_now_tv));
         assertTrue(AppHarness.waitFor(reg::isFinishing, 20000));
         assertEquals("入驻成功", ShadowToast.getTextOfLatestToast());
     }

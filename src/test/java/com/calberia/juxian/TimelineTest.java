@@ -59,9 +59,9 @@ public class TimelineTest extends ServerTestCase {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity a = openTimeline();
         assertTrue(pinned(a, "发布会正式开始。"));
-        row(a, "发布会现场已准备就绪。").findViewById(R.id.iv_dynamic_totop).performClick();
+        AppHarness.click(row(a, "发布会现场已准备就绪。").findViewById(R.id.iv_dynamic_totop));
         assertEquals("已置顶", ShadowToast.getTextOfLatestToast());
-        row(a, "发布会正式开始。").findViewById(R.id.iv_dynamic_totop).performClick();
+        AppHarness.click(row(a, "发布会正式开始。").findViewById(R.id.iv_dynamic_totop));
         assertTrue(AppHarness.waitFor(() -> "已取消置顶".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         Activity again = openTimeline();
@@ -73,8 +73,8 @@ public class TimelineTest extends ServerTestCase {
     public void deletedEntryStaysGone() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity a = openTimeline();
-        row(a, "发布会现场已准备就绪。").findViewById(R.id.tv_delete_item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        AppHarness.click(row(a, "发布会现场已准备就绪。").findViewById(R.id.tv_delete_item));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         AppHarness.waitFor(() -> false, 1000);
         assertNull(row(openTimeline(), "发布会现场已准备就绪。"));
@@ -85,18 +85,18 @@ public class TimelineTest extends ServerTestCase {
     public void postedPhotoEntryIsListed() throws Exception {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity a = openTimeline();
-        a.findViewById(R.id.my_add_live).performClick();
+        AppHarness.click(a.findViewById(R.id.my_add_live));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.ll_picture_up).performClick();
+        AppHarness.click(popup.findViewById(R.id.ll_picture_up));
         Activity post = JuxianTestSupport.next(a);
 
         ((EditText) post.findViewById(R.id.dynamic_content_et)).setText("嘉宾合影");
         GridView grid = (GridView) post.findViewById(R.id.photos_grid);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        grid.findViewById(R.id.publish_add_photo_iv).performClick();
+        AppHarness.click(grid.findViewById(R.id.publish_add_photo_iv));
         JuxianTestSupport.pick(post, JuxianTestSupport.file("photo.png"));
         assertEquals(2, grid.getAdapter().getCount());
-        post.findViewById(R.id.dynamic_publish_tv).performClick();
+        AppHarness.click(post.findViewById(R.id.dynamic_publish_tv));
         assertTrue(post.isFinishing());
         JuxianTestSupport.runStartedService(UploadDynamicPhotoService.class);
         assertTrue(AppHarness.waitFor(() -> {
@@ -113,15 +113,15 @@ public class TimelineTest extends ServerTestCase {
     public void postedVideoEntryIsListedOnceUploaded() throws Exception {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
         Activity a = openTimeline();
-        a.findViewById(R.id.my_add_live).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_video_up).performClick();
+        AppHarness.click(a.findViewById(R.id.my_add_live));
+        AppHarness.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_video_up));
         Activity post = JuxianTestSupport.next(a);
         assertTrue(post instanceof VideoActivity);
         JuxianTestSupport.type(post, R.id.dynamic_content_et, "开幕视频");
-        post.findViewById(R.id.video_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_video_tv).performClick();
+        AppHarness.click(post.findViewById(R.id.video_img));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.album_video_tv));
         JuxianTestSupport.pick(post, JuxianTestSupport.file("opening.mp4"));
-        post.findViewById(R.id.dynamic_publish_tv).performClick();
+        AppHarness.click(post.findViewById(R.id.dynamic_publish_tv));
         assertTrue(AppHarness.waitFor(post::isFinishing, 20000));
         Activity[] list = new Activity[1];
         assertTrue(AppHarness.waitFor(() -> {
@@ -129,7 +129,7 @@ public class TimelineTest extends ServerTestCase {
             View r = JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频");
             return r != null && AppHarness.texts(r).contains("上传成功");
         }, 30000));
-        JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频").findViewById(R.id.iv_photo_open).performClick();
+        AppHarness.click(JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频").findViewById(R.id.iv_photo_open));
         assertTrue(JuxianTestSupport.next(list[0]) instanceof DynamicVideoActivity);
     }
 }

@@ -45,8 +45,8 @@ public class VideoTest extends ServerTestCase {
     /** 在上传页填标题并从相册选一个视频 */
     static void fill(Activity load, String title) throws Exception {
         JuxianTestSupport.type(load, R.id.video_load_title_et, title);
-        load.findViewById(R.id.tv_add_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_video_tv).performClick();
+        AppHarness.click(load.findViewById(R.id.tv_add_video));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.album_video_tv));
         JuxianTestSupport.pick(load, JuxianTestSupport.file("match.mp4"));
     }
 
@@ -54,11 +54,11 @@ public class VideoTest extends ServerTestCase {
     @Test
     public void uploadedVideoIsListedOnceAllPartsAreUp() throws Exception {
         VideoListActivity list = openColumn();
-        list.findViewById(R.id.my_add_live).performClick();
+        AppHarness.click(list.findViewById(R.id.my_add_live));
         Activity load = JuxianTestSupport.next(list);
         assertTrue(load instanceof VideoLoadActivity);
         fill(load, "社区运动会");
-        load.findViewById(R.id.video_load_now_tv).performClick();
+        AppHarness.click(load.findViewById(R.id.video_load_now_tv));
         assertTrue(AppHarness.waitFor(load::isFinishing, 20000));
         assertTrue(AppHarness.waitFor(() -> rowShows("社区运动会", "回传成功"), 30000));
     }
@@ -67,12 +67,12 @@ public class VideoTest extends ServerTestCase {
     @Test
     public void uploadFromHomeNeedsAColumn() throws Exception {
         HomeActivity home = JuxianTestSupport.open(HomeActivity.class);
-        home.findViewById(R.id.home_center_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_center_rb));
         Dialog nav = ShadowDialog.getLatestDialog();
-        nav.findViewById(R.id.cover_video).performClick();
+        AppHarness.click(nav.findViewById(R.id.cover_video));
         Activity load = JuxianTestSupport.next(home);
         fill(load, "社区运动会");
-        load.findViewById(R.id.video_load_now_tv).performClick();
+        AppHarness.click(load.findViewById(R.id.video_load_now_tv));
         assertEquals("请选择栏目", ShadowToast.getTextOfLatestToast());
         assertFalse(load.isFinishing());
     }
@@ -91,14 +91,14 @@ public class VideoTest extends ServerTestCase {
     @Test
     public void editingFromTheDetailRenamesIt() {
         Activity desc = openVideo();
-        desc.findViewById(R.id.tv_video_cover_pre).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_pre));
         assertEquals("老街改造纪实", JuxianTestSupport.next(desc).getIntent().getStringExtra("content")); // 预览分享的文字是简介
-        desc.findViewById(R.id.tv_video_cover_edit).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_edit));
         Activity edit = JuxianTestSupport.next(desc);
         assertTrue(edit instanceof VideoEditActivity);
         assertTrue(AppHarness.texts(edit).contains(SEED));
         JuxianTestSupport.type(edit, R.id.video_edit_title_et, "老街新颜");
-        edit.findViewById(R.id.my_top_store).performClick();
+        AppHarness.click(edit.findViewById(R.id.my_top_store));
         assertTrue(AppHarness.waitFor(edit::isFinishing, 20000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rowShows("老街新颜", "回传成功"));
@@ -108,8 +108,8 @@ public class VideoTest extends ServerTestCase {
     @Test
     public void deletedVideoLeavesTheColumn() {
         Activity desc = openVideo();
-        desc.findViewById(R.id.tv_video_cover_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_delete));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertTrue(AppHarness.waitFor(desc::isFinishing, 20000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         VideoListActivity again = JuxianTestSupport.openColumn(VideoListActivity.class, 2, "视频栏目");

@@ -46,15 +46,15 @@ public class WorkTest extends ServerTestCase {
     static HomeActivity workGroup(String phone) {
         login(phone);
         HomeActivity home = JuxianTestSupport.open(HomeActivity.class);
-        home.findViewById(R.id.home_location_rb).performClick();
+        AppHarness.click(home.findViewById(R.id.home_location_rb));
         assertTrue(JuxianTestSupport.shows(home, "潮汐读者"));
         return home;
     }
 
     /** 工作群页右上角的弹出菜单里点一项，建起它打开的界面 */
     static Activity fromPopup(HomeActivity home, int item) {
-        home.findViewById(R.id.home_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        AppHarness.click(home.findViewById(R.id.home_share));
+        AppHarness.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
         return JuxianTestSupport.next(home);
     }
 
@@ -70,9 +70,9 @@ public class WorkTest extends ServerTestCase {
         ListView list = (ListView) row.getParent();
         if (!row.hasOnClickListeners()) {
             int pos = list.getPositionForView(row);
-            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            list.performItemClick(AppHarness.tappable(row), pos, list.getItemIdAtPosition(pos));
         } else {
-            row.performClick();
+            AppHarness.click(row);
         }
     }
 
@@ -86,7 +86,7 @@ public class WorkTest extends ServerTestCase {
         type(create, R.id.task_name_et, name);
         type(create, R.id.task_desc_et, "下午三点到市民中心");
         if (pickMaker) {
-            create.findViewById(R.id.tv_maker).performClick();
+            AppHarness.click(create.findViewById(R.id.tv_maker));
             Intent request = shadowOf(create).getNextStartedActivityForResult().intent;
             Activity maker = JuxianTestSupport.open(TaskMakerActivity.class, request);
             clickRow(maker, "潮汐读者");
@@ -94,7 +94,7 @@ public class WorkTest extends ServerTestCase {
             shadowOf(create).receiveResult(request, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
             assertEquals("潮汐读者", text(create, R.id.tv_maker));
         }
-        create.findViewById(R.id.publish_task).performClick();
+        AppHarness.click(create.findViewById(R.id.publish_task));
         return create;
     }
 
@@ -109,7 +109,7 @@ public class WorkTest extends ServerTestCase {
         View admin = JuxianTestSupport.row(group, JuxianTestSupport.ADMIN_NICK);
         assertEquals(View.VISIBLE, admin.findViewById(R.id.tv_admin).getVisibility());
         assertEquals(View.GONE, JuxianTestSupport.row(group, "潮汐读者").findViewById(R.id.tv_admin).getVisibility());
-        admin.findViewById(R.id.iv_call).performClick();
+        AppHarness.click(admin.findViewById(R.id.iv_call));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals("tel:" + JuxianTestSupport.ADMIN, dial.getDataString());
     }
@@ -132,15 +132,15 @@ public class WorkTest extends ServerTestCase {
         MyTaskActivity tasks = JuxianTestSupport.open(MyTaskActivity.class);
         assertTrue(AppHarness.waitFor(() -> "(1)".equals(text(tasks, R.id.tv_mytask_num)), 20000));
         assertEquals("(0)", text(tasks, R.id.tv_assigntask_num));
-        tasks.findViewById(R.id.ll_mytask).performClick();
+        AppHarness.click(tasks.findViewById(R.id.ll_mytask));
         Activity mine = JuxianTestSupport.next(tasks);
         clickRow(mine, "采访市长");
         Activity desc = JuxianTestSupport.next(mine);
         assertTrue(JuxianTestSupport.shows(desc, "未处理"));
-        desc.findViewById(R.id.tv_video_cover_update).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_update));
         assertTrue(toast("任务已开始"));
         assertTrue(JuxianTestSupport.shows(desc, "处理中"));
-        desc.findViewById(R.id.tv_video_cover_update).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_update));
         assertTrue(toast("任务已完成"));
         assertTrue(JuxianTestSupport.shows(desc, "已完成"));
     }
@@ -153,15 +153,15 @@ public class WorkTest extends ServerTestCase {
         MyTaskActivity tasks = JuxianTestSupport.open(MyTaskActivity.class);
         assertTrue(AppHarness.waitFor(() -> "(1)".equals(text(tasks, R.id.tv_assigntask_num)), 20000));
         assertEquals("(0)", text(tasks, R.id.tv_mytask_num));
-        tasks.findViewById(R.id.ll_assigntsk).performClick();
+        AppHarness.click(tasks.findViewById(R.id.ll_assigntsk));
         Activity assigned = JuxianTestSupport.next(tasks);
         clickRow(assigned, "采访市长");
         Activity desc = JuxianTestSupport.next(assigned);
         assertTrue(JuxianTestSupport.shows(desc, "未处理"));
-        desc.findViewById(R.id.tv_video_cover_update).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_video_cover_update));
         AppHarness.waitFor(() -> false, 500);
         assertTrue(JuxianTestSupport.shows(desc, "未处理"));
-        desc.findViewById(R.id.tv_task_cover_edit).performClick();
+        AppHarness.click(desc.findViewById(R.id.tv_task_cover_edit));
         assertTrue(toast("删除成功"));
         assertTrue(desc.isFinishing());
         MyTaskActivity again = JuxianTestSupport.open(MyTaskActivity.class);
@@ -174,7 +174,7 @@ public class WorkTest extends ServerTestCase {
         assertTrue(AppHarness.waitFor(() -> "新闻直播".equals(text(create, R.id.column_type)), 20000));
         type(create, R.id.create_living_input_title_tv, name);
         type(create, R.id.one_living_introduced_cb, desc);
-        create.findViewById(R.id.publish_task).performClick();
+        AppHarness.click(create.findViewById(R.id.publish_task));
         return create;
     }
 
@@ -204,7 +204,7 @@ public class WorkTest extends ServerTestCase {
         XuantiManagerActivity manager = JuxianTestSupport.open(XuantiManagerActivity.class);
         int count = tab == R.id.ll_mytask ? R.id.tv_mytask_num : R.id.tv_assigntask_num;
         assertTrue(AppHarness.waitFor(() -> countId.equals(text(manager, count)), 20000));
-        manager.findViewById(tab).performClick();
+        AppHarness.click(manager.findViewById(tab));
         Activity list = JuxianTestSupport.next(manager);
         clickRow(list, name);
         return JuxianTestSupport.next(list);
@@ -212,9 +212,9 @@ public class WorkTest extends ServerTestCase {
 
     /** 选题详情里点一个按钮，再点确认框的“确定” */
     static void confirm(Activity desc, int button) {
-        desc.findViewById(button).performClick();
+        AppHarness.click(desc.findViewById(button));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.juxian_dialog_positive).performClick();
+        AppHarness.click(dialog.findViewById(R.id.juxian_dialog_positive));
     }
 
     /** J23 选题审核：管理员在待审核列表里打开读者的选题，通过后显示审核通过；选题完成：报题人在“我发起的选题”里完成它，详情显示选题完成 */
@@ -266,10 +266,10 @@ public class WorkTest extends ServerTestCase {
         });
         try {
             HomeActivity home = workGroup(JuxianTestSupport.READER);
-            home.findViewById(R.id.home_share).performClick();
+            AppHarness.click(home.findViewById(R.id.home_share));
             View invite = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_invite);
             assertEquals(View.VISIBLE, invite.getVisibility());
-            invite.performClick();
+            AppHarness.click(invite);
             assertTrue(shared[0], shared[0].endsWith("/pages/share.html"));
             assertEquals("加入潮汐融媒", shared[1]);
         } finally {

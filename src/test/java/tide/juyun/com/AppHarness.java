@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
+import tide.juyun.com.app.MyApplication;
 import tide.juyun.com.okhttputils.OkHttpUtils;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
+import tide.juyun.com.utils.SharePreUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +61,14 @@ public final class AppHarness {
             throw new AssertionError("bottom channels not loaded: " + texts(home));
         }
         return home;
+    }
+
+    /** 应用启动时从服务端取的配置（第三方登录/分享/社区开关）：服务端替身在应用创建之后才起，再取一次 */
+    public static void appConfig() {
+        MyApplication.getInstance().onCreate();
+        if (!waitFor(() -> SharePreUtil.getString(MyApplication.getInstance(), "is_qq_relative_show", "").length() > 0, 10000)) {
+            throw new AssertionError("app config not loaded");
+        }
     }
 
     /** 应用启动的下一个 type 界面，像系统那样用同一个 Intent 建出来 */
@@ -133,8 +151,57 @@ public final class AppHarness {
         return null;
     }
 
+    /** 点一下这个视图，像手指点它那样：先查用户点得到它 */
+    public static void click(View v) {
+        tappable(v);
+        v.performClick();
+    }
+
+    /** 用户点得到这个视图：显示着、有大小、在窗口里，或在能滚动的视图里（滚过去就看得到）；不然测试失败 */
+    public static View tappable(View v) {
+        if (v == null) {
+            throw new AssertionError("nothing to tap");
+        }
+        View root = v.getRootView();
+        if (root.getWidth() == 0 && root.getHeight() == 0) {
+            return v; // 还没排版的对话框、弹窗
+        }
+        String what = v.getClass().getSimpleName() + " " + name(v) + " in " + v.getContext();
+        if (!v.isShown()) {
+            throw new AssertionError(what + " is hidden");
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(what + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        Rect r = new Rect();
+        boolean inside = v.getGlobalVisibleRect(r) && r.top < root.getHeight() && r.left < root.getWidth();
+        if (!inside && !inScroller(v)) {
+            throw new AssertionError(what + " lies outside the " + root.getWidth() + "x" + root.getHeight() + " window");
+        }
+        return v;
+    }
+
+    private static boolean inScroller(View v) {
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView || p instanceof NestedScrollView
+                    || p instanceof RecyclerView || p instanceof ViewPager) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "(no id)";
+        }
+    }
+
     /** 手指在这个视图的中心按下再抬起（列表行和行里按钮的点击靠触摸） */
     public static void touch(View v) {
+        tappable(v);
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() / 2f;

@@ -41,12 +41,12 @@ final class Community {
     /** 像用户那样在登录页用手机号+密码登录 */
     static void login(String phone) {
         LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        a.findViewById(R.id.tv_password_login).performClick();
+        AppHarness.click(a.findViewById(R.id.tv_password_login));
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) a.findViewById(R.id.passwordlogin_phone_edit)).setText(phone);
         ((TextView) a.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
         ((CheckedTextView) a.findViewById(R.id.have_read_chk)).setChecked(true);
-        a.findViewById(R.id.passwordlogin_btn).performClick();
+        AppHarness.click(a.findViewById(R.id.passwordlogin_btn));
         assertTrue(AppHarness.waitFor(() -> SharePreUtil.getBoolean(a, "login_state", false), 10000));
     }
 
@@ -129,7 +129,7 @@ final class Community {
     static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text, true);
         assertNotNull(text + " not in " + AppHarness.texts(a), v);
-        v.performClick();
+        AppHarness.click(v);
     }
 
     static void waitShows(Activity a, String text) {

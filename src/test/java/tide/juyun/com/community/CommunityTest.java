@@ -2,6 +2,7 @@ package tide.juyun.com.community;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import com.mellatro.R;
@@ -30,6 +32,7 @@ import tide.juyun.com.ui.activitys.PuplishTopicActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tide.juyun.com.community.Community.*;
 
 /** 社区：首页、帖子详情、发帖、话题（屏幕加高，首页头部的热门帖子、企业号不用滚动就能点到） */
@@ -54,7 +57,7 @@ public class CommunityTest extends ServerTestCase {
         comment(post, "周末也去看看");
         waitShows(post, "周末也去看看");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        post.findViewById(R.id.iv_collect).performClick();
+        AppHarness.click(post.findViewById(R.id.iv_collect));
         waitShows(post, "1个赞");
     }
 
@@ -85,8 +88,8 @@ public class CommunityTest extends ServerTestCase {
         tap(home.findViewById(R.id.rv_hotpost), "改造后的江滨公园");
         Activity own = next(home, CommunityPostDetailActivity.class);
         waitShows(own, "城市随手拍");
-        own.findViewById(R.id.rl_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.click(own.findViewById(R.id.rl_delete));
+        AppHarness.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppHarness.waitFor(own::isFinishing, 10000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(posts).contains("改造后的江滨公园，欢迎大家来散步。"), 15000));
     }
@@ -96,11 +99,11 @@ public class CommunityTest extends ServerTestCase {
     public void publishAPostWithAPhotoFromCompanyHome() throws Exception {
         login(READER);
         PuplishTopicActivity pub = openPublish();
-        pub.findViewById(R.id.publish_add_photo_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        AppHarness.click(pub.findViewById(R.id.publish_add_photo_iv));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.album_tv));
         pickPhoto(pub);
         ((EditText) pub.findViewById(R.id.et_content)).setText("江边新开了书店");
-        pub.findViewById(R.id.tv_publish).performClick();
+        AppHarness.click(pub.findViewById(R.id.tv_publish));
         assertTrue(AppHarness.waitFor(pub::isFinishing, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         waitShows(companyHome, "江边新开了书店");
@@ -113,7 +116,7 @@ public class CommunityTest extends ServerTestCase {
     public void emptyPostRefused() {
         login(READER);
         PuplishTopicActivity pub = openPublish();
-        pub.findViewById(R.id.tv_publish).performClick();
+        AppHarness.click(pub.findViewById(R.id.tv_publish));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(pub.isFinishing());
     }
@@ -139,7 +142,7 @@ public class CommunityTest extends ServerTestCase {
         ViewGroup row = (ViewGroup) find(topics.getWindow().getDecorView(), "读书会", true).getParent();
         tap(row.findViewById(R.id.tv_focus));
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(row).contains("已关注"), 10000));
-        topics.findViewById(R.id.intersting_topic_mine).performClick();
+        AppHarness.click(topics.findViewById(R.id.intersting_topic_mine));
         PublicUseFirstActivity mine = next(topics, PublicUseFirstActivity.class);
         waitShows(mine, "读书会");
         assertFalse(shows(mine, "晒美食"));
@@ -155,7 +158,9 @@ public class CommunityTest extends ServerTestCase {
         companyHome = next(home, CompanyHomeActivity.class);
         waitShows(companyHome, "互动");
         click(companyHome, "互动");
-        outside(companyHome.getWindow().getDecorView(), R.id.report_img, companyHome.findViewById(R.id.mViewPager)).performClick();
+        View report = outside(companyHome.getWindow().getDecorView(), R.id.report_img, companyHome.findViewById(R.id.mViewPager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 显示出来的按钮排版一次
+        AppHarness.click(report);
         return next(companyHome, PuplishTopicActivity.class);
     }
 

@@ -27,7 +27,7 @@ public class CommunityUserTest extends ServerTestCase {
     public void authorHomepageShowsPostsAlbumAndCanBeFollowed() {
         login(READER);
         Activity post = openHotPost();
-        post.findViewById(R.id.iv_icon).performClick();
+        AppHarness.click(post.findViewById(R.id.iv_icon));
         MyPostListActivity home = next(post, MyPostListActivity.class);
         waitShows(home, "周五中午《潮汐访谈》与您相约。");
         waitShows(home, "改造后的江滨公园，欢迎大家来散步。");
@@ -42,13 +42,13 @@ public class CommunityUserTest extends ServerTestCase {
     public void followsAndFansListsShowTheFollow() {
         login(READER);
         Activity post = openHotPost();
-        waitShows(post, "关注");
+        waitShows(post, "改造后的江滨公园，欢迎大家来散步。"); // 帖子载入后才知道作者关注没有
         click(post, "关注");
         waitShows(post, "已关注");
 
         MyPostListActivity mine = myHomepage();
         waitShows(mine, "关注：1");
-        mine.findViewById(R.id.tv_grade).performClick();
+        AppHarness.click(mine.findViewById(R.id.tv_grade));
         AddressBookActivity follows = next(mine, AddressBookActivity.class);
         waitShows(follows, "潮汐融媒");
         View row = (View) find(follows.getWindow().getDecorView(), "潮汐融媒", true).getParent();
@@ -58,7 +58,7 @@ public class CommunityUserTest extends ServerTestCase {
         login(AUTHOR);
         MyPostListActivity author = myHomepage();
         waitShows(author, "粉丝：1");
-        author.findViewById(R.id.tv_signin).performClick();
+        AppHarness.click(author.findViewById(R.id.tv_signin));
         AddressBookActivity fans = next(author, AddressBookActivity.class);
         waitShows(fans, "潮汐读者");
         assertEquals(1, ((ViewPager) fans.findViewById(R.id.viewPager)).getCurrentItem());
@@ -66,9 +66,10 @@ public class CommunityUserTest extends ServerTestCase {
 
     /** “我的”页签点“我的帖子”进自己的主页 */
     private static MyPostListActivity myHomepage() {
+        AppHarness.appConfig(); // “我的帖子”随社区开关显示
         MainActivitySecond home = tab("我的");
         assertTrue(AppHarness.waitFor(() -> home.findViewById(R.id.rl_mypost) != null, 10000));
-        home.findViewById(R.id.rl_mypost).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_mypost));
         return next(home, MyPostListActivity.class);
     }
 }

@@ -48,7 +48,7 @@ final class Media {
         ((TextView) a.findViewById(R.id.passwordlogin_phone_edit)).setText(phone);
         ((TextView) a.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
         ((CheckedTextView) a.findViewById(R.id.have_read_chk)).setChecked(true);
-        a.findViewById(R.id.passwordlogin_btn).performClick();
+        AppHarness.click(a.findViewById(R.id.passwordlogin_btn));
         assertTrue(AppHarness.waitFor(() -> SharePreUtil.getBoolean(a, "login_state", false), 10000));
     }
 
@@ -80,7 +80,7 @@ final class Media {
 
     /** 点一下；ButterKnife 的点击要等主线程空下来才收下一次 */
     static void click(View v) {
-        v.performClick();
+        AppHarness.click(v);
         AppHarness.waitFor(() -> true, 0);
     }
 

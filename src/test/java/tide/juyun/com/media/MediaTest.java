@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellatro.R;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import java.lang.reflect.Method;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 import tide.juyun.com.adapter.PhotoListAdapter;
-import tide.juyun.com.bean.FavorBean2;
 import tide.juyun.com.ui.activitys.AdvancedPlayActivity;
 import tide.juyun.com.ui.activitys.CollectHistoryActivity;
 import tide.juyun.com.ui.activitys.CompanyHomeActivity;
@@ -104,9 +102,7 @@ public class MediaTest extends ServerTestCase {
         waitShows(v, "潮汐融媒");
         comment(v, "老街变漂亮了");
         waitToast("评论成功");
-        BaseQuickAdapter<?> comments = (BaseQuickAdapter<?>) ((RecyclerView) v.findViewById(R.id.recyclerview)).getAdapter();
-        assertTrue(AppHarness.waitFor(() -> !comments.getData().isEmpty()
-                && "老街变漂亮了".equals(((FavorBean2) comments.getData().get(0)).getContent()), 10000));
+        waitShows(v, "老街变漂亮了"); // 视频页的评论列表里显示着它
     }
 
     /** J11 点赞：点一下赞数成 1，再点一下取消，赞数清掉 */

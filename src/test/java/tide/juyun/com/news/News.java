@@ -70,7 +70,7 @@ final class News {
 
     /** 点一下；ButterKnife 的点击要等主线程空下来才收下一次 */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        AppHarness.click(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -117,7 +117,7 @@ final class News {
     static void pick(GridView grid, String name) {
         TextView v = find(grid, name);
         int position = grid.getPositionForView(v);
-        grid.performItemClick(v, position, position);
+        grid.performItemClick(AppHarness.tappable(v), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -52,7 +52,7 @@ public class NewsTest extends ServerTestCase {
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitToast("下载成功");
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());

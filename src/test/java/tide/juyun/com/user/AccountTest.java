@@ -46,7 +46,7 @@ public class AccountTest extends UserKit {
     public void loggedOutMeTabSendsEntriesToLogin() {
         MainActivitySecond home = meTab();
         assertFalse(home.findViewById(R.id.top_menu).isShown());
-        home.findViewById(R.id.ll_my_collection).performClick();
+        AppHarness.click(home.findViewById(R.id.ll_my_collection));
         next(LoginNewActivity.class);
     }
 
@@ -56,7 +56,7 @@ public class AccountTest extends UserKit {
         login(READER);
         MainActivitySecond home = meTab();
         waitText(home, "潮汐读者");
-        home.findViewById(R.id.rl_setting).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_setting));
         PublicUseFirstActivity settings = next(PublicUseFirstActivity.class);
         click(settings, R.id.logout_btn);
         confirm("确认退出?");
@@ -79,7 +79,7 @@ public class AccountTest extends UserKit {
     @Test
     public void feedbackNeedsContentThenIsSent() {
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.rl_suggest).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_suggest));
         PublicUseFirstActivity feedback = next(PublicUseFirstActivity.class);
         click(feedback, R.id.submit);
         waitToast("请填写您的意见问题！");
@@ -96,21 +96,21 @@ public class AccountTest extends UserKit {
         login(READER);
         MainActivitySecond home = meTab();
         waitText(home, "潮汐读者");
-        home.findViewById(R.id.rl_accountmanage).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_accountmanage));
         AccountManageActivity account = next(AccountManageActivity.class);
         waitText(account, "潮汐读者");
 
         click(account, R.id.rl_username);
         View pop = popup();
         ((TextView) pop.findViewById(R.id.et_popwindow_username)).setText("江边读者");
-        pop.findViewById(R.id.tv_popwindow_username_confirm).performClick();
+        AppHarness.click(pop.findViewById(R.id.tv_popwindow_username_confirm));
         waitToast("修改成功");
         click(account, R.id.rl_male);
-        popup().findViewById(R.id.tv_popwindow_order_female).performClick();
+        AppHarness.click(popup().findViewById(R.id.tv_popwindow_order_female));
         AppHarness.waitFor(() -> false, 500);
 
         waitText(home, "江边读者");
-        home.findViewById(R.id.rl_accountmanage).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_accountmanage));
         waitText(next(AccountManageActivity.class), "女");
     }
 
@@ -129,6 +129,6 @@ public class AccountTest extends UserKit {
     /** 确认框写着 question，点确认 */
     private static void confirm(String question) {
         assertEquals(question, dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
     }
 }

@@ -46,7 +46,7 @@ public class CompanyTest extends UserKit {
     /** J33 分享：面板按服务端配置列出微信、QQ、微博，关掉的平台不列；复制链接得到企业号的分享地址 */
     @Test
     public void shareSheetListsTheConfiguredPlatformsAndCopiesTheLink() {
-        appConfig();
+        AppHarness.appConfig();
         CompanyHomeActivity company = openCompany(companyTab());
         waitText(company, "潮汐融媒");
         click(company, R.id.btnRight);
@@ -54,7 +54,7 @@ public class CompanyTest extends UserKit {
         for (int id : new int[]{R.id.weixin_tv, R.id.weixin_cicle_tv, R.id.qq_tv, R.id.qzone_tv, R.id.sina_tv}) {
             assertTrue(sheet.findViewById(id).isShown());
         }
-        sheet.findViewById(R.id.copy_tv).performClick();
+        AppHarness.click(sheet.findViewById(R.id.copy_tv));
         waitToast("复制成功");
         ClipboardManager clipboard = (ClipboardManager) company.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://tide.cloudhost.example/company/1/dynamic/list.shtml", clipboard.getText().toString());
@@ -69,7 +69,7 @@ public class CompanyTest extends UserKit {
     /** 启动器切到底部“企业号”，等列表载入 */
     private static MainActivitySecond companyTab() {
         MainActivitySecond home = AppHarness.launcher();
-        home.findViewById(R.id.btn_order).performClick();
+        AppHarness.click(home.findViewById(R.id.btn_order));
         waitText(home, "潮汐融媒");
         return home;
     }

@@ -24,7 +24,7 @@ public class LoginTest extends UserKit {
     @Test
     public void passwordLoginRefusesWrongPasswordThenShowsUserOnMeTab() {
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.iv_phone_login).performClick();
+        AppHarness.click(home.findViewById(R.id.iv_phone_login));
         LoginNewActivity login = passwordLogin(next(LoginNewActivity.class), READER, "000000");
         waitToast("密码错误");
         assertFalse(login.isFinishing());
@@ -37,7 +37,7 @@ public class LoginTest extends UserKit {
     @Test
     public void smsCodeLoginWithTheCodeSent() {
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.iv_phone_login).performClick();
+        AppHarness.click(home.findViewById(R.id.iv_phone_login));
         LoginNewActivity login = next(LoginNewActivity.class);
         type(login, R.id.phonecode_phone_edit, READER);
         click(login, R.id.phonecode_code_tv);
@@ -55,9 +55,9 @@ public class LoginTest extends UserKit {
     /** J17 第三方登录：没绑定过的微信账号被要求“请绑定”，绑定手机后登录，“我的”显示微信昵称，记下了用户 id */
     @Test
     public void unboundWechatAccountBindsPhoneThenIsLoggedIn() {
-        appConfig();
+        AppHarness.appConfig();
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.iv_phone_login).performClick();
+        AppHarness.click(home.findViewById(R.id.iv_phone_login));
         LoginNewActivity login = next(LoginNewActivity.class);
         assertTrue(login.findViewById(R.id.weixin_tv).isShown());
         click(login, R.id.weixin_tv);
@@ -81,7 +81,7 @@ public class LoginTest extends UserKit {
     @Test
     public void registerNeedsTheAgreementThenLogsTheNewUserIn() {
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.iv_phone_login).performClick();
+        AppHarness.click(home.findViewById(R.id.iv_phone_login));
         click(next(LoginNewActivity.class), R.id.tv_register);
         PublicUseFirstActivity register = next(PublicUseFirstActivity.class);
         type(register, R.id.phonecode_phone_edit, "13900000018");

@@ -26,11 +26,11 @@ public class MineTest extends UserKit {
     public void goLiveNeedsLoginThenOpensTheJuxianHome() {
         MainActivitySecond home = meTab();
         assertTrue(home.findViewById(R.id.rl_to_live).isShown());
-        home.findViewById(R.id.rl_to_live).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_to_live));
         passwordLogin(next(LoginNewActivity.class), READER, PASSWORD);
         waitText(home, "潮汐读者");
 
-        home.findViewById(R.id.rl_to_live).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_to_live));
         waitToast("登录成功!");
         next(HomeActivity.class);
     }
@@ -39,10 +39,10 @@ public class MineTest extends UserKit {
     @Test
     public void aCommentOnMyPostShowsInTheMessageCentre() throws Exception {
         elsewhere(READER, "topic_comment", "item_gid", "201", "content", "傍晚去走走很舒服");
-        appConfig();
+        AppHarness.appConfig();
         login(ADMIN);
         MainActivitySecond home = meTab();
-        home.findViewById(R.id.ll_message_center).performClick();
+        AppHarness.click(home.findViewById(R.id.ll_message_center));
         PublicUseFirstActivity centre = next(PublicUseFirstActivity.class);
         waitText(centre, "傍晚去走走很舒服");
         assertTrue(AppHarness.texts(centre).containsAll(Arrays.asList("粉丝", "金币", "点赞", "评论")));
@@ -59,9 +59,9 @@ public class MineTest extends UserKit {
         login(READER);
         MainActivitySecond home = AppHarness.launcher();
         waitText(home, "爆料");
-        find(home.getWindow().getDecorView(), "爆料").performClick();
+        AppHarness.click(find(home.getWindow().getDecorView(), "爆料"));
         assertTrue(AppHarness.waitFor(() -> shown(home.getWindow().getDecorView(), R.id.report_img) != null, 15000));
-        shown(home.getWindow().getDecorView(), R.id.report_img).performClick();
+        AppHarness.click(shown(home.getWindow().getDecorView(), R.id.report_img));
         FocusWriteNewActivity write = next(FocusWriteNewActivity.class);
         waitText(write, "我要爆料");
         type(write, R.id.et_content, "江滨路的路灯坏了三盏");
@@ -73,9 +73,9 @@ public class MineTest extends UserKit {
         waitToast("提交成功，等待审核");
         assertTrue(write.isFinishing());
 
-        home.findViewById(R.id.btn_user).performClick();
+        AppHarness.click(home.findViewById(R.id.btn_user));
         AppHarness.waitFor(() -> home.findViewById(R.id.rl_to_myreport).isShown(), 10000);
-        home.findViewById(R.id.rl_to_myreport).performClick();
+        AppHarness.click(home.findViewById(R.id.rl_to_myreport));
         waitText(next(PublicUseFirstActivity.class), "江滨路路灯不亮");
     }
 }

@@ -22,11 +22,9 @@ import okhttp3.Request;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
-import tide.juyun.com.app.MyApplication;
 import tide.juyun.com.http.NetApi;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
-import tide.juyun.com.utils.SharePreUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +39,7 @@ public abstract class UserKit extends ServerTestCase {
     /** 启动器切到底部“我的”，等个人页向服务端问完 */
     static MainActivitySecond meTab() {
         MainActivitySecond home = AppHarness.launcher();
-        home.findViewById(R.id.btn_user).performClick();
+        AppHarness.click(home.findViewById(R.id.btn_user));
         AppHarness.waitFor(() -> false, 1500);
         return home;
     }
@@ -63,14 +61,8 @@ public abstract class UserKit extends ServerTestCase {
 
     /** 点一下；ButterKnife 的点击要等主线程空下来才收下一次 */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        AppHarness.click(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 应用启动时从服务端取的配置（第三方登录/分享/社区开关）：服务端替身在应用创建之后才起，再取一次 */
-    static void appConfig() {
-        MyApplication.getInstance().onCreate();
-        assertTrue(AppHarness.waitFor(() -> SharePreUtil.getString(MyApplication.getInstance(), "is_qq_relative_show", "").length() > 0, 10000));
     }
 
     /** 用手指点一下这个视图（列表行的点击靠触摸） */
@@ -85,9 +77,11 @@ public abstract class UserKit extends ServerTestCase {
         return AppHarness.find(root, text);
     }
 
-    /** 在登录页用密码登录，等登录页关掉 */
+    /** 在登录页用密码登录（还在验证码登录时先切到密码登录），等登录页关掉 */
     static LoginNewActivity passwordLogin(LoginNewActivity login, String phone, String password) {
-        click(login, R.id.tv_password_login);
+        if (login.findViewById(R.id.tv_password_login).isShown()) {
+            click(login, R.id.tv_password_login);
+        }
         type(login, R.id.passwordlogin_phone_edit, phone);
         type(login, R.id.passwordlogin_password_edit, password);
         click(login, R.id.passwordlogin_btn);
