@@ -3,6 +3,7 @@ package com.calberia.juxian;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
@@ -123,7 +126,10 @@ public class AccountScreensTest extends ServerTestCase {
         Activity list = fromMe(me(), R.id.me_image_text_tv);
         assertTrue(list instanceof MyImageTextActivity);
         assertTrue(JuxianTestSupport.shows(list, "潮汐融媒开放日"));
+        assertFalse(list.findViewById(R.id.my_select_all_tv).isShown());   // 全选只在编辑模式里
         AppHarness.click(list.findViewById(R.id.my_top_delete));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 显示出来的全选、删除排版一次
+        assertTrue(list.findViewById(R.id.my_select_all_tv).isShown());
         AppHarness.click(list.findViewById(R.id.my_select_all_tv));
         AppHarness.click(list.findViewById(R.id.my_delete_tv));
         assertTrue(WorkTest.toast("删除成功!"));

@@ -21,6 +21,7 @@ import tide.juyun.com.ui.activitys.AccountManageActivity;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 import tide.juyun.com.ui.activitys.PublicUseFirstActivity;
+import tide.juyun.com.ui.activitys.UserMainActivity;
 
 import static tide.juyun.com.AppHarness.next;
 import static org.junit.Assert.assertEquals;
@@ -37,13 +38,20 @@ public class AccountTest extends UserKit {
         login(READER);
         MainActivitySecond home = meTab();
         waitText(home, "潮汐读者");
+        assertFalse(AppHarness.texts(home).contains("登录"));   // 未登录的头部跟着收起
         assertTrue(AppHarness.texts(home).contains("金币：20"));
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_push_history)).getText().toString());
     }
 
-    /** J20 登录门槛：未登录的“我的”不显示用户，收藏等入口转到登录页 */
+    /** J20 登录门槛：未登录的“我的”和首页顶栏进的个人中心不显示用户，收藏等入口转到登录页 */
     @Test
     public void loggedOutMeTabSendsEntriesToLogin() {
+        MainActivitySecond launcher = AppHarness.launcher();
+        AppHarness.click(shown(launcher.getWindow().getDecorView(), R.id.iv_home_top));
+        UserMainActivity center = next(UserMainActivity.class);
+        AppHarness.click(find(center.getWindow().getDecorView(), "我的收藏"));
+        next(LoginNewActivity.class);
+
         MainActivitySecond home = meTab();
         assertFalse(home.findViewById(R.id.top_menu).isShown());
         AppHarness.click(home.findViewById(R.id.ll_my_collection));
