@@ -43,7 +43,7 @@ public class AccountTest extends UserKit {
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_push_history)).getText().toString());
     }
 
-    /** J20 登录门槛：未登录的“我的”和首页顶栏进的个人中心不显示用户，收藏等入口转到登录页 */
+    /** J20 登录门槛：未登录时首页顶栏进的个人中心点收藏转到登录页；“我的”不显示用户，收藏等入口转到登录页 */
     @Test
     public void loggedOutMeTabSendsEntriesToLogin() {
         MainActivitySecond launcher = AppHarness.launcher();
