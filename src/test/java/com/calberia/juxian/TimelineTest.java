@@ -127,9 +127,14 @@ public class TimelineTest extends ServerTestCase {
         assertTrue(AppHarness.waitFor(() -> {
             list[0] = openTimeline();
             View r = JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频");
-            return r != null && AppHarness.texts(r).contains("上传成功");
+            if (r == null || !AppHarness.texts(r).contains("上传成功")) {
+                return false;
+            }
+            // 两段传完就显示“上传成功”，服务端记下这一条传完之前点播放只提示“没有有效的视频地址”
+            AppHarness.click(r.findViewById(R.id.iv_photo_open));
+            Intent started = shadowOf(list[0]).peekNextStartedActivity();
+            return started != null && started.getComponent() != null;
         }, 30000));
-        AppHarness.click(JuxianTestSupport.row(list[0].getWindow().getDecorView(), "开幕视频").findViewById(R.id.iv_photo_open));
         assertTrue(JuxianTestSupport.next(list[0]) instanceof DynamicVideoActivity);
     }
 }

@@ -22,7 +22,6 @@ import tide.juyun.com.AppHarness;
 import tide.juyun.com.ui.activitys.CommunityPostDetailActivity;
 import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
-import tide.juyun.com.utils.SharePreUtil;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,8 @@ final class Community {
         ((TextView) a.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
         ((CheckedTextView) a.findViewById(R.id.have_read_chk)).setChecked(true);
         AppHarness.click(a.findViewById(R.id.passwordlogin_btn));
-        assertTrue(AppHarness.waitFor(() -> SharePreUtil.getBoolean(a, "login_state", false), 10000));
+        // 登录成功后登录页关掉（换人登录时 login_state 本来就是 true，不能只等它）
+        assertTrue(AppHarness.waitFor(a::isFinishing, 10000));
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -78,8 +78,9 @@ final class Community {
         AppHarness.touch(v);
     }
 
-    /** 点 root 下显示着这段文字的那一行 */
+    /** 点 root 下显示着这段文字的那一行（等它载入：同一屏别的列表可能先显示同样的文字） */
     static void tap(View root, String text) {
+        AppHarness.waitFor(() -> find(root, text, false) != null, 15000);
         View v = find(root, text, false);
         assertNotNull(text + " not in " + AppHarness.texts(root), v);
         tap(v);

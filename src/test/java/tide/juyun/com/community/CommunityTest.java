@@ -44,8 +44,10 @@ public class CommunityTest extends ServerTestCase {
     public void communityTabShowsPlatesTopicsAndPosts() {
         MainActivitySecond home = tab("社区");
         waitShows(home, "周五中午《潮汐访谈》与您相约。");
-        assertTrue(AppHarness.texts(home).toString(), AppHarness.texts(home).containsAll(
-                Arrays.asList("生活圈", "晒美食", "改造后的江滨公园，欢迎大家来散步。", "新鲜事", "好友动态", "关注话题")));
+        // 板块、热门帖子和新鲜事是分开载入的
+        boolean all = AppHarness.waitFor(() -> AppHarness.texts(home).containsAll(
+                Arrays.asList("生活圈", "晒美食", "改造后的江滨公园，欢迎大家来散步。", "新鲜事", "好友动态", "关注话题")), 15000);
+        assertTrue(AppHarness.texts(home).toString(), all);
     }
 
     /** J22 读帖子：点首页的热门帖子进详情，评论后评论列表有这条评论，点赞后显示“1个赞” */

@@ -42,7 +42,7 @@ public class CommunityUserTest extends ServerTestCase {
     public void followsAndFansListsShowTheFollow() {
         login(READER);
         Activity post = openHotPost();
-        waitShows(post, "改造后的江滨公园，欢迎大家来散步。"); // 帖子载入后才知道作者关注没有
+        waitShows(post, "城市随手拍"); // 帖子载入后才知道作者关注没有（正文先从列表带过来）
         click(post, "关注");
         waitShows(post, "已关注");
 
