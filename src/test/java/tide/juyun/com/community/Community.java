@@ -3,10 +3,8 @@ package tide.juyun.com.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.mellatro.R;
@@ -20,8 +18,8 @@ import javax.imageio.ImageIO;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ui.activitys.CommunityPostDetailActivity;
-import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
+import tide.juyun.com.user.UserKit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,15 +37,7 @@ final class Community {
 
     /** 像用户那样在登录页用手机号+密码登录 */
     static void login(String phone) {
-        LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        AppHarness.click(a.findViewById(R.id.tv_password_login));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) a.findViewById(R.id.passwordlogin_phone_edit)).setText(phone);
-        ((TextView) a.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
-        ((CheckedTextView) a.findViewById(R.id.have_read_chk)).setChecked(true);
-        AppHarness.click(a.findViewById(R.id.passwordlogin_btn));
-        // 登录成功后登录页关掉（换人登录时 login_state 本来就是 true，不能只等它）
-        assertTrue(AppHarness.waitFor(a::isFinishing, 10000));
+        UserKit.login(phone);
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -9,13 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellatro.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,12 +21,11 @@ import java.lang.reflect.Method;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ui.activitys.CollectHistoryActivity;
-import tide.juyun.com.ui.activitys.LoginNewActivity;
 import tide.juyun.com.ui.activitys.MainActivitySecond;
 import tide.juyun.com.ui.activitys.PhotoDetailActivity;
 import tide.juyun.com.ui.activitys.SearchActivity;
 import tide.juyun.com.ui.activitys.VideoInfoIJKPlayerActivity;
-import tide.juyun.com.utils.SharePreUtil;
+import tide.juyun.com.user.UserKit;
 
 import static tide.juyun.com.AppHarness.next;
 import static org.junit.Assert.assertNotNull;
@@ -43,13 +40,7 @@ final class Media {
 
     /** 像用户那样在登录页用手机号+密码登录 */
     static void login(String phone) {
-        LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        click(a.findViewById(R.id.tv_password_login));
-        ((TextView) a.findViewById(R.id.passwordlogin_phone_edit)).setText(phone);
-        ((TextView) a.findViewById(R.id.passwordlogin_password_edit)).setText("123456");
-        ((CheckedTextView) a.findViewById(R.id.have_read_chk)).setChecked(true);
-        AppHarness.click(a.findViewById(R.id.passwordlogin_btn));
-        assertTrue(AppHarness.waitFor(() -> SharePreUtil.getBoolean(a, "login_state", false), 10000));
+        UserKit.login(phone);
     }
 
     /** 启动器切到底部“我的”，等个人页向服务端问完 */
