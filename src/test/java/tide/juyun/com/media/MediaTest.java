@@ -1,11 +1,13 @@
 package tide.juyun.com.media;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellatro.R;
@@ -14,6 +16,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
@@ -117,7 +123,7 @@ public class MediaTest extends ServerTestCase {
         assertTrue(count.getText().toString(), AppHarness.waitFor(() -> count.getText().length() == 0, 10000));
     }
 
-    /** J12 电视直播：“视听”→“电视”里点频道，显示节目单 */
+    /** J12 电视直播：“视听”→“电视”里点频道，显示节目单；屏上只露两行左右，它滚到正在播的节目（看钟点），所以像手指那样一行行滚着看 */
     @Test
     public void tvChannelShowsProgrammeGuide() {
         MainActivitySecond home = AppHarness.launcher();
@@ -128,9 +134,15 @@ public class MediaTest extends ServerTestCase {
         waitShows(home, "潮汐新闻频道");
         tap(home, "潮汐新闻频道");
         NewLiveJMDActivity j = next(NewLiveJMDActivity.class);
-        waitShows(j, "早间新闻");
-        assertNotNull(find(j, "晚间新闻"));
-        assertNotNull(find(j, "今天"));
+        waitShows(j, "今天"); // 日期页签和节目单一起载入
+        ListView guide = (ListView) j.findViewById(R.id.msg_list);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < guide.getCount(); i++) {
+            guide.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 滚过去排版一次
+            seen.addAll(AppHarness.texts(guide));
+        }
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("早间新闻", "潮汐访谈", "晚间新闻")));
     }
 
     /** 文章页的网页调 JSInterface.startVideo 播直播流（不是 mp4），打开播放页，标题是文章标题 */
