@@ -102,10 +102,11 @@ public class PhotoManager extends Observable {
             return;
         }
         uploadingFilePath = paths.get(index);
+        final int sourceId = uploadingSourceId;
         RequestParams params = new RequestParams(Constants.URL_UPLOAD_SOURCE);
         params.setMultipart(true);
         params.addBodyParameter("sessionid", LoginUtils.getUserSession(context));
-        params.addBodyParameter("id", uploadingSourceId + "");
+        params.addBodyParameter("id", sourceId + "");
         if (index < picIds.length) {
             params.addBodyParameter("pic", picIds[index].trim());
         }
@@ -132,6 +133,7 @@ public class PhotoManager extends Observable {
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.optInt("status", json.optInt("code")) == 200) {
+                        uploadingSourceId = sourceId;
                         uploadNext(context, paths, picIds, index + 1);
                         return;
                     }
