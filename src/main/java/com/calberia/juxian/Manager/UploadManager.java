@@ -62,7 +62,8 @@ public class UploadManager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtils.e(TAG, "动态图片上传出错:" + ex);
+                LogUtils.e(TAG, "动态图片上传出错:" + paths.get(index) + " " + ex);
+                uploadNext(resourceId, session, paths, index + 1);
             }
 
             @Override
