@@ -511,12 +511,21 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			if (currentTab != -1) {
 				transaction.hide(tabFragments[currentTab]);
 			}
+			// 取回重建后已恢复的Fragment，并隐藏非选中项
+			for (int i = 0; i < tabFragments.length; i++) {
+				if (tabFragments[i] == null) {
+					tabFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+					if (tabFragments[i] != null && i != tabIndex) {
+						transaction.hide(tabFragments[i]);
+					}
+				}
+			}
 			if (tabFragments[tabIndex] != null) {
 				transaction.show(tabFragments[tabIndex]);
 			} else {
 				// 如果要选择的Fragment还未创建，则创建并显示之
 				createFragment(tabIndex);
-				transaction.add(R.id.home_content_fl, tabFragments[tabIndex]).attach(tabFragments[tabIndex]);
+				transaction.add(R.id.home_content_fl, tabFragments[tabIndex], "tab" + tabIndex).attach(tabFragments[tabIndex]);
 			}
 			transaction.commitAllowingStateLoss();
 			currentTab = tabIndex;
