@@ -136,7 +136,7 @@ public class LiveEventTest extends ServerTestCase {
         assertFalse(edit.isFinishing());
     }
 
-    /** J17 推流：新建的活动在详情页确认开播，推流设置页点下一步，直播页开始推流后活动变“直播中”，再点停止推流 */
+    /** J17 推流：新建的活动在详情页确认开播，推流设置页点下一步，直播页点分辨率选 360P，开始推流后活动变“直播中”，再点停止推流 */
     @Test
     public void pushingANewEventMakesItLive() {
         JuxianTestSupport.login(JuxianTestSupport.ADMIN);
@@ -153,6 +153,9 @@ public class LiveEventTest extends ServerTestCase {
         AppHarness.click(parameter.findViewById(R.id.live_next_tv));
         Activity living = JuxianTestSupport.next(parameter);
         assertTrue(AppHarness.texts(living).contains("社区运动会"));
+        AppHarness.click(living.findViewById(R.id.my_living_ratio_iv));
+        AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ratio_360));
+        assertTrue(AppHarness.texts(living).contains("360P"));
 
         ImageView publish = (ImageView) living.findViewById(R.id.my_living_publish);
         AppHarness.click(publish);

@@ -525,6 +525,10 @@ public class MyLivingActivity extends Activity implements ActivityCompat.OnReque
             showShareDialog();
         } else if (id == R.id.my_living_publish) {
             togglePublish();
+        } else if (id == R.id.my_living_ratio_iv) {
+            showRatioDialog();
+        } else if (id == R.id.my_living_machine_iv) {
+            showSeatDialog();
         }
     }
 
