@@ -439,6 +439,11 @@ public class ActDescActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int vId=v.getId();
+        if (actDesc==null && vId!=R.id.my_top_back && vId!=R.id.tv_act_cover_delete
+                && vId!=R.id.tv_act_cover_endlive){
+            ToastUtils.displayToast(activity,"该活动不存在");
+            return;
+        }
         if (vId==R.id.my_top_back){
             /**
              * 返回按钮
@@ -448,7 +453,8 @@ public class ActDescActivity extends BaseFragmentActivity implements View.OnClic
         }else if (vId==R.id.tv_act_cover_livepush){
 
             if (tvState.getText().toString().equals("已结束") ||
-                    tvState.getText().toString().equals("已关闭")){
+                    tvState.getText().toString().equals("已关闭") ||
+                    actDesc.getList()==null || actDesc.getList().isEmpty()){
                 return;
             }else {
 
@@ -558,7 +564,12 @@ public class ActDescActivity extends BaseFragmentActivity implements View.OnClic
             public void handleResponse(String result){
                 LogUtils.e(logTag,"请求地址:"+Constants.URL_ACT_DES+"\n"+"请求结果:"+result.toString());
 
-                actDesc=parseActDetail(result);
+                ActdescBean bean=parseActDetail(result);
+                if (bean==null){
+                    loadingView.loadFailed();
+                    return;
+                }
+                actDesc=bean;
                 bindDetail(actDesc);
 
                 loadingView.loadSuccess();
@@ -1246,6 +1257,9 @@ public class ActDescActivity extends BaseFragmentActivity implements View.OnClic
      * 再次进入直播页面
      */
     private void startLive(){
+        if (actDesc.getList()==null || actDesc.getList().isEmpty()){
+            return;
+        }
         Intent intent=new Intent(activity,LiveParameterActivity.class);
 
 
