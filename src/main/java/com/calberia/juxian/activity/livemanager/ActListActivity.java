@@ -276,6 +276,7 @@ public class ActListActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 //重新加载数据
+                ActListActivity.this.pageNo = 1;
                 loadActList(1);
             }
         });
