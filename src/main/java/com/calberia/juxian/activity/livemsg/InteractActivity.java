@@ -140,6 +140,10 @@ public class InteractActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void saveSettings(){
+        if (!rewardEnabled&&!chatEnabled&&!dynamicEnabled) {
+            ToastUtils.displayToast(activity,"至少选择一项");
+            return;
+        }
         if (chatEnabled) {
             PreCreateLiveUtil.setBoolean(activity, "chat", true);
         } else if (!chatEnabled){
