@@ -169,7 +169,7 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
 
             public void handleResponse(String result) {
                 LogUtils.i(TAG, "请求地址:" + Constants.URL_USER_INFO + "\n请求结果:"
-                        + result.toString());
+                        + result);
                 if (result == null) {
                     ToastUtils.displayToast(self, "获取个人信息失败");
                     LogUtils.i(TAG, "获取个人信息失败");
@@ -343,8 +343,10 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
                         e.printStackTrace();
                     } finally {
                         try {
-                            fileStream.flush();
-                            fileStream.close();
+                            if (fileStream != null) {
+                                fileStream.flush();
+                                fileStream.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -414,7 +416,7 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onFinished() {
-                updateAvatarInfo();
+
             }
 
             public void handleResponse(String result) {
@@ -429,6 +431,7 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
                             LogUtils.i(TAG, "头像上传成功");
                             JSONObject object = json.getJSONObject("result");
                             uploadedAvatarUrl = object.getString("url");
+                            updateAvatarInfo();
                         } else
                             ToastUtils.displayToast(context, message);
                     } catch (JSONException e) {
@@ -470,7 +473,7 @@ public class AccountActivity extends BaseFragmentActivity implements View.OnClic
 
             public void handleResponse(String result) {
                 LogUtils.i(TAG, "请求地址:" + Constants.URL_USERINFO_MODIFY + "\n请求结果:"
-                        + result.toString());
+                        + result);
                 if (result == null) {
                     ToastUtils.displayToast(context, "提交失败，请重试");
                 } else {
