@@ -146,7 +146,7 @@ public class AssignTaskActivity extends BaseFragmentActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				requestTasks(1);
+				requestTasks(pageIndex);
 			}
 		});
 	}
