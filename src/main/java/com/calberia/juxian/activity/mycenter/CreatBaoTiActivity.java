@@ -387,9 +387,11 @@ public class CreatBaoTiActivity extends BaseFragmentActivity implements View.OnC
                     bean.setColumnName(columnNameString);
                     columnList.add(bean);
                 }
-                columnName = columnList.get(0).getColumnName();
-                columnCode = columnList.get(0).getColumnCode();
-                columnTypeView.setText(columnList.get(0).getColumnName());
+                if (!columnList.isEmpty()) {
+                    columnName = columnList.get(0).getColumnName();
+                    columnCode = columnList.get(0).getColumnCode();
+                    columnTypeView.setText(columnList.get(0).getColumnName());
+                }
             } else {
                 ToastUtils.displayToast(context, message);
             }
