@@ -245,7 +245,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				ToastUtils.displayToast(activity, "提交失败，请重试");
 			}
 
 			@Override
@@ -255,7 +255,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 
 			@Override
 			public void onFinished() {
-
+				dismissProgressDialog();
 			}
 
 		});
