@@ -156,7 +156,7 @@ public class ModifyPwdActivity extends BaseFragmentActivity implements View.OnCl
 
 				dismissProgressDialog();
 
-				LogUtils.i(tag,"请求地址:" + Constants.URL_USER_PWD_MODIFY +"\n请求结果:"+result.toString());
+				LogUtils.i(tag,"请求地址:" + Constants.URL_USER_PWD_MODIFY +"\n请求结果:"+result);
 				if (result == null) {
 					ToastUtils.displayToast(activity, "修改失败");
 					LogUtils.i(tag,"修改失败");
@@ -183,7 +183,8 @@ public class ModifyPwdActivity extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				dismissProgressDialog();
+				ToastUtils.displayToast(activity, "修改失败");
 			}
 
 			@Override
