@@ -69,6 +69,7 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
     private View emptyView;
     private ImageView deleteButton;
     private PhotoManager uploadManager;
+    private Observer progressObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,15 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
         initViews();
         loadPage(1);
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadManager != null && progressObserver != null) {
+            uploadManager.deleteObserver(progressObserver);
+            progressObserver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -188,6 +198,7 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
      * @function 全选
      */
     public void selectAll() {
+        selectedList.clear();
         for (SourceBean bean : beanList) {
             bean.setChecked(true);
             selectedList.add(bean);
@@ -338,6 +349,7 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 loadPage(1);// 失败后重新加载
             }
         });
@@ -573,7 +585,11 @@ public class MyImageTextActivity extends BaseFragmentActivity implements View.On
                 int progress = uploadManager.getProgress();
                 holder.progressBar.setProgress(100 - progress);
                 holder.progressText.setText(("" + progress) + "%");
-                uploadManager.addObserver(new ProgressObserver(holder.progressBar, holder.progressText));
+                if (progressObserver != null) {
+                    uploadManager.deleteObserver(progressObserver);
+                }
+                progressObserver = new ProgressObserver(holder.progressBar, holder.progressText);
+                uploadManager.addObserver(progressObserver);
                 if (progress == 100) {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.progressText.setVisibility(View.GONE);
