@@ -211,6 +211,7 @@ public class MyLiveActivity extends BaseFragmentActivity implements View.OnClick
      * 选择所有的直播项
      */
     public void selectAll() {
+        selectedLives.clear();
         for (MyLive live : lives) {
             live.setChecked(true);
             selectedLives.add(live);
@@ -276,7 +277,10 @@ public class MyLiveActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.i(tag, "onError:" + ex.toString());
+                ToastUtils.displayCenterToast(activity, "删除失败!");
+                page = 1;
+                loadPage(page);
             }
 
             @Override
@@ -352,6 +356,7 @@ public class MyLiveActivity extends BaseFragmentActivity implements View.OnClick
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MyLiveActivity.this.page = 1;
                 loadPage(1);
             }
         });
