@@ -258,8 +258,10 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 					e.printStackTrace();
 				} finally {
 					try {
-						b.flush();
-						b.close();
+						if (b != null) {
+							b.flush();
+							b.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -358,7 +360,11 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 
 			@Override
 			public void onFinished() {
-				submitUserInfo();
+				if (status == 200) {
+					submitUserInfo();
+				} else {
+					dismissProgress();
+				}
 			}
 		});
 	}
@@ -370,7 +376,9 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 		RequestParams params = new RequestParams(Constants.URL_USERINFO_MODIFY);
 		params.addBodyParameter("sessionid", LoginUtils.getUserSession(context));
 		params.addBodyParameter("nickname", nickname + "");
-		params.addBodyParameter("avatar", avatarUrl + "");
+		if (avatarUrl != null) {
+			params.addBodyParameter("avatar", avatarUrl);
+		}
 		logRequestParams(params);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -384,7 +392,7 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 
 			public void handleResponse(String result) {
 				dismissProgress();
-				LogUtils.i(logTag, "请求地址:" + Constants.URL_USERINFO_MODIFY + "\n请求结果:" + result.toString());
+				LogUtils.i(logTag, "请求地址:" + Constants.URL_USERINFO_MODIFY + "\n请求结果:" + result);
 				if (result == null) {
 					ToastUtils.displayToast(context, "提交失败，请重试");
 				} else {
@@ -419,7 +427,8 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				//不需要在这处理该异常
+				dismissProgress();
+				ToastUtils.displayToast(context, "提交失败，请重试");
 			}
 
 			@Override
@@ -459,7 +468,7 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 			}
 
 			public void handleResponse(String result) {
-				LogUtils.i(logTag, "请求地址:" + Constants.URL_AUTO_LOGIN + "\n请求结果:" + result.toString());
+				LogUtils.i(logTag, "请求地址:" + Constants.URL_AUTO_LOGIN + "\n请求结果:" + result);
 				if (result == null) {
 					LogUtils.i(logTag, "登录失败");
 				} else {
@@ -549,7 +558,7 @@ public class MySetInformationActivity extends BaseFragmentActivity implements Vi
 			}
 
 			public void handleResponse(String result) {
-				LogUtils.i(logTag, "请求地址:" + Constants.URL_LOGIN + "\n请求结果:" + result.toString());
+				LogUtils.i(logTag, "请求地址:" + Constants.URL_LOGIN + "\n请求结果:" + result);
 				if (result == null) {
 					LogUtils.i(logTag, "登录失败");
 				} else {
