@@ -101,6 +101,7 @@ public class MyTaskActivity extends BaseFragmentActivity implements View.OnClick
 			params.addBodyParameter("sessionid", mSession);
 		}else{
 			ToastUtils.displayToast(activity,"您尚未登录");
+			dismissProgressDialog();
 			return;
 		}
 		CommonUtils.getRequestParameters(params,tag+"活动列表");
