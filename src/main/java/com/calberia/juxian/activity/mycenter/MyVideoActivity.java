@@ -92,6 +92,8 @@ public class MyVideoActivity extends BaseFragmentActivity implements View.OnClic
 
     int lastUploadSourceId = 0;
 
+    private Observer progressObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +107,15 @@ public class MyVideoActivity extends BaseFragmentActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressObserver != null) {
+            uploadManager.deleteObserver(progressObserver);
+            progressObserver = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -214,6 +225,7 @@ public class MyVideoActivity extends BaseFragmentActivity implements View.OnClic
      * 全选
      */
     public void selectAll() {
+        selectedVideos.clear();
         for (SourceVideo video : videoList) {
             video.setChecked(true);
             selectedVideos.add(video);
@@ -368,6 +380,7 @@ public class MyVideoActivity extends BaseFragmentActivity implements View.OnClic
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 loadVideoList(1);
             }
         });
@@ -625,6 +638,10 @@ public class MyVideoActivity extends BaseFragmentActivity implements View.OnClic
                 holder.progressBar.setProgress(100 - progress);
                 holder.progressText.setText(progress + "%");
                 ProgressObserver observer = new ProgressObserver(holder.progressBar,holder.progressText,holder.uploadSuccessText,holder.uploadingText,holder.uploadFailText);
+                if (progressObserver != null) {
+                    uploadManager.deleteObserver(progressObserver);
+                }
+                progressObserver = observer;
                 uploadManager.addObserver(observer);
                 if (progress == 100) {
                     holder.progressBar.setVisibility(View.GONE);
