@@ -147,6 +147,7 @@ public class MymakeTaskActivity extends BaseFragmentActivity implements
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MymakeTaskActivity.this.pageIndex = 1;
                 loadTasks(1);
             }
         });
