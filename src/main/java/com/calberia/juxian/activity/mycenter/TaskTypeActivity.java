@@ -104,6 +104,9 @@ public class TaskTypeActivity extends BaseFragmentActivity implements View.OnCli
     }
     // 完成选择
     private void submitSelection() {
+        if (taskTypes == null || selectedIndex >= taskTypes.size()) {
+            return;
+        }
         int typeid=taskTypes.get(selectedIndex).getCode();
         String typename=taskTypes.get(selectedIndex).getType();
         Intent doneIntent=new Intent();
