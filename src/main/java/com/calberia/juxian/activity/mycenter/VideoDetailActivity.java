@@ -127,6 +127,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     private void fillFields() {
+        if (modify != null) {
+            titleEt.setText("" + modify.getTitle());
+            priceEt.setText("" + modify.getPrice());
+            contentEt.setText("" + modify.getContent());
+            return;
+        }
         titleEt.setText("" + video.getTitle());
         priceEt.setText("" + video.getPrice());
         contentEt.setText("" + video.getContent());
@@ -192,11 +198,6 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
             showShareDialog();
         } else if (id == R.id.video_detail_save_tv) {
             saveVideo();
-
-            editPublishLl.setVisibility(View.VISIBLE);
-            saveTv.setVisibility(View.GONE);
-            cancelTv.setVisibility(View.INVISIBLE);
-            setEditMode(false);
         }
     }
 
@@ -231,11 +232,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
 
                 @Override
                 public void onFinished() {
+                    dismissProgress();
                 }
 
                 public void handleResult(String result) {
                     dismissProgress();
-                    LogUtils.i(VideoDetailActivity.logTag, "请求地址:" + Constants.URL_MODIFY_VIDEO_DETAIL + "\n请求结果:" + result.toString());
+                    LogUtils.i(VideoDetailActivity.logTag, "请求地址:" + Constants.URL_MODIFY_VIDEO_DETAIL + "\n请求结果:" + result);
                     if (result == null) {
                         ToastUtils.displayToast(activity, "提交失败，请重试");
                         return;
@@ -253,6 +255,11 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
                                 priceEt.setText("" + video.getPrice());
                                 contentEt.setText("" + video.getContent());
                             }
+
+                            editPublishLl.setVisibility(View.VISIBLE);
+                            saveTv.setVisibility(View.GONE);
+                            cancelTv.setVisibility(View.INVISIBLE);
+                            setEditMode(false);
                         } else {
                             ToastUtils.displayCenterToast(activity, message);
                         }
