@@ -84,6 +84,7 @@ public class XuantiManagerActivity extends BaseFragmentActivity implements View.
         params.setConnectTimeout(10000);
         if (!LoginUtils.isLogin(activity)) {
             ToastUtils.displayToast(activity, "您尚未登录");
+            dismissProgressDialog();
         } else {
             String sessionId = LoginUtils.getUserSession(activity);
             LoginUtils.getUserToken(activity);
