@@ -32,10 +32,14 @@ public class AlbumActivity extends Activity {
                 String[] columns = {MediaStore.Images.Media.DATA};
                 ContentResolver contentResolver = getContentResolver();
                 Cursor cursor = contentResolver.query(originalUri, columns, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(columns[0]);
-                String filePath = cursor.getString(columnIndex);
-                filePaths.add(filePath);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(columns[0]);
+                        String filePath = cursor.getString(columnIndex);
+                        filePaths.add(filePath);
+                    }
+                    cursor.close();
+                }
             }
         }
         finish();
