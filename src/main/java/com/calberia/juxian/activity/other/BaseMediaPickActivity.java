@@ -50,7 +50,10 @@ public abstract class BaseMediaPickActivity extends BaseFragmentActivity {
         Cursor cursor = getContentResolver().query(uri, column, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(column[0]));
+                int index = cursor.getColumnIndex(column[0]);
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
             }
             cursor.close();
         }
