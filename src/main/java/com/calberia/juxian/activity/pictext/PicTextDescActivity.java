@@ -191,7 +191,7 @@ public class PicTextDescActivity extends BaseFragmentActivity implements View.On
 			}
 
 		} else if (id == R.id.tv_video_cover_share) {// 分享
-			if (shareCallback != null) {
+			if (shareCallback != null && imageTextBean != null) {
 				shareCallback.onShareOpen(activity, imageTextBean.getUrl(), imageTextBean.getTitle(), imageTextBean.getSummary(),
 						imageTextBean.getPhoto());
 			}
@@ -602,6 +602,10 @@ public class PicTextDescActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void openEdit() {
+		if (imageTextBean == null) {
+			ToastUtils.displayToast(activity, "该视频不存在");
+			return;
+		}
 		Intent intent = new Intent(activity, PicTextEditActivity.class);
 		List<PhotoBean> photos = imageTextBean.getPhotos();
 		intent.putExtra("state", state);
