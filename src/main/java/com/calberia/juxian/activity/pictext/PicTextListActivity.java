@@ -88,6 +88,7 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
     private int page = 1;
     private View emptyView;
     private LoadingView loadingView;
+    private Observer uploadObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,15 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadObserver != null) {
+            PhotoManager.getInstance().deleteObserver(uploadObserver);
+            uploadObserver = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -388,6 +398,8 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
             manager = PhotoManager.getInstance();
             LogUtils.e("id", "打印的id" + manager.getCurrentId() + "hge1wsfwf" + bean.getId());
             final ImageView coverImage = holder.coverImage;
+            imageLoader.cancelDisplayTask(coverImage);
+            coverImage.setImageDrawable(null);
             if (bean.getState() != 1 && manager.getCurrentId() == bean.getId()) {//回传中
                 holder.statusText.setText("正在回传");
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.juxian_manager_live_yes));
@@ -399,8 +411,12 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
                     holder.statusText.setText("回传失败");
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.juxian_manager_live_end));
                 }
+                if (uploadObserver != null) {
+                    manager.deleteObserver(uploadObserver);
+                }
                 ProgressObserver progressObserver = new ProgressObserver(holder.progressBar, holder.progressText, holder.statusText,
                         holder.reuploadButton, position);
+                uploadObserver = progressObserver;
                 manager.addObserver(progressObserver);
                 //显示当前进度
                 final int progress = manager.getProgress();
@@ -421,7 +437,7 @@ public class PicTextListActivity extends BaseFragmentActivity implements View.On
                 holder.progressText.setVisibility(View.GONE);
                 holder.descText.setText(bean.getDesc() + "|" + bean.getNumber());
                 //加载图片
-                imageLoader.loadImage(bean.getPhoto(), ImageUtil.getNormalImageOptions(), new SimpleImageLoadingListener() {
+                imageLoader.displayImage(bean.getPhoto(), coverImage, ImageUtil.getNormalImageOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
