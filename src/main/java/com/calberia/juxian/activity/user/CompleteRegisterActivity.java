@@ -147,7 +147,7 @@ public class CompleteRegisterActivity extends BaseFragmentActivity implements Vi
 
                 @Override
                 public void onFinished() {
-
+                    hideProgressDialog();
                 }
 
                 public void handleRegisterResponse(String response) {
