@@ -185,7 +185,7 @@ public class RegisterExperienceActivity extends BaseFragmentActivity implements 
 
                 public void handleRegisterResponse(String result) {
                     dismissProgressDialog();
-                    LogUtils.i(tag, "请求地址:"+Constants.URL_REGISTER_NOW+"\n请求结果:"+result.toString());
+                    LogUtils.i(tag, "请求地址:"+Constants.URL_REGISTER_NOW+"\n请求结果:"+result);
                     if(result == null){
                         ToastUtils.displayToast(activity, "提交失败，请重试");
                     }else{
@@ -236,7 +236,7 @@ public class RegisterExperienceActivity extends BaseFragmentActivity implements 
 
                 @Override
                 public void onFinished() {
-
+                    dismissProgressDialog();
                 }
             });
         }
