@@ -86,6 +86,7 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
     private int pendingCode;
 
     private AppManager uploadManager; // 上传下载工具类实例
+    private Observer progressObserver; // 当前注册的进度观察者
     private ArrayList<String> failedTruckIds; // 上传／下载失败分段的分段id集合
 
     private View emptyView; // 空视图
@@ -110,6 +111,15 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressObserver != null) {
+            AppManager.getInstance().deleteObserver(progressObserver);
+            progressObserver = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -415,6 +425,10 @@ public class VideoListActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 // 对进度条进行观察，并设置UI
                 observer = new ProgressObserver(holder.progressBar, holder.progressText, holder.stateView, holder.reuploadView);
+                if (progressObserver != null) {
+                    uploadManager.deleteObserver(progressObserver);
+                }
+                progressObserver = observer;
                 uploadManager.addObserver(observer);
                 // 设置上传视频的缩略图
                 if (bp != null) {
