@@ -447,10 +447,10 @@ public class CircleAdapter extends BaseAdapter {
         final int type1 = mData.get(position).getType();
         viewHolder2.player.setUp(url, 1, "");
         //封面已加载过则不再重复加载
-        if (!CommonUtils.isNull(circleBean.getPhoto().get(0)) && circleBean.getPhoto().get(0).equals(viewHolder2.player.getTag())) {
+        if (!circleBean.getPhoto().isEmpty() && !CommonUtils.isNull(circleBean.getPhoto().get(0)) && circleBean.getPhoto().get(0).equals(viewHolder2.player.getTag())) {
 
         } else {
-            if (!CommonUtils.isNull(circleBean.getPhoto().get(0))) {
+            if (!circleBean.getPhoto().isEmpty() && !CommonUtils.isNull(circleBean.getPhoto().get(0))) {
                 mImageLoader.displayImage(circleBean.getPhoto().get(0), viewHolder2.player.thumbImageView, mOptions);
                 viewHolder2.player.setTag(circleBean.getPhoto().get(0));
             }
@@ -555,7 +555,7 @@ public class CircleAdapter extends BaseAdapter {
             viewHolder3.mAvatar.setTag(circleBean.getAvatar());
         }
         //表示图片不为空，且已经加载过，就保持
-        if (circleBean.getPhoto().get(0) != null && !CommonUtils.isNull(circleBean.getPhoto().get(0))) {
+        if (!circleBean.getPhoto().isEmpty() && circleBean.getPhoto().get(0) != null && !CommonUtils.isNull(circleBean.getPhoto().get(0))) {
             if (circleBean.getPhoto().get(0).equals(viewHolder3.cover.getTag())) {
                 LogUtils.e(TAG, "已经保存了" + position);
             } else {
@@ -571,7 +571,7 @@ public class CircleAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreviewActivity.start(mContext, "内容详情", url, circleBean.getContent(), circleBean.getPhoto().get(0));
+                PreviewActivity.start(mContext, "内容详情", url, circleBean.getContent(), circleBean.getPhoto().isEmpty() ? null : circleBean.getPhoto().get(0));
             }
         });
         return convertView;
