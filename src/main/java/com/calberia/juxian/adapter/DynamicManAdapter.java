@@ -358,6 +358,10 @@ public class DynamicManAdapter extends BaseAdapter {
         }
         final VideoBean videoBean = message.getVideo();
         observable = UploadManager2.getInstance();
+        if (holder.observer != null) {
+            observable.deleteObserver(holder.observer);
+            holder.observer = null;
+        }
         final ImageView image = holder.phptoVideo;
         Bitmap bitmap = observable.getBitmap();
         final List<Integer> iDList = observable.getIdList();
@@ -393,6 +397,7 @@ public class DynamicManAdapter extends BaseAdapter {
             }
             MyObserver observer = new MyObserver(holder.stateImage, holder.state, holder.retryImage, iDList, message);
             observable.addObserver(observer);
+            holder.observer = observer;
 
             if (bitmap != null) {
                 Bitmap photo = CommonUtils.bigBitmapToSmall(bitmap);
@@ -455,9 +460,13 @@ public class DynamicManAdapter extends BaseAdapter {
             String filePath = message.getPath();
             File file = new File(message.getPath());
             if (file.exists() && file.isFile()) {
+                if (holder.observer != null) {
+                    observable.deleteObserver(holder.observer);
+                }
                 MyObserver observer1 = new MyObserver(holder.stateImage, holder.state, holder.retryImage,
                             iDList, message);
                     observable.addObserver(observer1);
+                    holder.observer = observer1;
                 List<String> failList = new ArrayList<String>();
                 List<Truck> tList = videoBean.getTrunk();
                 for (int j = 0; j < tList.size(); j++) {
@@ -727,6 +736,7 @@ public class DynamicManAdapter extends BaseAdapter {
         TextView recycle;
         TextView toTop;
         TextView topView;
+        MyObserver observer;
     }
 
     public interface MySetTopInterface {
