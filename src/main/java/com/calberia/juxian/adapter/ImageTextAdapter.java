@@ -35,6 +35,7 @@ public class ImageTextAdapter extends BaseAdapter {
     public HashMap<Integer, Boolean> ischeck;
     int uploadId;
     ViewHolder viewHolder = null;
+    private MyReceiver receiver;
 
 
     public void setChecks(List<SourceBean> mData) {
@@ -128,7 +129,10 @@ public class ImageTextAdapter extends BaseAdapter {
 
         if (position == 0 && isAudioServiceWork) {
             viewHolder.mProgress.setVisibility(View.VISIBLE);
-            MyReceiver receiver = new MyReceiver(id1);
+            if (receiver != null) {
+                activity.unregisterReceiver(receiver);
+            }
+            receiver = new MyReceiver(id1);
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.calberia.juxian.service");
@@ -140,12 +144,15 @@ public class ImageTextAdapter extends BaseAdapter {
         }
 
         final ImageView mImg = viewHolder.mImage;
+        mImg.setTag(sourceBean);
 
         imageLoader.loadImage(sourceBean.getPhoto(), ImageUtil.getNormalImageOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                mImg.setImageBitmap(loadedImage);
+                if (mImg.getTag() == sourceBean) {
+                    mImg.setImageBitmap(loadedImage);
+                }
             }
         });
         return convertView;
@@ -166,6 +173,7 @@ public class ImageTextAdapter extends BaseAdapter {
 
 
         private int mId;
+        private ViewHolder mHolder = viewHolder;
 
         public MyReceiver(int id) {
             mId = id;
@@ -180,17 +188,21 @@ public class ImageTextAdapter extends BaseAdapter {
 
             uploadId = extras.getInt("id");
             if (uploadId == mId) {
-                viewHolder.mProgress.setVisibility(View.VISIBLE);
-                viewHolder.mProgress.setProgress(progress);
-                viewHolder.mProgress.setText(progress + "%");
+                mHolder.mProgress.setVisibility(View.VISIBLE);
+                mHolder.mProgress.setProgress(progress);
+                mHolder.mProgress.setText(progress + "%");
             } else {
-                viewHolder.mProgress.setVisibility(View.GONE);
+                mHolder.mProgress.setVisibility(View.GONE);
             }
 
             LogUtils.i("成功吧进度条", "" + progress);
 
             if (progress == 100) {
-                viewHolder.mProgress.setVisibility(View.GONE);
+                mHolder.mProgress.setVisibility(View.GONE);
+                if (receiver == this) {
+                    activity.unregisterReceiver(this);
+                    receiver = null;
+                }
             }
         }
     }
