@@ -55,6 +55,7 @@ public class NewDynamicAdapter extends BaseAdapter {
 		TextView mDate;
 		RoundImageView mAvatar;
 		ImageView mPhoto; // 这里只有一张图片
+		NewDynamic mBean;
 	}
 
 	@Override
@@ -74,6 +75,7 @@ public class NewDynamicAdapter extends BaseAdapter {
 		}
 
 		final NewDynamic bean = list.get(position);
+		holder.mBean = bean;
 		holder.mTitle.setText(bean.getName());
 		holder.mPosition.setText(bean.getPosition());
 		holder.mDate.setText(bean.getDate());
@@ -84,7 +86,9 @@ public class NewDynamicAdapter extends BaseAdapter {
 			public void onLoadingComplete(String imageUri, View view,
 										  Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				avatarImg.setImageBitmap(loadedImage);
+				if (holder.mBean == bean) {
+					avatarImg.setImageBitmap(loadedImage);
+				}
 			}
 		});
 		final ImageView photoImg = holder.mPhoto;
@@ -93,7 +97,9 @@ public class NewDynamicAdapter extends BaseAdapter {
 			public void onLoadingComplete(String imageUri, View view,
 										  Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				photoImg.setImageBitmap(loadedImage);
+				if (holder.mBean == bean) {
+					photoImg.setImageBitmap(loadedImage);
+				}
 			}
 		});
 		return convertView;
