@@ -78,7 +78,7 @@ public class PhotoDynamicGridAdapter extends BaseAdapter {
 				convertView = null;
 			} else {
 				ViewHolder holder = null;
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 					holder = new ViewHolder();
 					convertView = mInflater
 							.inflate(R.layout.juxian_dynamic_photo_grid_item, parent, false);
