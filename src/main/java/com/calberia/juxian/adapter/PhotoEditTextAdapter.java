@@ -100,6 +100,7 @@ public class PhotoEditTextAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 			holder.editText.setTag(position);
+			holder.photoImg.setTag(mPhotoList.get(position).getSource());
 		}
 
 		// path可能为视频路径也可能为图片路径，我要展示图片，所以单个path不是一个完整的地址
