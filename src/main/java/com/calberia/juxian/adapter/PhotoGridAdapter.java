@@ -76,7 +76,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 				view = null;
 			} else {
 				ViewHolder holder = null;
-				if (view == null) {
+				if (view == null || !(view.getTag() instanceof ViewHolder)) {
 					holder = new ViewHolder();
 					view = mInflater.inflate(R.layout.juxian_layout_item_pic_new,
 							viewGroup, false);
