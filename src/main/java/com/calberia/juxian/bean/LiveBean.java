@@ -114,7 +114,17 @@ public class LiveBean implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeList(this.list);
+        if (this.list == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(this.list.size());
+            for (Placement p : this.list) {
+                dest.writeString(p.detail_name);
+                dest.writeString(p.name);
+                dest.writeString(p.stream_url);
+                dest.writeInt(p.isChecked ? 1 : 0);
+            }
+        }
         dest.writeInt(this.id);
         dest.writeString(this.share_photo);
         dest.writeString(this.name);
@@ -126,7 +136,15 @@ public class LiveBean implements Parcelable{
 
     protected LiveBean(Parcel in) {
         this.list = new ArrayList<Placement>();
-        in.readList(this.list, Placement.class.getClassLoader());
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            Placement p = new Placement();
+            p.detail_name = in.readString();
+            p.name = in.readString();
+            p.stream_url = in.readString();
+            p.isChecked = in.readInt() != 0;
+            this.list.add(p);
+        }
         this.id = in.readInt();
         this.share_photo = in.readString();
         this.name = in.readString();
