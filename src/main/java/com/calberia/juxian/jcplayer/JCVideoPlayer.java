@@ -61,6 +61,9 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
      * @param uuid        同一视频在多个控件间的标识，不用时传空
      */
     public void setUp(String url, String thumb, String title, boolean ifShowTitle, String uuid) {
+        if (JCMediaManager.intance().getListener() == this) {
+            releaseAllVideos();
+        }
         this.url = url;
         titleView.setText(title);
         titleView.setVisibility(ifShowTitle && !TextUtils.isEmpty(title) ? VISIBLE : GONE);
@@ -84,6 +87,8 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
             }
             startView.setVisibility(GONE);
             loadingView.setVisibility(VISIBLE);
+        } else if (loadingView.getVisibility() == VISIBLE) {
+            return;
         } else if (manager.mediaPlayer.isPlaying()) {
             manager.mediaPlayer.pause();
             startView.setVisibility(VISIBLE);
