@@ -178,7 +178,7 @@ public class Constants {
     //客栈协议
     public static final String URL_ENTERPRISE_CODE = "http://h5.cloudhost.example/h5/qiyema.html";
     //更新版本json
-    public static final String URL_UPDATE_VERSION = "http://app.cloudhost.example/version/version_android.json\n";
+    public static final String URL_UPDATE_VERSION = "http://app.cloudhost.example/version/version_android.json";
     //入驻客栈
     public static final String ENTRY_JUXIAN_REGISTER = "http://app.cloudhost.example/sdk/register.php";
     //客栈协议
