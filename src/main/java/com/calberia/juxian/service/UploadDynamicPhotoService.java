@@ -65,6 +65,10 @@ public class UploadDynamicPhotoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (uploadInfo == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         uploadDynamicPhoto();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -105,6 +109,10 @@ public class UploadDynamicPhotoService extends Service {
 
                     } else {
                         LogUtils.i(TAG, "资源入库出错" + message);
+                        Toast.makeText(x.app(), message, Toast.LENGTH_LONG).show();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
