@@ -74,6 +74,10 @@ public class UploadEditPhotoService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (uploadInfo == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		uploadEditPhotos();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -96,7 +100,7 @@ public class UploadEditPhotoService extends Service{
 		params.setAsJsonContent(true);
 		params.setConnectTimeout(3000);
 
-		LogUtils.e("json所有参数",buildRequestBody());
+		LogUtils.e("json所有参数","长度"+buildRequestBody().length());
 		params.setBodyContent(buildRequestBody());
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
