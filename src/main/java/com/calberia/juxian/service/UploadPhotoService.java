@@ -68,6 +68,10 @@ public class UploadPhotoService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (uploadInfo == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		uploadPhotos();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -88,7 +92,7 @@ public class UploadPhotoService extends Service{
 		params.setAsJsonContent(true);
 		params.setConnectTimeout(3000);
 
-		LogUtils.e("json所有参数",buildRequestBody());
+		LogUtils.e("json所有参数","长度"+buildRequestBody().length());
 		params.setBodyContent(buildRequestBody());
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -143,6 +147,11 @@ public class UploadPhotoService extends Service{
 					   }
 					}else{
 						LogUtils.e(logTag, "资源入库出错" + message);
+						Intent intent = new Intent();
+						intent.putExtra("jump", 0);
+						intent.putExtra("uploadid", sourceId);
+						intent.setAction("com.calberia.juxian.service");
+						sendBroadcast(intent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
