@@ -10,7 +10,6 @@ import android.os.Message;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.text.NumberFormat;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -78,12 +77,9 @@ public class DownLoadUtil {
                     fos.write(bytes, 0, temp);
                     downloadTotal += temp;
                     Message msg1 = Message.obtain();
-                    NumberFormat numberFormat = NumberFormat
-                            .getInstance();
-                    numberFormat.setMaximumFractionDigits(0);
-                    progress = Integer.parseInt(numberFormat
-                            .format((float) downloadTotal
-                                    / (float) needToDownloadTotal * 100));
+                    progress = needToDownloadTotal > 0
+                            ? (int) ((long) downloadTotal * 100 / needToDownloadTotal)
+                            : 0;
                     msg1.obj = progress;
                    if(progress>pre_progress+2) {
                        pre_progress=progress;
@@ -93,6 +89,9 @@ public class DownLoadUtil {
                         commplete = true;
                         handler.sendEmptyMessage(DOWNLOAD_SUCESS);
                     }
+                }
+                if (needToDownloadTotal <= 0) {
+                    handler.sendEmptyMessage(DOWNLOAD_SUCESS);
                 }
                 commplete=false;
                 pre_progress=0;
