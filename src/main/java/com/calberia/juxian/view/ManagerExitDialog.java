@@ -179,7 +179,7 @@ public class ManagerExitDialog extends Dialog {
 			}
 
 			// set the exit button
-			if (exitButtonText != null) {
+			if (exitButtonText != null || exitImageViewClicListener != null) {
 				ImageView imageView = (ImageView) layout.findViewById(R.id.iv_top_cancel);
 				imageView.setImageResource(R.mipmap.juxian_cancle);
 				if (exitImageViewClicListener != null) {
