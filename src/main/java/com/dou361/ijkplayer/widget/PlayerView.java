@@ -118,6 +118,12 @@ public class PlayerView {
                 seekBar.setMax(videoView.getDuration());
                 tvEndTime.setText(generateTime(videoView.getDuration()));
                 mHandler.post(progressRunnable);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updatePlayButton();
+                    }
+                });
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
