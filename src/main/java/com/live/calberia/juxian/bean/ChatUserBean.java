@@ -36,6 +36,7 @@ public class ChatUserBean implements Parcelable{
     protected ChatUserBean(Parcel in) {
         status = in.readInt();
         message = in.readString();
+        list = new Gson().fromJson(in.readString(), ListBean.class);
         num = in.readString();
         result = in.readString();
         top = in.readString();
@@ -47,6 +48,7 @@ public class ChatUserBean implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(status);
         dest.writeString(message);
+        dest.writeString(new Gson().toJson(list));
         dest.writeString(num);
         dest.writeString(result);
         dest.writeString(top);
