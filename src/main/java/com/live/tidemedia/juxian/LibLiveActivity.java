@@ -179,6 +179,7 @@ public class LibLiveActivity extends Activity implements View.OnClickListener, S
                 ChatUserBean bean = ChatUserBean.objectFromData(result);
                 if (bean.getStatus() != 200 || bean.getList() == null) {
                     Toast.makeText(LibLiveActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+                    loadingView.loadFailed();
                     return;
                 }
                 chatList.clear();
