@@ -42,7 +42,8 @@ public class AdPicModel {
 		sBuilder.append("{");
 		try {
 			for (int i = 0; i < myClassFields.length; i++) {
-				sBuilder.append(myClassFields[i].getName()+":\""+myClassFields[i].get(this).toString()+"\",");
+				Object value = myClassFields[i].get(this);
+				sBuilder.append(myClassFields[i].getName()+":\""+(value == null ? "" : value.toString())+"\",");
 			}
 			// replace the trailing comma with the closing brace
 			sBuilder.replace(sBuilder.length()-1, sBuilder.length(), "}");
