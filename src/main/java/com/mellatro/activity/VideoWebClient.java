@@ -31,6 +31,7 @@ public class VideoWebClient extends WebViewClient {
 			Intent in= new Intent(context,VideoActivity.class);
 			in.putExtra("url", newUrl);
 			context.startActivity(in);
+			return true;
 		}
 		
 		view.loadUrl(newUrl);
