@@ -108,6 +108,7 @@ public class ZsTVViewPager extends RelativeLayout {
 						if (bitmap != null) {
 							imgview.setImageBitmap(bitmap);
 							imageViews.add(imgview);
+							viewPager.getAdapter().notifyDataSetChanged();
 						}
 					}
 				});
@@ -135,6 +136,7 @@ public class ZsTVViewPager extends RelativeLayout {
 				}
 			}
 		}
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
 
 	public void OnStart() {
