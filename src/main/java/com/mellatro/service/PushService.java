@@ -58,7 +58,10 @@ public class PushService extends Service {
 			if(myThread != null)
 			{
 				Log.i("service start", "start");
-				myThread.start();
+				if(myThread.getState() == Thread.State.NEW)
+				{
+					myThread.start();
+				}
 			}else
 			{
 				myThread = new CheckNoticeThread();
