@@ -42,6 +42,7 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         setBackgroundColor(Color.BLACK);
         SurfaceView surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
+        surfaceView.setOnClickListener(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mThumb = new ImageView(context);
         mThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -81,6 +82,8 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
     public void onClick(View v) {
         if (mMediaPlayer == null) {
             play();
+        } else if (mLoading.getVisibility() == VISIBLE) {
+            return;
         } else if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             mStart.setImageResource(android.R.drawable.ic_media_play);
