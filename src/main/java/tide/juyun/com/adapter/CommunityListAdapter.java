@@ -324,6 +324,10 @@ public class CommunityListAdapter extends BaseQuickAdapter<CommunityListItemBean
 
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                     bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
@@ -423,8 +427,14 @@ public class CommunityListAdapter extends BaseQuickAdapter<CommunityListItemBean
         ViewGroup.LayoutParams para = image.getLayoutParams();
         String widthStr = item.getPhotos().get(0).getWidth();
         String heightStr = item.getPhotos().get(0).getHeight();
-        int width = Integer.valueOf(widthStr);
-        int height = Integer.valueOf(heightStr);
+        int width;
+        int height;
+        try {
+            width = Integer.valueOf(widthStr);
+            height = Integer.valueOf(heightStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         float ratio = (float)height / (float)width;
         int actualWidth = (mScreenWidth- CommonUtils.dip2px(mContext, 20))/2;
         para.width = actualWidth;
