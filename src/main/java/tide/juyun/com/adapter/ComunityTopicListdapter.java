@@ -72,7 +72,7 @@ public class ComunityTopicListdapter extends BaseQuickAdapter<FavorBean2> implem
 
 
   public List<FavorBean2> getList() {
-    return mList;
+    return getData();
   }
 
   @Override
