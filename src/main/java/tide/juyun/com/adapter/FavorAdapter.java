@@ -101,6 +101,7 @@ public class FavorAdapter extends BaseQuickAdapter<CollectionBean.Result.Collect
     }
 
 
+    cb_item.setOnCheckedChangeListener(null);
     if(this.isEdit) {
       rl_person_comment.setVisibility(View.VISIBLE);
       cb_item.setChecked(false);
@@ -113,6 +114,9 @@ public class FavorAdapter extends BaseQuickAdapter<CollectionBean.Result.Collect
     if(ckechAll) {
       rl_person_comment.setVisibility(View.VISIBLE);
       cb_item.setChecked(true);
+    }
+    if(!cb_item.isChecked() && mListner != null) {
+      mListner.onItemUnChecked(position);
     }
 
 
