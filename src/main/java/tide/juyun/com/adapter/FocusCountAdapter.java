@@ -99,6 +99,8 @@ public class FocusCountAdapter extends BaseQuickAdapter<FocusCountResponse.Focus
 
     if (item.watchcount != 0) {
       tv_intro.setText("粉丝：" + item.watchcount);
+    } else {
+      tv_intro.setText("");
     }
 
   }
