@@ -93,6 +93,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         if (null == photoBean) {
             holder.iv_item_community.setVisibility(View.INVISIBLE);
         } else {
+            holder.iv_item_community.setVisibility(View.VISIBLE);
             mImageLoader.displayImage(photoBean.getPhoto().startsWith("http") ?
                     photoBean.getPhoto() :
                     NetApi.getHomeURL() + photoBean.getPhoto(), holder.iv_item_community, mOptions);
