@@ -102,7 +102,6 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 		ChildViewPager newsGallery= helper.getView(R.id.newsGallery);//新闻图片滚动
 		CirclePageIndicator indicator= helper.getView(R.id.indicator_news);
 		FrameLayout topLayout= helper.getView(R.id.topLayout);
-		topTitle= helper.getView(R.id.topTitle);
 		LinearLayout downLayout= helper.getView(R.id.downLayout);
 		ImageView downImageView= helper.getView(R.id.downImageView);
 		TextView downTextViewTitle= helper.getView(R.id.downTextViewTitle);
@@ -183,6 +182,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 						} 
 						viewList.add(imageView);
 					}
+					topTitle= helper.getView(R.id.topTitle);
 					topTitle.setText(topList.get(0).getTitle());
 					newsGallery.setAdapter(pageAdapter);
 					indicator.setViewPager(newsGallery);
@@ -265,7 +265,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 							rv_buttonlist.setLayoutManager(mGridLayoutManager);
 							HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 							rv_buttonlist.setAdapter(homeButtonListAdapter);
-							rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+							replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 								@Override
 								public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 									NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -471,7 +471,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 							rv_buttonlist.setLayoutManager(mGridLayoutManager);
 							HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 							rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-							rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+							replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 								@Override
 								public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 									NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -526,7 +526,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 						rv_buttonlist.setLayoutManager(mGridLayoutManager);
 						HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 						rv_buttonlist.setAdapter(homeButtonListAdapter);
-						rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+						replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 							@Override
 							public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 								NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -733,7 +733,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 						rv_buttonlist.setLayoutManager(mGridLayoutManager);
 						HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 						rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-						rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+						replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 							@Override
 							public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 								NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -789,7 +789,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 					rv_buttonlist.setLayoutManager(mGridLayoutManager);
 					HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 					rv_buttonlist.setAdapter(homeButtonListAdapter);
-					rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+					replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 						@Override
 						public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 							NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -996,7 +996,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 					rv_buttonlist.setLayoutManager(mGridLayoutManager);
 					HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 					rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-					rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+					replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 						@Override
 						public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 							NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1060,6 +1060,15 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 		}
 	}
 	
+	private void replaceItemTouchListener(RecyclerView recyclerView, RecyclerView.OnItemTouchListener listener){
+		Object old = recyclerView.getTag(R.id.rv_buttonlist);
+		if(old instanceof RecyclerView.OnItemTouchListener){
+			recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+		}
+		recyclerView.addOnItemTouchListener(listener);
+		recyclerView.setTag(R.id.rv_buttonlist, listener);
+	}
+
 	public void setSlideList(ArrayList<NewsBean> slideList){
 		mSlideList = slideList;
 	}
