@@ -91,6 +91,9 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
         this.mContext = mContext;
         this.CategoryList = categoryList;
         this.topList = list_slide;
+        this.mSlideList = list_slide;
+        addItemType(TYPE_LEVEL_0, R.layout.layout_section_item);
+        addItemType(TYPE_LEVEL_1, R.layout.news_item_layout);
     }
 
     public NewsAdapterHead(List<NewsBean> newsBean, Context mContext) {
@@ -221,7 +224,6 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
                 CirclePageIndicator indicator = helper.getView(R.id.indicator_news);
                 final FrameLayout topLayout = helper.getView(R.id.topLayout);
                 TextView topTitle = helper.getView(R.id.topTitle);
-                this.topTitle = topTitle;
                 LinearLayout downLayout = helper.getView(R.id.downLayout);
                 ImageView downImageView = helper.getView(R.id.downImageView);
                 TextView downTextViewTitle = helper.getView(R.id.downTextViewTitle);
@@ -315,6 +317,7 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
                                 }
                                 viewList.add(img);
                             }
+                            this.topTitle = topTitle;
                             topTitle.setText(topList.get(0).getTitle());
 
                             newsGallery.setAdapter(pageAdapter);
@@ -397,12 +400,12 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
                             String commetCount="";
                             String commetcount="";
 
-                            if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&mArticalInfoList.get(position)!=null){
+                            if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&position<mArticalInfoList.size()&&mArticalInfoList.get(position)!=null){
                                 commetcount= mArticalInfoList.get(position).getCommentnum();
                                 commetCount= mArticalInfoList.get(position).getCommentnum()+" 评论";
                             }
                             String date="";
-                            if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&mArticalInfoList.get(position)!=null){
+                            if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&position<mArticalInfoList.size()&&mArticalInfoList.get(position)!=null){
                                 date= mArticalInfoList.get(position).getDate();
                             }
 
@@ -869,12 +872,12 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
                         String commetCount="";
                         String picssumary=item.getPicssumary();//图集
 
-                        if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&mArticalInfoList.get(position)!=null){
-                            commetCount= mArticalInfoList.get(position).getCommentnum()+" 评论";
+                        if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&position_index<mArticalInfoList.size()&&mArticalInfoList.get(position_index)!=null){
+                            commetCount= mArticalInfoList.get(position_index).getCommentnum()+" 评论";
                         }
                         String date="";
-                        if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&mArticalInfoList.get(position)!=null){
-                            date= mArticalInfoList.get(position).getDate();
+                        if(mArticalInfoList!=null&&mArticalInfoList.size()>0&&position_index<mArticalInfoList.size()&&mArticalInfoList.get(position_index)!=null){
+                            date= mArticalInfoList.get(position_index).getDate();
                         }
 
 
@@ -1874,7 +1877,7 @@ public class NewsAdapterHead extends BaseMultiItemQuickAdapter<NewsBean> impleme
 
         @Override
         public int getCount() {
-            return mSlideList.size() > 1 ? Integer.MAX_VALUE : 0;
+            return viewList.size();
         }
 
         @Override
