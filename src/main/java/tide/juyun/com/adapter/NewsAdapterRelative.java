@@ -139,7 +139,6 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
         ChildViewPager newsGallery = (ChildViewPager) helper.getView(R.id.newsGallery);
         CirclePageIndicator indicator = (CirclePageIndicator) helper.getView(R.id.indicator_news);
         FrameLayout topLayout = (FrameLayout) helper.getView(R.id.topLayout);
-        topTitle = (TextView) helper.getView(R.id.topTitle);
         LinearLayout downLayout = (LinearLayout) helper.getView(R.id.downLayout);
 
         ImageView downImageView = (ImageView) helper.getView(R.id.downImageView);
@@ -240,6 +239,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                         viewList.add(imageView);
                     }
                     // 设置标题
+                    topTitle = (TextView) helper.getView(R.id.topTitle);
                     topTitle.setText(topList.get(0).getTitle());
                     //设置adapter
                     newsGallery.setAdapter(pageAdapter);
@@ -366,7 +366,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                             HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                             rv_buttonlist.setAdapter(homeButtonListAdapter);
                             // 点击跳转
-                            rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+                            setButtonListClick(rv_buttonlist, new OnItemClickListener() {
                                 @Override
                                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -850,7 +850,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                             HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                             rv_buttonlist.setAdapter(homeButtonListAdapter);
                             // 点击跳转
-                            rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+                            setButtonListClick(rv_buttonlist, new OnItemClickListener() {
                                 @Override
                                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -973,7 +973,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                         HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                         rv_buttonlist.setAdapter(homeButtonListAdapter);
                         // 点击跳转
-                        rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+                        setButtonListClick(rv_buttonlist, new OnItemClickListener() {
                             @Override
                             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1462,7 +1462,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                         HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                         rv_buttonlist.setAdapter(homeButtonListAdapter);
                         // 点击跳转
-                        rv_buttonlist.addOnItemTouchListener(new OnItemClickListener() {
+                        setButtonListClick(rv_buttonlist, new OnItemClickListener() {
                             @Override
                             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1763,24 +1763,24 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
 
         @Override
         public int getCount() {
-            return mSlideList.size() > 1 ? Integer.MAX_VALUE : 0;
+            return viewList.size();
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView view = viewList.get(position);
+            ImageView view = viewList.get(position % viewList.size());
             ViewParent vp = view.getParent();
             if (vp != null) {
                 ViewGroup parent = (ViewGroup) vp;
                 parent.removeView(view);
             }
             ((ViewPager) container).addView(view);
-            return viewList.get(position);
+            return view;
         }
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(viewList.get(position));
+            ((ViewPager) container).removeView(viewList.get(position % viewList.size()));
         }
 
         @Override
@@ -1809,6 +1809,15 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
 
     }
 
+    private void setButtonListClick(RecyclerView rv, RecyclerView.OnItemTouchListener listener) {
+        Object old = rv.getTag(R.id.rv_buttonlist);
+        if (old instanceof RecyclerView.OnItemTouchListener) {
+            rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+        }
+        rv.setTag(R.id.rv_buttonlist, listener);
+        rv.addOnItemTouchListener(listener);
+    }
+
     public void notifyDataSetChanged(List<NewsBean> list) {
         mList.addAll(list);
         super.notifyDataSetChanged();
@@ -1826,8 +1835,9 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
 
     @Override
     public void onPageSelected(int position) {
-        topTitle.setText(topList.get(position).getTitle());
-        top_position = position;
+        int index = position % topList.size();
+        topTitle.setText(topList.get(index).getTitle());
+        top_position = index;
     }
 
     public void setFrom(String from) {
