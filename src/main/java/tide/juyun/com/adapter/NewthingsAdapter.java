@@ -45,6 +45,7 @@ public class NewthingsAdapter extends BaseQuickAdapter<NewthingsBeanx> implement
     public NewthingsAdapter(Context mContext, List<NewthingsBeanx>  topList, List<NewthingsBeanx> data) {
         super(R.layout.newsthing_item_layout, data);
         this.mList = data;
+        this.topList = topList;
     }
 
     @Override
