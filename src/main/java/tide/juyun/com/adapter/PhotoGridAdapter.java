@@ -72,7 +72,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         } else {
             final UploadEntity path;
             if(mPhotoList != null && position < mPhotoList.size() && !mPhotoList.isEmpty()) {
-                if (convertView == null) {
+                if (convertView == null || ((ViewHolder) convertView.getTag()).photoImg == null) {
                     holder = new ViewHolder();
                     convertView = mInflater.inflate(R.layout.publish_photo_grid_item, parent, false);
                     holder.photoImg = (ImageView) convertView.findViewById(R.id.photo_img);
