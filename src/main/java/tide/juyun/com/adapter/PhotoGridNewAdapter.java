@@ -96,6 +96,7 @@ public class PhotoGridNewAdapter extends BaseAdapter {
         if(mPhotoList==null||position>=mPhotoList.size()||mPhotoList.isEmpty()){
             holder.ll_img.setVisibility(View.GONE);
             holder.ll_add_img.setVisibility(View.VISIBLE);
+            holder.publish_add_photo_iv.setVisibility(View.VISIBLE);
         }else{
             final UploadEntity path = mPhotoList.get(position);
             holder.ll_img.setVisibility(View.VISIBLE);
