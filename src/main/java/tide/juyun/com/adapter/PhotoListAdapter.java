@@ -80,7 +80,11 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.PhotoListIt
         //设置图片列表的 adapter
         PhotoListItemAdapter photoAdapter = new PhotoListItemAdapter(item.getPhotos());
         rv_second_comment.setAdapter(photoAdapter);
-        rv_second_comment.addOnItemTouchListener(new OnItemClickListener() {
+        Object oldListener = rv_second_comment.getTag(R.id.rv_second_comment);
+        if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+            rv_second_comment.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+        }
+        OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(
                     BaseQuickAdapter adapter,
@@ -116,7 +120,9 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.PhotoListIt
 
                 }
             }
-        });
+        };
+        rv_second_comment.addOnItemTouchListener(itemClickListener);
+        rv_second_comment.setTag(R.id.rv_second_comment, itemClickListener);
 
     }
     private void showDowloadDialog(String url, String types, String message, ImageView imageview) {
@@ -152,10 +158,14 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.PhotoListIt
     }
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)) {
+                Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
-            MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
+            String savedUri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                     bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
-            Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, savedUri != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
     private boolean checkWriteStoragePermission() {
