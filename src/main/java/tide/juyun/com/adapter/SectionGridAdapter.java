@@ -110,6 +110,7 @@ public class SectionGridAdapter extends BaseAdapter {
             }
             if (item == null) {
                 holder.iv_item_community.setVisibility(View.INVISIBLE);
+                return convertView;
             }else{
                 this.mImageLoader.displayImage(item.getPhoto().startsWith("http")?item.getPhoto():NetApi.getHomeURL() + item.getPhoto(), holder.iv_item_community, this.mOptions);
                 holder.tv_button.setText(item.getTitle());
