@@ -25,7 +25,7 @@ public abstract class LazyNetworkBaseFragment extends LazyNetworkSuperFragment {
     protected String string;
     protected View rootView;
     //    错误类型
-    protected static LoadingPage.ResultState state = null;
+    protected LoadingPage.ResultState state = null;
     protected Unbinder unbinder;
     protected Context mContext;
     protected boolean needLogin = false;
@@ -61,6 +61,7 @@ public abstract class LazyNetworkBaseFragment extends LazyNetworkSuperFragment {
                         .addHeader("version", "1")
                         .addHeader("token", Utils.getToken());
                 Request request = bulider.build();
+                state = LoadingPage.ResultState.STATE_ERROR;
                 try {
                     Response response = client.newCall(request).execute();
                     if (response.isSuccessful()) {
@@ -88,7 +89,7 @@ public abstract class LazyNetworkBaseFragment extends LazyNetworkSuperFragment {
     @Override
     public View onCreateSubSuccessedView() {
         rootView = View.inflate(mContext, setLayoutId(), null);
-        unbinder = ButterKnife.bind(getActivity());
+        unbinder = ButterKnife.bind(this, rootView);
         init();
         initView();
         initData();
