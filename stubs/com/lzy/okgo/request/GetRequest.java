@@ -6,6 +6,7 @@ package com.lzy.okgo.request;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.HttpHeaders;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -21,6 +22,7 @@ public class GetRequest {
 
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, String> headers = new LinkedHashMap<>();
     private String cacheKey;
 
     public GetRequest(String url) {
@@ -29,6 +31,11 @@ public class GetRequest {
 
     public GetRequest params(Map<String, String> params) {
         this.params.putAll(params);
+        return this;
+    }
+
+    public GetRequest headers(HttpHeaders headers) {
+        this.headers.putAll(headers);
         return this;
     }
 
@@ -43,8 +50,11 @@ public class GetRequest {
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request request = new Request.Builder().url(builder.build()).get().build();
-        return OkGo.getInstance().getOkHttpClient().newCall(request);
+        Request.Builder request = new Request.Builder().url(builder.build()).get();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        return OkGo.getInstance().getOkHttpClient().newCall(request.build());
     }
 
     /** 同步请求 */

@@ -40,13 +40,14 @@ public abstract class NetworkBaseActivity extends NetworkSuperActivity {
         headers.put("version", "1");
         headers.put("token", Utils.getToken());
         Map<String, String> params = new HashMap<>();
-        params.put("session", SharePreUtil.getString(mContext, "session_id", ""));
+        params.put("session", SharePreUtil.getString(this, "session_id", ""));
         params.put("site", "53");
         String url = setUrl();
         if (!TextUtils.isEmpty(url)) {
             try {
                 OkGo.getInstance();
                 Response response = OkGo.<String>get(url)
+                        .headers(headers)
                         .params(params)
                         .cacheKey(url)
                         .execute();
