@@ -69,6 +69,7 @@ public abstract class NetworkBaseFragment extends NetworkSuperFragment {
                 try {
                     OkGo.getInstance();
                     Response response = OkGo.<String>get(url)
+                            .headers(headers)
                             .params(params)
                             .cacheKey(url)
                             .execute();
