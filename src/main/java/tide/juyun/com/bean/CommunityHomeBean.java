@@ -7,7 +7,7 @@ public class CommunityHomeBean extends ResultBean implements Serializable {
 
     public Result result;
 
-    public class Result {
+    public class Result implements Serializable {
         public String slide;
         public ArrayList<TopicCategoryBean.TopicCategoryItemBean.Child> compere_recomment;//主持人推荐
         public ArrayList<TopicCategoryBean.TopicCategoryItemBean.Child> hottopic;//热门话题
