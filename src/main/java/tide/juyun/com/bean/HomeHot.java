@@ -256,7 +256,7 @@ public class HomeHot implements Parcelable {
         }
 
         public String getPictype() {
-            return HomeHot.this.pictype;
+            return HomeHot.this != null ? HomeHot.this.pictype : null;
         }
 
         public void setRecommenttext(String recommenttext) {
@@ -429,7 +429,7 @@ public class HomeHot implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.type);
-        dest.writeList(this.list_channel);
+        dest.writeString(new Gson().toJson(this.list_channel));
         dest.writeInt(this.number);
         dest.writeInt(this.contentID);
         dest.writeString(this.title);
@@ -440,7 +440,12 @@ public class HomeHot implements Parcelable {
         dest.writeInt(this.Item_type);
         dest.writeByte(this.video ? (byte) 1 : (byte) 0);
         dest.writeString(this.channel);
-        dest.writeList(this.column);
+        dest.writeString(new Gson().toJson(this.column));
+        dest.writeString(this.photo2);
+        dest.writeString(this.photo3);
+        dest.writeString(this.more);
+        dest.writeString(this.recommenttext);
+        dest.writeString(this.recommenttype);
     }
 
     public HomeHot() {
@@ -449,7 +454,9 @@ public class HomeHot implements Parcelable {
     protected HomeHot(Parcel in) {
         this.type = in.readString();
         this.list_channel = new ArrayList<ListChannel>();
-        in.readList(this.list_channel, ListChannel.class.getClassLoader());
+        List<ListChannel> channels = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<ListChannel>>() {
+        }.getType());
+        if (channels != null) this.list_channel.addAll(channels);
         this.number = in.readInt();
         this.contentID = in.readInt();
         this.title = in.readString();
@@ -461,7 +468,14 @@ public class HomeHot implements Parcelable {
         this.video = in.readByte() != 0;
         this.channel = in.readString();
         this.column = new ArrayList<Column>();
-        in.readList(this.column, Column.class.getClassLoader());
+        List<Column> columns = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<Column>>() {
+        }.getType());
+        if (columns != null) this.column.addAll(columns);
+        this.photo2 = in.readString();
+        this.photo3 = in.readString();
+        this.more = in.readString();
+        this.recommenttext = in.readString();
+        this.recommenttype = in.readString();
     }
 
     public static final Parcelable.Creator<HomeHot> CREATOR = new Parcelable.Creator<HomeHot>() {
