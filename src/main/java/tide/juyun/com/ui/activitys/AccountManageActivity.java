@@ -466,12 +466,17 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                         LoginResponse loginEntity = Utils.fromJson(s, LoginResponse.class);
                         String msg = loginEntity.getMessage();
                         if (loginEntity.getStatus() == 1) {
-                            if(myThridType==0){
-                                tv_weixin.setText("已绑定");
-                            }else if(myThridType==1){
-                                tv_qq.setText("已绑定");
-                            }else if(myThridType==2){
-                                tv_xinlang.setText("已绑定");
+                            if (!msg.equals("请绑定")) {
+                                if(myThridType==0){
+                                    bind_weixin=1;
+                                    tv_weixin.setText("已绑定");
+                                }else if(myThridType==1){
+                                    bind_qq=1;
+                                    tv_qq.setText("已绑定");
+                                }else if(myThridType==2){
+                                    bind_weibo=1;
+                                    tv_xinlang.setText("已绑定");
+                                }
                             }
 
                             if (msg.equals("请绑定")) {
@@ -996,8 +1001,10 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
-                Uri uri = Uri.parse(path);
-                startPhotoZoom(uri);
+                if (path != null) {
+                    Uri uri = Uri.parse(path);
+                    startPhotoZoom(uri);
+                }
             } else if (requestCode == ALBUM) {
                 if (data != null) {
                     Uri uri = data.getData();
