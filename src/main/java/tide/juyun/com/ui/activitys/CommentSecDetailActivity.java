@@ -135,6 +135,9 @@ public class CommentSecDetailActivity extends BaseActivity implements SwipeRefre
         } else {
             iv_video_zan.setImageResource(R.mipmap.ic_dianzan);
         }
+        if (mlist == null) {
+            mlist = new ArrayList<>();
+        }
         if (mlist.size() <= 0) {
             lv_comment_second.setVisibility(View.GONE);
         }
@@ -339,6 +342,8 @@ public class CommentSecDetailActivity extends BaseActivity implements SwipeRefre
                 break;
 
             case R.id.iv_video_zan://点赞
+                mSelectFavorBean = favorBean2;
+                myZanView = tv_zan_count;
                 doDianZan(view, tv_zan_count, favorBean2.getGlobalID(), favorBean2.getId());
                 break;
 
@@ -361,7 +366,7 @@ public class CommentSecDetailActivity extends BaseActivity implements SwipeRefre
                 param.put("url", shareUrl);
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("item_gid", item_id);
-                if (content.startsWith(commentName)) {
+                if (!TextUtils.isEmpty(commentName) && content.startsWith(commentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
