@@ -101,6 +101,7 @@ public class CommonWebActivity extends BaseActivity{
 					} else {
 						url = url + "?userid=" + userid + "&session=" + sessionid;
 					}
+					CommonWebActivity.this.url = url;
 					view.loadUrl(url);
 					return true;
 				}
@@ -136,8 +137,10 @@ public class CommonWebActivity extends BaseActivity{
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 					super.onReceivedError(view, request, error);
-					isError = true;
-					isSuccess = false;
+					if (request.isForMainFrame()) {
+						isError = true;
+						isSuccess = false;
+					}
 				}
 			});
 			webview.setWebChromeClient(new WebChromeClient() {
