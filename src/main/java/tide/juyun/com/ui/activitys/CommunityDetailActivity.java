@@ -616,8 +616,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", itemid);
-                if (content.startsWith(CommentName)) {
-                    content = content.substring(content.indexOf(":") + 1);
+                if (!"".equals(commentName) && content.startsWith(commentName)) {
+                    content = content.substring(commentName.length());
                 }
                 param.put("content", content);
                 param.put("parent", secondComment);
