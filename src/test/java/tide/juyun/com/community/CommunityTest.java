@@ -50,7 +50,7 @@ public class CommunityTest extends ServerTestCase {
         assertTrue(AppHarness.texts(home).toString(), all);
     }
 
-    /** J22 读帖子：点首页的热门帖子进详情，评论后评论列表有这条评论，点赞后显示“1个赞” */
+    /** J22 读帖子：点首页的热门帖子进详情，评论后评论列表有这条评论（带冒号的也整条在），点赞后显示“1个赞” */
     @Test
     public void readCommentAndLikeAPost() {
         login(READER);
@@ -59,6 +59,8 @@ public class CommunityTest extends ServerTestCase {
         comment(post, "周末也去看看");
         waitShows(post, "周末也去看看");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        comment(post, "周六9:30门口集合");
+        waitShows(post, "周六9:30门口集合");
         AppHarness.click(post.findViewById(R.id.iv_collect));
         waitShows(post, "1个赞");
     }

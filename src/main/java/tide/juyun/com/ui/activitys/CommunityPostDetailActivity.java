@@ -542,6 +542,9 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
 
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)) {
+                return;
+            }
             GlideBitmapDrawable bmpDraw = (GlideBitmapDrawable) imageView.getDrawable();
             Bitmap bmp = bmpDraw.getBitmap();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
@@ -637,7 +640,7 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", itemid);
-                if (content.startsWith(commentName)) {
+                if (!TextUtils.isEmpty(commentName) && content.startsWith(commentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
@@ -823,7 +826,7 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
     }
 
     private void doDianZan(final String globalid, final String id, final CommunityListItemBean bean) {
-        if (TextUtils.isEmpty(globalid) || TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(globalid) || TextUtils.isEmpty(id) || bean == null) {
             return;
         }
 
@@ -863,7 +866,9 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
                             if (bean.getZanlist() != null && bean.getZanlist().size() == 7) {
                                 bean.getZanlist().remove(0);
                             }
-                            bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                            if (bean.getZanlist() != null) {
+                                bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                            }
                         } else {
                             bean.setCanzan(0);
                             zancount = zancount - 1;
@@ -986,7 +991,7 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
             public void onResponse(Call call, String s) {
                 topicUserInfoBean = Utils.fromJson(s, TopicUserInfoBean.class);
 
-                if (topicUserInfoBean.status == 500) {
+                if (topicUserInfoBean != null && topicUserInfoBean.status == 500) {
                     showToast(topicUserInfoBean.message);
                     finish();
                 } else {
@@ -1008,7 +1013,7 @@ public class CommunityPostDetailActivity extends BaseActivity implements SwipeRe
             tv_location.setText(communityListItemBean.getLocaltion());
             tv_sign_tab.setText(communityListItemBean.getLevel());
             tv_focus.setText(communityListItemBean.getHaswatch() == 0 ? "关注" : "已关注");
-            if (communityListItemBean.getName().equals(SharePreUtil.getString(mContext, "username", ""))) {
+            if (TextUtils.equals(communityListItemBean.getName(), SharePreUtil.getString(mContext, "username", ""))) {
                 tv_focus.setVisibility(View.GONE);
             } else {
                 tv_focus.setVisibility(View.VISIBLE);
