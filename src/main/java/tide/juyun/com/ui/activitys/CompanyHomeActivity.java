@@ -310,8 +310,8 @@ public class CompanyHomeActivity extends BaseActivity implements SwipeRefreshLay
                 try {
                     CompanyHomeBean personInfoBean = Utils.fromJson(s, CompanyHomeBean.class);
                     if (personInfoBean != null) {
-                        avater = personInfoBean.getResult().getPhoto();
-                        if (!avater.contains("http")) {
+                        avater = TextUtils.isEmpty(personInfoBean.getResult().getPhoto()) ? "" : personInfoBean.getResult().getPhoto();
+                        if (!TextUtils.isEmpty(avater) && !avater.contains("http")) {
                             avater = NetApi.getHomeURL() + avater;
                         }
 
@@ -794,8 +794,10 @@ public class CompanyHomeActivity extends BaseActivity implements SwipeRefreshLay
                 Bitmap picture = (Bitmap) data.getExtras().get("data");
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), picture, "title", null);
-                Uri uriPhoto = Uri.parse(path);
-                startPhotoZoom(uriPhoto);
+                if (path != null) {
+                    Uri uriPhoto = Uri.parse(path);
+                    startPhotoZoom(uriPhoto);
+                }
             } else if (requestCode == ALBUM) {//相册
                 if (data != null) {
                     Uri originUri = data.getData();
