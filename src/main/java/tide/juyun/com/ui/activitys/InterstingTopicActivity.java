@@ -142,10 +142,10 @@ public class InterstingTopicActivity extends BaseActivity {
                         myFocusView.setText(myFocusView.getText().toString().trim().equals("已关注") ? "关注" : "已关注");
                         myFocusView.setSelected(!myFocusView.isSelected());
 
-                        if (msg.contains("取消") && item.getParticipate() >= 1) {
-                            item.setWatchcount(item.getParticipate() - 1);
+                        if (msg.contains("取消") && item.getWatchcount() >= 1) {
+                            item.setWatchcount(item.getWatchcount() - 1);
                         } else {
-                            item.setWatchcount(item.getParticipate() + 1);
+                            item.setWatchcount(item.getWatchcount() + 1);
                         }
 
                         topicDetailAdapter.notifyItemChanged(position);
