@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
                         String Message = jsonObject.getString("summary");
                         LogUtil.e(TAG, "versioncode==" + versioncode + "current_version==" + current_version);
                         if (!current_version.equals("") && !versioncode.equals("")) {
-                            int i = versioncode.compareTo(current_version);
+                            int i = compareVersion(versioncode, current_version);
                             if (i > 0) {
                                 showUpdateDialog(Message, forceupdate);
                             }
@@ -372,6 +372,22 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    private int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int k = 0; k < n; k++) {
+            String da = k < pa.length ? pa[k].replaceAll("\\D", "") : "";
+            String db = k < pb.length ? pb[k].replaceAll("\\D", "") : "";
+            long x = da.isEmpty() ? 0 : Long.parseLong(da);
+            long y = db.isEmpty() ? 0 : Long.parseLong(db);
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
     /**
      * 版本更新提醒
      *
@@ -418,6 +434,9 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
                         showToast("下载成功");
+                        if (dialog_updating != null) {
+                            dialog_updating.dismiss();
+                        }
                         rl_progress.setVisibility(View.GONE);
                         LogUtil.e(TAG, file.getAbsolutePath());
                         intallApk(file.getAbsolutePath());
