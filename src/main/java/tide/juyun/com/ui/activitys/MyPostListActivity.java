@@ -631,8 +631,10 @@ public class MyPostListActivity extends BaseActivity implements SwipeRefreshLayo
                 Bitmap picture = (Bitmap) data.getExtras().get("data");//data为包含縮略圖的intent
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), picture, "title", null);
-                Uri uriPhoto = Uri.parse(path);
-                startPhotoZoom(uriPhoto);
+                if (path != null) {
+                    Uri uriPhoto = Uri.parse(path);
+                    startPhotoZoom(uriPhoto);
+                }
             } else if (requestCode == ALBUM) {
                 if (data != null) {
                     Uri selectedImage = data.getData();// 获得图片路径即URI,Uri格式为content://..
