@@ -339,16 +339,18 @@ public class NewLiveJMDActivity extends SupportBaseActivity {
                     yesterdayIndex = i;
                 }
             }
-            if (todayIndext > yesterdayIndex) {
-                mJmds.remove(todayIndext);
-                mJmds.add(6, mTodayJMDBean);
-                mJmds.remove(yesterdayIndex);
-                mJmds.add(5, mYesterdayJMDBean);
-            } else {
-                mJmds.remove(yesterdayIndex);
-                mJmds.add(5, mYesterdayJMDBean);
-                mJmds.remove(todayIndext);
-                mJmds.add(6, mTodayJMDBean);
+            if (todayIndext >= 0 && yesterdayIndex >= 0 && mJmds.size() > 6) {
+                if (todayIndext > yesterdayIndex) {
+                    mJmds.remove(todayIndext);
+                    mJmds.add(6, mTodayJMDBean);
+                    mJmds.remove(yesterdayIndex);
+                    mJmds.add(5, mYesterdayJMDBean);
+                } else {
+                    mJmds.remove(yesterdayIndex);
+                    mJmds.add(5, mYesterdayJMDBean);
+                    mJmds.remove(todayIndext);
+                    mJmds.add(6, mTodayJMDBean);
+                }
             }
             mExamplePagerAdapter = new ExamplePagerAdapter(mJmds);
             viewpager.setAdapter(mExamplePagerAdapter);
@@ -1214,7 +1216,7 @@ public class NewLiveJMDActivity extends SupportBaseActivity {
                                 long stringToLong2 = CommonUtils.stringToLong(clickEndDate, "yyyy-MM-dd HH:mm:ss");
                                 String templateurl = mVideoUrl;
                                 String td_liveid = NewLiveJMDActivity.this.td_liveid;
-                                if (!CommonUtils.isNull(templateurl)) {
+                                if (!CommonUtils.isNull(templateurl) && !TextUtils.isEmpty(mTss) && !TextUtils.isEmpty(td_liveid)) {
                                     mCurrentPath = templateurl
                                             .replace(mTss, stringToLong + "," + stringToLong2)
                                             .replace(td_liveid, mTss);
@@ -1295,7 +1297,7 @@ public class NewLiveJMDActivity extends SupportBaseActivity {
                                 long stringToLong2 = CommonUtils.stringToLong(clickEndDate, "yyyy-MM-dd HH:mm:ss");
                                 String templateurl = mVideoUrl;
                                 String td_liveid = NewLiveJMDActivity.this.td_liveid;
-                                if (!CommonUtils.isNull(templateurl)) {
+                                if (!CommonUtils.isNull(templateurl) && !TextUtils.isEmpty(mTss) && !TextUtils.isEmpty(td_liveid)) {
                                     mCurrentPath = templateurl
                                             .replace(mTss, stringToLong + "," + stringToLong2)
                                             .replace(td_liveid, mTss);
@@ -1426,7 +1428,7 @@ public class NewLiveJMDActivity extends SupportBaseActivity {
                             long stringToLong2 = CommonUtils.stringToLong(clickEndDate, "yyyy-MM-dd HH:mm:ss");
                             String templateurl = mVideoUrl;
                             String td_liveid = this.td_liveid;
-                            if (!CommonUtils.isNull(templateurl)) {
+                            if (!CommonUtils.isNull(templateurl) && !TextUtils.isEmpty(mTss) && !TextUtils.isEmpty(td_liveid)) {
                                 mCurrentPath = templateurl
                                         .replace(mTss, stringToLong + "," + stringToLong2)
                                         .replace(this.td_liveid, mTss);
