@@ -58,6 +58,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.live.tidemedia.juxian.JxLiveManager;
 import com.umeng.socialize.UMShareAPI;
@@ -73,6 +74,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -328,10 +330,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             if(CommonUtils.isNull(userid)){
                                 userid="0";
                             }
-                            if (url.contains("?")) {
-                                url = url + "&userid=" + userid + "&session=" + sessionid + "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
-                            } else {
-                                url = url + "?userid=" + userid + "&session=" + sessionid + "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
+                            if (isTrustedHost(url)) {
+                                if (url.contains("?")) {
+                                    url = url + "&userid=" + userid + "&session=" + sessionid + "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
+                                } else {
+                                    url = url + "?userid=" + userid + "&session=" + sessionid + "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
+                                }
                             }
                             if (url.contains("livehost.example")) {
                                 bottom_lv.setVisibility(View.GONE);
@@ -658,6 +662,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         mActivity.startActivity(intent);
     }
 
+    private boolean isTrustedHost(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+                || (!TextUtils.isEmpty(firstUrl) && host.equalsIgnoreCase(Uri.parse(firstUrl).getHost()));
+    }
+
     private void setStatusBarVisibility(boolean visible) {
         int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -684,7 +697,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", itemid);
-                if (content.startsWith(CommentName)) {
+                if (!"".equals(CommentName) && content.startsWith(CommentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
@@ -1341,7 +1354,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             login_state = SharePreUtil.getBoolean(Utils.getContext(), "login_state", false);
             LogUtil.e(TAG, "收到登录成功广播了----session");
 
-            if (!finalUrl.contains("userid=")) {
+            if (!isTrustedHost(finalUrl)) {
+                webview.loadUrl(finalUrl);
+            } else if (!finalUrl.contains("userid=")) {
                 if (finalUrl.contains("?")) {
                     finalUrl = finalUrl + "&userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "");
                 } else {
@@ -1350,7 +1365,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 webview.loadUrl(finalUrl);
             } else {
                 String tempUrl = finalUrl;
-                tempUrl = tempUrl + "?userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                String newSession = SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                tempUrl = tempUrl.replaceAll("([?&])userid=[^&#]*", "$1userid=" + Matcher.quoteReplacement(SharePreUtil.getString(Utils.getContext(), "userid", "")));
+                if (tempUrl.contains("session=")) {
+                    tempUrl = tempUrl.replaceAll("([?&])session=[^&#]*", "$1session=" + Matcher.quoteReplacement(newSession));
+                } else {
+                    tempUrl = tempUrl + "&session=" + newSession;
+                }
                 webview.loadUrl(tempUrl);
             }
             LogUtil.e(TAG, "收到登录成功广播了----session");
@@ -1400,7 +1421,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if (!CommonUtils.isNull(imageUrls)) {
             Type listType = new TypeToken<ArrayList<String>>() {
             }.getType();
-            mImageList = (ArrayList) Utils.fromJson(imageUrls, listType.getClass());
+            mImageList = new Gson().fromJson(imageUrls, listType);
             for (String image : mImageList) {
                 LogUtil.i(TAG, "image->" + image);
             }
