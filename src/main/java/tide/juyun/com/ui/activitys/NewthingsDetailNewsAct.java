@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,7 +94,8 @@ public class NewthingsDetailNewsAct extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        loadingView.setVisibility(View.GONE);
+                        Toast.makeText(NewthingsDetailNewsAct.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
