@@ -328,6 +328,7 @@ public class PhotoDetailActivity extends NetworkBaseActivity {
 					InputMethodManager imm = (InputMethodManager) PhotoDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(PhotoDetailActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
+					content = et_comment.getText().toString();
 					submitComment(content);
 					et_comment.setText("");
 					et_comment.clearFocus();
@@ -374,7 +375,7 @@ public class PhotoDetailActivity extends NetworkBaseActivity {
 				param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
 				param.put("username", SharePreUtil.getString(mContext, "username", ""));
 				param.put("item_gid", itemid);
-				param.put("content", content.startsWith(CommentName) ? content.substring(content.indexOf(":") + 1) : content);
+				param.put("content", !"".equals(CommentName) && content.startsWith(CommentName) ? content.substring(content.indexOf(":") + 1) : content);
 				param.put("site", "53");
 
 				Utils.OkhttpPost()
