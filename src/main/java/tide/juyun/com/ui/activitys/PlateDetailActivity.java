@@ -227,8 +227,10 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
             Utils.loadingImage(iv_head,communityHomeBean.result.topicphoto);
         }
         hotTopicAdapter = new HotTopicAdapter(mContext,mTopicList);
-        communityListAdapter = new CommunityListAdapter(mContext, mList);
-        communityListAdapter.setOnLoadMoreListener(this);
+        if (communityListAdapter == null) {
+            communityListAdapter = new CommunityListAdapter(mContext, mList);
+            communityListAdapter.setOnLoadMoreListener(this);
+        }
         rv_hottopic.setAdapter(hotTopicAdapter);
         ViewParent vp = headView.getParent();
         if (vp!= null){
@@ -347,7 +349,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
                         case R.id.ll_community_share:
                             shareContentid = newsBean.getContentid();
                             shareBeWatchUserid = newsBean.getUserid();
-                            doShare(newsBean.getTitle(),newsBean.getContent(),newsBean.getPhotos() == null ? "" : ((PhotoBean)newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
+                            doShare(newsBean.getTitle(),newsBean.getContent(),newsBean.getPhotos() == null || newsBean.getPhotos().isEmpty() ? "" : ((PhotoBean)newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
 
                             break;
                         case R.id.ll_community_comment:
@@ -406,6 +408,10 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     protected void saveImageByGlide(ImageView imageView) {
         if(checkWriteStoragePermission()){
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                     bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
@@ -441,6 +447,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
     //点赞
     private void doDianZan(final String zancount, final View view, final String globalid, final String id, final CommunityListItemBean bean, final int position) {
         if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+            mZanPosition = -1;
             if (null != bean.getZanlist() && bean.getZanlist().size() > 0 && bean.getCanzan() == 1){
                 for (int i = 0;i < bean.getZanlist().size();i++){
                     if (bean.getZanlist().get(i).getAvatar().equals(SharePreUtil.getString(mContext,"avatar",""))){
@@ -449,6 +456,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }
             }
+            final int zanPosition = mZanPosition;
             Utils.OkhttpGet()
                     .url(NetApi.TOPIC_ZAN)
                     .addParams("id", globalid)
@@ -476,14 +484,16 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
                                     if (null != bean.getZanlist()  && bean.getZanlist().size() == 7 ){
                                         bean.getZanlist().remove(0);
                                     }
-                                    bean.getZanlist().add(new FavorBean2(SharePreUtil.getString(mContext,"avatar","")));
+                                    if (null != bean.getZanlist()){
+                                        bean.getZanlist().add(new FavorBean2(SharePreUtil.getString(mContext,"avatar","")));
+                                    }
                                 }else{
                                     //取消点赞
                                     bean.setCanzan(0);
                                     bean.setZancount((Integer.parseInt(zancount) - 1) + "");
                                     good(mZanImageView);
-                                    if (mZanPosition != -1) {
-                                        bean.getZanlist().remove(mZanPosition);
+                                    if (zanPosition != -1) {
+                                        bean.getZanlist().remove(zanPosition);
                                     }
 
                                 }
@@ -577,7 +587,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
                 param.put("userid", SharePreUtil.getString(mContext,"userid",""));
                 param.put("username", SharePreUtil.getString(mContext,"username",""));
                 param.put("item_gid", contentid);
-                if (content.startsWith(CommentName)) {
+                if (!"".equals(CommentName) && content.startsWith(CommentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
@@ -661,7 +671,7 @@ public class PlateDetailActivity extends BaseActivity implements SwipeRefreshLay
                             communityListAdapter.openLoadMore(mList.size());
                             swipeLayout.setRefreshing(false);
                         } else {
-                            if (homeCommonBean.status == 0) {
+                            if (homeCommonBean.status == 0 && communityListAdapter != null) {
                                 mList.clear();
                                 communityListAdapter.setNewData(mList);
                                 communityListAdapter.removeAllFooterView();
