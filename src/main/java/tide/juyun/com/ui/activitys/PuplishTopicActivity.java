@@ -167,6 +167,10 @@ public class PuplishTopicActivity extends PublishBaseActivity {
             showToast("请输入内容");
             return;
         }
+        if ("0".equals(topicplate)) {
+            showToast("请选择板块");
+            return;
+        }
         startUpload("正在发表...", "上传图片失败");
     }
 
