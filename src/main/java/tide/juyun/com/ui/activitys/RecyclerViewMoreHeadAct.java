@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -337,7 +338,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                             userid = "0";
                         }
                         //有些没带userid参数
-                        if (!url.contains("userid=")) {
+                        if (!url.contains("userid=") && (isSessionHost(url) || url.contains("isuppay=1"))) {
                             if (url.contains("?")) {
                                 url = url + "&userid=" + userid + "&session=" + sessionid;
                             } else {
@@ -392,7 +393,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    if (newProgress == 90) {
+                    if (newProgress >= 90) {
                         if (loadingView != null) {
                             loadingView.setVisibility(View.GONE);
                         }
@@ -450,6 +451,19 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
         mCartLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mCartLinearLayoutManager);
         getFirstData();
+    }
+
+    private boolean isSessionHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String listUrl = categoryMore.getListUrl();
+        if (!listUrl.startsWith("http")) {
+            listUrl = NetApi.getHomeURL() + listUrl;
+        }
+        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     private void getFirstData() {
@@ -623,6 +637,9 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                         isRefresh = false;
                         if (page > 1) {
                             LogUtil.e(TAG, "哈哈哈---错了");
+                            if (newsAdapter != null) {
+                                newsAdapter.addData(recyclerViewMoreBean.getList());
+                            }
                         } else {
                             initAdapter(recyclerViewMoreBean);
                         }
@@ -1468,8 +1485,8 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                     if (SharePreUtil.getBoolean(mContext, "login_state", false)) {//已经登录
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("category_more", categoryMore);
-                        bundle.putString("serial", recyclerViewMoreBean.getSerial());
-                        bundle.putInt("showcategory", recyclerViewMoreBean.getShowcategory());
+                        bundle.putString("serial", null);
+                        bundle.putInt("showcategory", 0);
                         CommonUtils.launchActivity(mContext, FocusWriteNewActivity.class, bundle);
                     } else {
                         startActivity(new Intent(mContext, LoginNewActivity.class));
@@ -1737,7 +1754,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                     public void onResponse(Call call, String s) {
                         LogUtil.e(TAG, "加载更多的数据:" + s);
                         RecyclerViewMoreBean homeCommonBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
-                        if (homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
+                        if (homeCommonBean != null && homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
                             getArticalInfos(homeCommonBean);
                         } else {
                             newsAdapter.loadComplete();
@@ -1765,9 +1782,13 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(LoginEventBean loginEventBean) {
         if ("login_success".equals(loginEventBean.getMsg()) || "logout_success".equals(loginEventBean.getMsg())) {
-            if (finalUrl.contains("userid=")) {
+            if (!isSessionHost(finalUrl)) {
+                mWebView.loadUrl(finalUrl);
+            } else if (finalUrl.contains("userid=")) {
                 String tempUrl = finalUrl;
-                tempUrl = tempUrl + "?userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                String sid = SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                tempUrl = tempUrl.replaceAll("userid=[^&#]*", Matcher.quoteReplacement("userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "")));
+                tempUrl = tempUrl.contains("session=") ? tempUrl.replaceAll("session=[^&#]*", Matcher.quoteReplacement("session=" + sid)) : tempUrl + "&session=" + sid;
                 mWebView.loadUrl(tempUrl);
             } else {
                 if (finalUrl.contains("?")) {
@@ -1825,7 +1846,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
 
                     @Override
                     public Object instantiateItem(View container, int position) {
-                        int index = position % mTopBannerList.size();
+                        int index = position % viewList.size();
                         if (index < 0) {
                             index = 0;
                         }
