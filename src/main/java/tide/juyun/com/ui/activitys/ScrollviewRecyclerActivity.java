@@ -453,7 +453,9 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
 
                     String finalUrl;
                     //拼接userid、session和字号参数
-                    if (url.contains("?")) {
+                    if (!isHomeHost(url)) {
+                        finalUrl = url;
+                    } else if (url.contains("?")) {
                         finalUrl = url + "&userid=" + SharePreUtil.getString(mContext, "userid", "") + "&session=" + SharePreUtil.getString(mContext, "session_id", "") +
                                 "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
                     } else {
@@ -931,7 +933,7 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                         String doc_type = newsBean.getDoc_type();
                         String jumptype = newsBean.getJumptype();
                         System.out.println("---------" + type + "-------" + newsBean.getTitle());
-                        if (jumptype.equals("1")) {//通过EventBus分发
+                        if ("1".equals(jumptype)) {//通过EventBus分发
                             EventBus.getDefault().post(newsBean);
                         } else if (!CommonUtils.isNull(doc_type) && "4".equals(doc_type)) {//居现直播
                             LogUtil.e(TAG, "Juxian_liveid==" + newsBean.getJuxian_liveid());
@@ -1143,6 +1145,11 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
         getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+    private boolean isHomeHost(String link) {
+        String home = Uri.parse(NetApi.getHomeURL()).getHost();
+        return home != null && home.equalsIgnoreCase(Uri.parse(link).getHost());
+    }
+
     /**
      * 提交评论
      * item_gid 指评论所属文章gid
@@ -1168,7 +1175,8 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", itemid);
-                if(content.startsWith(CommentName)){
+                if ((!"".equals(CommentName) && content.startsWith(CommentName))
+                        || (!"".equals(commentName) && content.startsWith(commentName))) {
                     content = content.substring(content.indexOf(":") + 1);//取出[@XXX:]后的评论内容
                 }
                 param.put("content", content);
@@ -1177,7 +1185,9 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                     param.put("message", content);
                     param.put("id", itemid);//直播评论
                 }
-                param.put("parent", secondComment);
+                if (!param.containsKey("parent")) {
+                    param.put("parent", secondComment);
+                }
                 Utils.OkhttpPost().url(NetApi.URL_COMMENT).params(param).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
