@@ -414,7 +414,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                     @Override
                     public void onResponse(Call call, String s) {
                         SearchBean homeCommonBean = Utils.fromJson(s, SearchBean.class);
-                        if (homeCommonBean.getResult().getList() != null && homeCommonBean.getResult().getList().size() > 0) {
+                        if (homeCommonBean != null && homeCommonBean.status == 1 && homeCommonBean.getResult() != null
+                                && homeCommonBean.getResult().getList() != null && homeCommonBean.getResult().getList().size() > 0) {
                             serchDataAdapter.setNewData(homeCommonBean.getResult().getList());
                             serchDataAdapter.openLoadMore(homeCommonBean.getResult().getList().size());
                             serchDataAdapter.removeAllFooterView();
@@ -648,6 +649,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     values.add(array[i]);
                                 }
                                 hot_recyclerview.setLayoutManager(new GridLayoutManager(mContext, 2));
+                                hot_recyclerview.setAdapter(new HotSearchAdapter(values));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
