@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -190,6 +191,12 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri target = Uri.parse(url);
+                String homeHost = Uri.parse(SimpleNewsDetailActivity.this.url).getHost();
+                if (target.getHost() != null && !target.getHost().equalsIgnoreCase(homeHost)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -278,7 +285,9 @@ public class SimpleNewsDetailActivity extends BaseActivity {
     //按返回键时WebView后退一页
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopMusic();
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+            stopMusic();
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();//返回上个页面
             return true;
@@ -296,6 +305,9 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_back:
                 finish();
+                break;
+            case R.id.rl_share:
+                doShare();
                 break;
         }
     }
