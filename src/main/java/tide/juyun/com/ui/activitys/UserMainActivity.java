@@ -352,7 +352,10 @@ public class UserMainActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            updateUI(false);
+                            tv_my_collection.setText("0");
+                            tv_read_history.setText("0");
+                            tv_push_history.setText("0");
+                            tv_message_center.setText("0");
                         }
                     }
                 });
