@@ -781,7 +781,7 @@ public class VideoInfoIJKPlayerActivity extends SupportBaseActivity implements S
                     String doc_type = newsBean.getDoc_type();
                     String jumptype = newsBean.getJumptype();
                     System.out.println("---------" + type + "-------" + newsBean.getTitle());
-                    if (jumptype.equals("1"))
+                    if ("1".equals(jumptype))
                         EventBus.getDefault().post(newsBean);
                      else if (!CommonUtils.isNull(doc_type) && "4".equals(doc_type)) {//直播布局(直接只通过极限直播的id，跳转到极限直播界面)
                         LogUtil.e(TAG, "Juxian_liveid==" + newsBean.getJuxian_liveid());
@@ -1388,7 +1388,7 @@ public class VideoInfoIJKPlayerActivity extends SupportBaseActivity implements S
                 param.put("url", tempUrl);
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("item_gid", contentId);
-                param.put("content", content.startsWith(commentName) ? content.substring(content.indexOf(":") + 1) : content);
+                param.put("content", !TextUtils.isEmpty(commentName) && content.startsWith(commentName) ? content.substring(content.indexOf(":") + 1) : content);
                 param.put("parent", secondComment);
                 param.put("site", "53");
                 Utils.OkhttpPost()
