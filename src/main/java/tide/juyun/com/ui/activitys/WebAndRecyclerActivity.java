@@ -385,6 +385,9 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                         return false;
                     }
                     WebAndRecyclerActivity.this.url = url;
+                    if (!isHomeHost(url)) {
+                        return false;
+                    }
 
                     String sessionid = SharePreUtil.getString(mContext, "session_id", "");
                     String userid = SharePreUtil.getString(mContext, "userid", "");
@@ -477,7 +480,7 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
             if (CommonUtils.isNull(userId)) {
                 userId = "0";
             }
-            if (!url.contains("userid=")) {
+            if (!url.contains("userid=") && !isExlink) {
                 if (url.contains("?")) {
                     url = url + "&userid=" + userId + "&session=" + sessionId;
                 } else {
@@ -492,6 +495,11 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
 
         news_detail_top_title.setText("内容详情");
 
+    }
+
+    private boolean isHomeHost(String link) {
+        String homeHost = Uri.parse(NetApi.getHomeURL()).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @Override
@@ -890,7 +898,7 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", itemid);
-                if (content.startsWith(CommentName)) {
+                if ((!"".equals(CommentName) && content.startsWith(CommentName)) || (!"".equals(commentName) && content.startsWith(commentName))) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
@@ -899,7 +907,9 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                     param.put("message", content);
                     param.put("id", itemid);
                 }
-                param.put("parent", secondComment);
+                if (!param.containsKey("parent")) {
+                    param.put("parent", secondComment);
+                }
                 Utils.OkhttpPost().url(NetApi.URL_COMMENT).params(param).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -1091,6 +1101,15 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                         compressPic.mkdirs();
                         compressPath = compressPath + File.separator + "compress.jpg";
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (mUploadMessage != null) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
+                    }
                 }).show();
     }
 
@@ -1154,9 +1173,9 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                     Cursor cursor = managedQuery(data.getData(), proj, null, null,
                             null);
                     if (cursor != null) {
-                        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
-                        uri = Uri.fromFile(FileUtils.compressFile(path, compressPath));
+                        uri = Uri.fromFile(FileUtils.compressFile(cursor.getString(columnIndex), compressPath));
                     } else {
                         Toast.makeText(this, "上传的图片仅支持png或jpg格式",
                                 Toast.LENGTH_SHORT).show();
