@@ -272,8 +272,13 @@ public class ZhuanTiActivity extends NetworkBaseActivity implements SwipeRefresh
 
             @Override
             public void onResponse(Call call, String s) {
-                RecyclerViewMoreBean homeCommonBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
-                if (homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
+                RecyclerViewMoreBean homeCommonBean = null;
+                try {
+                    homeCommonBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (homeCommonBean != null && homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
 
                     topList = homeCommonBean.getList_slide();
                     newsAdapter.setNewData(homeCommonBean.getList());
@@ -316,8 +321,13 @@ public class ZhuanTiActivity extends NetworkBaseActivity implements SwipeRefresh
             @Override
             public void onResponse(Call call, String s) {
                 LogUtil.e("ZhuanTiActivity", "加载更多的数据:" + s);
-                RecyclerViewMoreBean homeCommonBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
-                if (homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
+                RecyclerViewMoreBean homeCommonBean = null;
+                try {
+                    homeCommonBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (homeCommonBean != null && homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
                     newsAdapter.addData(homeCommonBean.getList());
                 } else {
                     newsAdapter.loadComplete();
