@@ -155,8 +155,16 @@ public class CollectionCommFragment extends NetworkBaseFragment implements Swipe
 
                     @Override
                     public void onResponse(Call call, String s) {
-                        CollectionBean homeCommonBean=Utils.fromJson(s,CollectionBean.class);
-                        if(homeCommonBean.status==1){
+                        CollectionBean homeCommonBean=null;
+                        try {
+                            homeCommonBean=Utils.fromJson(s,CollectionBean.class);
+                        } catch (Exception e) {
+                            LogUtil.e(TAG, "解析异常");
+                        }
+                        if(homeCommonBean==null){
+                            showToast("刷新失败");
+                            swipeLayout.setRefreshing(false);
+                        }else if(homeCommonBean.status==1){
                             mList=homeCommonBean.getList();
                             favorAdapter.setNewData(mList);
                             favorAdapter.removeAllFooterView();
@@ -186,8 +194,20 @@ public class CollectionCommFragment extends NetworkBaseFragment implements Swipe
 
                     @Override
                     public void onResponse(Call call, String s) {
-                        CollectionBean goodsRecommentBean=Utils.fromJson(s,CollectionBean.class);
-                        if(goodsRecommentBean.status==1){
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        CollectionBean goodsRecommentBean=null;
+                        try {
+                            goodsRecommentBean=Utils.fromJson(s,CollectionBean.class);
+                        } catch (Exception e) {
+                            LogUtil.e(TAG, "解析异常");
+                        }
+                        if(goodsRecommentBean==null){
+                            showToast("加载失败");
+                            page--;
+                            favorAdapter.showLoadMoreFailedView();
+                        }else if(goodsRecommentBean.status==1){
                             if(goodsRecommentBean.getList()!=null&&goodsRecommentBean.getList().size()>0){
                                 favorAdapter.addData(goodsRecommentBean.getList());
                             }else {
