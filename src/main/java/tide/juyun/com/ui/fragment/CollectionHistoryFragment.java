@@ -458,6 +458,7 @@ public class CollectionHistoryFragment extends NetworkBaseFragment implements Sw
                         String errMsg = Utils.getErrMsg(s);
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                         if (errMsg.contains("成功")) {
+                            positionSet.clear();
 
                             page = 1;
                             swipeLayout.measure(0, 0);
