@@ -209,7 +209,7 @@ public class CommentFirDetailFragment extends NetworkBaseFragment implements Swi
                         break;
                     case R.id.iv_video_zan:
                         myZanView = (TextView) ((View) view.getParent()).findViewById(R.id.tv_zan_count);
-                        mSelectFavorBean = (FavorBean2) chatHomeAdapter.getItem(position);
+                        mSelectFavorBean = (FavorBean2) adapter.getItem(position);
                         doDianZan(view, ((FavorBean2) adapter.getItem(position)).getGlobalID(), ((FavorBean2) adapter.getItem(position)).getId());
                         break;
                 }
