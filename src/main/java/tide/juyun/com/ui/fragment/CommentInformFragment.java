@@ -275,7 +275,7 @@ public class CommentInformFragment extends NetworkBaseFragment implements SwipeR
                         CommentInformBean homeCommonBean = Utils.fromJson(s, CommentInformBean.class);
                         if (homeCommonBean.status == 1) {
                             mList.clear();
-                            mList = homeCommonBean.result;
+                            mList = homeCommonBean.result != null ? homeCommonBean.result : new ArrayList<CommentInformBean.CommentInformItemBean>();
                             commentInformAdapter.setNewData(mList);
                             commentInformAdapter.removeAllFooterView();
                             swipeLayout.setRefreshing(false);
@@ -327,6 +327,9 @@ public class CommentInformFragment extends NetworkBaseFragment implements SwipeR
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
         }
         commentInformAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
