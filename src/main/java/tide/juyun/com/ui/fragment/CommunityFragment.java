@@ -193,6 +193,9 @@ public class CommunityFragment extends BaseFragment {
             if (newsList != null) {
                 newsList.clear();
             }
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getChannels();
         }
     }
