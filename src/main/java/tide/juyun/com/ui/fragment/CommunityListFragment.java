@@ -530,7 +530,7 @@ public class CommunityListFragment extends NetworkBaseFragment implements SwipeR
                         case R.id.ll_community_share:
                             shareContentid = newsBean.getContentid();
                             shareBeWatchUserid = newsBean.getUserid();
-                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null ? "" : newsBean.getPhotos().get(0).getPhoto(), newsBean.getShareurl());
+                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null || newsBean.getPhotos().isEmpty() ? "" : newsBean.getPhotos().get(0).getPhoto(), newsBean.getShareurl());
                             break;
                         case R.id.ll_community_comment:
                             doComment(newsBean.getTitle(), newsBean.getContentid(), newsBean.getContenturl(), newsBean, position);
@@ -596,6 +596,10 @@ public class CommunityListFragment extends NetworkBaseFragment implements SwipeR
 
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
             Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
@@ -663,7 +667,9 @@ public class CommunityListFragment extends NetworkBaseFragment implements SwipeR
                                     if (bean.getZanlist() != null && bean.getZanlist().size() == 7) {
                                         bean.getZanlist().remove(0);
                                     }
-                                    bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    if (bean.getZanlist() != null) {
+                                        bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    }
                                 } else {
                                     bean.setCanzan(0);
                                     bean.setZancount((Integer.parseInt(zancount) - 1) + "");
@@ -893,6 +899,7 @@ public class CommunityListFragment extends NetworkBaseFragment implements SwipeR
         Utils.OkhttpGet()
                 .url(url)
                 .addParams("page", page + "")
+                .addParams("userid", userid)
                 .build()
                 .execute(new StringCallback() {
                     @Override
