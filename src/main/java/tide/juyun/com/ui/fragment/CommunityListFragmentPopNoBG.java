@@ -528,7 +528,7 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
                             //分享
                             shareContentid = newsBean.getContentid();
                             shareBeWatchUserid = newsBean.getUserid();
-                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null ? "" : newsBean.getPhotos().get(0).getPhoto(), newsBean.getShareurl());
+                            doShare(newsBean.getTitle(), newsBean.getContent(), newsBean.getPhotos() == null || newsBean.getPhotos().isEmpty() ? "" : newsBean.getPhotos().get(0).getPhoto(), newsBean.getShareurl());
                             break;
                         case R.id.ll_community_comment:
                             //评论
@@ -585,6 +585,10 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
 
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(
                     mContext.getContentResolver(), bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
@@ -621,6 +625,7 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
     private void doDianZan(final String zancount, final View view, String globalid, final String id,
                            final CommunityListItemBean bean, final int position) {
         if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+            mZanPosition = -1;
             if (bean.getZanlist() != null && bean.getZanlist().size() > 0 && bean.getCanzan() == 1) {
                 for (int i = 0; i < bean.getZanlist().size(); i++) {
                     if (bean.getZanlist().get(i).getAvatar().equals(SharePreUtil.getString(mContext, "avatar", ""))) {
@@ -649,7 +654,9 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
                             if (bean.getZanlist() != null && bean.getZanlist().size() == 7) {
                                 bean.getZanlist().remove(0);
                             }
-                            bean.getZanlist().add(0,new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                            if (bean.getZanlist() != null) {
+                                bean.getZanlist().add(0,new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                            }
                         } else {
                             bean.setCanzan(0);
                             bean.setZancount("" + (Integer.parseInt(zancount) - 1));
@@ -752,7 +759,7 @@ public class CommunityListFragmentPopNoBG extends NetworkBaseFragment implements
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", contentid);
-                if (content.startsWith(CommentName)) {
+                if (!TextUtils.isEmpty(CommentName) && content.startsWith(CommentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
