@@ -496,7 +496,7 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
                          */
                         shareContentid = newsBean.getContentid();
                         shareBeWatchUserid = newsBean.getUserid();
-                        doShare(newsBean.getTitle(),newsBean.getContent(),newsBean.getPhotos() == null ? "" : ((PhotoBean) newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
+                        doShare(newsBean.getTitle(),newsBean.getContent(),newsBean.getPhotos() == null || newsBean.getPhotos().isEmpty() ? "" : ((PhotoBean) newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
                         break;
                     case R.id.ll_community_comment:
                         doComment(newsBean.getTitle(), newsBean.getContentid(), newsBean.getContenturl(), newsBean, position);
@@ -566,6 +566,10 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
     protected void saveImageByGlide(ImageView imageView) {
         //check permission
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
             Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
@@ -605,6 +609,7 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
 
     private void doDianZan(final String zancount, final View view, String globalid, String id, final CommunityListItemBean bean, final int position) {
         if (SharePreUtil.getBoolean(mContext, "login_state", false)) {
+            mZanPosition = -1;
             if (bean.getZanlist() != null && bean.getZanlist().size() > 0 && bean.getCanzan() == 1) {
                 for (int i = 0; i < bean.getZanlist().size(); i++) {
                     if (((FavorBean2) bean.getZanlist().get(i)).getAvatar().equals(SharePreUtil.getString(mContext, "avatar", ""))) {
@@ -637,7 +642,9 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
                                     if (null != bean.getZanlist() && bean.getZanlist().size() == 7) {
                                         bean.getZanlist().remove(0);
                                     }
-                                    bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    if (null != bean.getZanlist()) {
+                                        bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    }
                                 } else {
                                     bean.setCanzan(0);
                                     bean.setZancount("" + (Integer.parseInt(zancount) - 1));
@@ -751,7 +758,7 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", contentid);
                 final String finalContent;
-                if (content.startsWith(CommentName)) {
+                if (!"".equals(CommentName) && content.startsWith(CommentName)) {
                     finalContent = content.substring(content.indexOf(":") + 1);
                 } else {
                     finalContent = content;
@@ -827,7 +834,7 @@ public class CommunityListNestedFrag extends NetworkBaseFragment implements Swip
     @Override
     public void onLoadMoreRequested() {
         page++;
-        Utils.OkhttpGet().url(url).addParams("page", "" + page).build().execute(new StringCallback() {
+        Utils.OkhttpGet().url(url).addParams("page", "" + page).addParams("userid", userid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtil.e("多页加载的异常-------------->", e.toString());
