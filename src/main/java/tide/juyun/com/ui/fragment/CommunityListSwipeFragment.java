@@ -464,7 +464,7 @@ public class CommunityListSwipeFragment extends NetworkBaseFragment implements S
                         case R.id.ll_community_share:
                             shareContentid = newsBean.getContentid();
                             shareBeWatchUserid = newsBean.getUserid();
-                            doShare(newsBean.getTitle(), newsBean.getContent(),newsBean.getPhotos()==null?"":((PhotoBean) newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
+                            doShare(newsBean.getTitle(), newsBean.getContent(),newsBean.getPhotos()==null||newsBean.getPhotos().isEmpty()?"":((PhotoBean) newsBean.getPhotos().get(0)).getPhoto(),newsBean.getShareurl());
                             break;
                         case R.id.ll_community_comment:
                             doComment(newsBean.getTitle(),newsBean.getContentid(),newsBean.getContenturl());
@@ -531,6 +531,10 @@ public class CommunityListSwipeFragment extends NetworkBaseFragment implements S
 
     protected void saveImageByGlide(ImageView imageView) {
         if (checkWriteStoragePermission()) {
+            if (!(imageView.getDrawable() instanceof GlideBitmapDrawable)
+                    || ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+                return;
+            }
             GlideBitmapDrawable bmpDrawable = (GlideBitmapDrawable) imageView.getDrawable();
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmpDrawable.getBitmap(), String.valueOf(System.currentTimeMillis()), "");
             Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
@@ -596,7 +600,9 @@ public class CommunityListSwipeFragment extends NetworkBaseFragment implements S
                                     if (bean.getZanlist()!=null&&bean.getZanlist().size()==7) {
                                         bean.getZanlist().remove(0);
                                     }
-                                    bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    if (bean.getZanlist() != null) {
+                                        bean.getZanlist().add(0, new FavorBean2(SharePreUtil.getString(mContext, "avatar", "")));
+                                    }
 
                                 } else {
                                     bean.setCanzan(0);
@@ -701,7 +707,7 @@ public class CommunityListSwipeFragment extends NetworkBaseFragment implements S
                 param.put("userid", SharePreUtil.getString(mContext, "userid", ""));
                 param.put("username", SharePreUtil.getString(mContext, "username", ""));
                 param.put("item_gid", contentid);
-                if (content.startsWith(CommentName)) {
+                if (!TextUtils.isEmpty(CommentName) && content.startsWith(CommentName)) {
                     content = content.substring(content.indexOf(":") + 1);
                 }
                 param.put("content", content);
