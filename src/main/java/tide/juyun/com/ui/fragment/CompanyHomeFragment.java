@@ -194,11 +194,12 @@ public class CompanyHomeFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(Call call, String s) {
-                        topicCategoryBean = null;
+                        TopicCategoryBean bean = null;
                         try {
-                            topicCategoryBean = Utils.fromJson(s, TopicCategoryBean.class);
+                            bean = Utils.fromJson(s, TopicCategoryBean.class);
                             LogUtil.e("感兴趣话题", s.toString());
-                            if (topicCategoryBean != null && topicCategoryBean.getResult() != null && topicCategoryBean.getResult().size() > 0) {
+                            if (bean != null && bean.getResult() != null && bean.getResult().size() > 0) {
+                                topicCategoryBean = bean;
                                 mSelectPlate = topicCategoryBean.getResult().get(0).getTitle();
                                 mSelectCategoryList.clear();
                                 mSelectCategoryList = topicCategoryBean.getResult();
