@@ -273,7 +273,7 @@ public class FocusCountLeftFragment extends NetworkBaseFragment implements Swipe
                     @Override
                     public void onResponse(Call call, String s) {
                         FocusCountResponse homeCommonBean = Utils.fromJson(s, FocusCountResponse.class);
-                        if (homeCommonBean.status == 1) {
+                        if (homeCommonBean != null && homeCommonBean.status == 1 && homeCommonBean.result != null) {
                             total = homeCommonBean.result.count;//总个数
                             mList.clear();
                             mList = homeCommonBean.result.list;
@@ -282,7 +282,7 @@ public class FocusCountLeftFragment extends NetworkBaseFragment implements Swipe
                             mFocusCountAdapter.removeAllFooterView();
                             swipeLayout.setRefreshing(false);
                         } else {
-                            if (homeCommonBean.status == 0) {//无数据
+                            if (homeCommonBean != null && homeCommonBean.status == 0) {//无数据
                                 mList.clear();
                                 mFocusCountAdapter.setNewData(mList);
                                 mFocusCountAdapter.removeAllFooterView();
@@ -349,6 +349,9 @@ public class FocusCountLeftFragment extends NetworkBaseFragment implements Swipe
             } else if (mPosition == 1) {
                 tv_text.setText("你有" + total + "个粉丝");
             }
+        }
+        if (notLoadingView == null) {
+            return;
         }
         mFocusCountAdapter.removeAllFooterView();
         ViewParent viewParent = notLoadingView.getParent();
