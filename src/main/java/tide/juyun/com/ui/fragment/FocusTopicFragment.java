@@ -183,7 +183,7 @@ public class FocusTopicFragment extends NetworkBaseFragment implements SwipeRefr
                     @Override
                     public void onResponse(Call call, String s) {
                         TopicCategoryBean homeCommonBean = Utils.fromJson(s, TopicCategoryBean.class);
-                        if (homeCommonBean.status == 1) {
+                        if (homeCommonBean.status == 1 && homeCommonBean.getResult() != null) {
                             mList.clear();
                             for (int i = 0; i < homeCommonBean.getResult().size(); i++) {
                                 if (homeCommonBean.getResult().get(i) != null && homeCommonBean.getResult().get(i).getChild() != null && homeCommonBean.getResult().get(i).getChild().size() > 0)
@@ -232,6 +232,9 @@ public class FocusTopicFragment extends NetworkBaseFragment implements SwipeRefr
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
         }
         mTopicDetaiAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
