@@ -231,8 +231,15 @@ public class FocusTopicSwipeFragment extends NetworkBaseFragment implements Swip
 
                     @Override
                     public void onResponse(Call call, String s) {
-                        TopicCategoryBean homeCommonBean = Utils.fromJson(s, TopicCategoryBean.class);
-                        if (homeCommonBean.status == 1) {
+                        TopicCategoryBean homeCommonBean = null;
+                        try {
+                            homeCommonBean = Utils.fromJson(s, TopicCategoryBean.class);
+                        } catch (Exception e) {
+                            LogUtil.e(TAG, "解析异常");
+                        }
+                        if (homeCommonBean == null) {
+                            swipeLayout.setRefreshing(false);
+                        } else if (homeCommonBean.status == 1 && homeCommonBean.getResult() != null) {
                             mList.clear();
                             for (int i = 0; i < homeCommonBean.getResult().size(); i++) {
                                 if (homeCommonBean.getResult().get(i) != null
@@ -289,6 +296,9 @@ public class FocusTopicSwipeFragment extends NetworkBaseFragment implements Swip
         }
 
         mTopicDetaiAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if(parent!=null){
             ViewGroup parent1= (ViewGroup) parent;
