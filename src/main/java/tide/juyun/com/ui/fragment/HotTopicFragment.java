@@ -44,7 +44,7 @@ public class HotTopicFragment extends NetworkBaseFragment implements SwipeRefres
     SwipeRefreshLayout swipeLayout;
 
     private String url;
-    private int page;
+    private int page = 1;
     private String docid = "";
     private boolean isBig;
 
@@ -177,7 +177,7 @@ public class HotTopicFragment extends NetworkBaseFragment implements SwipeRefres
                     @Override
                     public void onResponse(Call call, String s) {
                         HotTopicBean homeCommonBean = Utils.fromJson(s, HotTopicBean.class);
-                        if (homeCommonBean.status == 1) {
+                        if (homeCommonBean.status == 1 && homeCommonBean.getResult() != null) {
                             mList.clear();
                             mList = homeCommonBean.getResult();
                             mTopicDetaiAdapter.setNewData(mList);
@@ -231,6 +231,9 @@ public class HotTopicFragment extends NetworkBaseFragment implements SwipeRefres
         mTopicDetaiAdapter.loadComplete();
         if (notLoadingView == null && getActivity() != null) {
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+        }
+        if (notLoadingView == null) {
+            return;
         }
         mTopicDetaiAdapter.removeAllFooterView();
         ViewParent parent = notLoadingView.getParent();
