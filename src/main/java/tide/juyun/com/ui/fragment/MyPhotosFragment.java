@@ -132,8 +132,10 @@ public class MyPhotosFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 } else if (homeCommonBean.status == 0) {
                     mList.clear();
-                    photoListAdapter.setNewData(mList);
-                    photoListAdapter.removeAllFooterView();
+                    if (photoListAdapter != null) {
+                        photoListAdapter.setNewData(mList);
+                        photoListAdapter.removeAllFooterView();
+                    }
                 }
             }
         });
@@ -146,6 +148,7 @@ public class MyPhotosFragment extends BaseFragment implements SwipeRefreshLayout
                 .OkhttpGet()
                 .url(url)
                 .addParams("page", "" + mPage)
+                .addParams("userid", userId)
                 .build()
                 .execute(new StringCallback() {
 
@@ -179,6 +182,9 @@ public class MyPhotosFragment extends BaseFragment implements SwipeRefreshLayout
         photoListAdapter.loadComplete();
         if (notLoadingView == null && getActivity() != null) {
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+        }
+        if (notLoadingView == null) {
+            return;
         }
         photoListAdapter.removeAllFooterView();
         ViewGroup vpg = (ViewGroup) notLoadingView.getParent();
