@@ -95,7 +95,7 @@ public class MyPhotosFragmentNoSwipe extends BaseFragment implements BaseQuickAd
             public void onResponse(Call call, String response) {
                 PhotoListBean homeCommonBean = Utils.fromJson(response, PhotoListBean.class);
                 if (homeCommonBean.status == 1 && getActivity() != null) {
-                    mList = homeCommonBean.getResult();
+                    mList = homeCommonBean.getResult() != null ? homeCommonBean.getResult() : new ArrayList<PhotoListBean.PhotoListItem>();
                     photoListAdapter = new PhotoListAdapter(getActivity(), mList);
                     photoListAdapter.closeLoadAnimation();
                     photoListAdapter.openLoadMore(mList.size());
@@ -135,6 +135,9 @@ public class MyPhotosFragmentNoSwipe extends BaseFragment implements BaseQuickAd
     }
 
     private void showLoadCompleteView() {
+        if (getActivity() == null) {
+            return;
+        }
         photoListAdapter.loadComplete();
         if (notLoadingView == null) {
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
