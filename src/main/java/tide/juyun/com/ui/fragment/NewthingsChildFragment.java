@@ -219,7 +219,7 @@ public class NewthingsChildFragment extends NetworkBaseFragment implements Swipe
                         swipeLayout.setRefreshing(false);
                         NewthingBeanxResult homeCommonBean = Utils.fromJson(s, NewthingBeanxResult.class);
                         if (homeCommonBean.getStatus().equals("1")) {
-                            if (homeCommonBean.getResult().getList() != null) {
+                            if (homeCommonBean.getResult() != null && homeCommonBean.getResult().getList() != null) {
                                 mList = homeCommonBean.getResult().getList();
                                 newsAdapter.setNewData(mList);
                                 newsAdapter.removeAllFooterView();
