@@ -206,6 +206,7 @@ public class NewthingsOfMyFragment extends NetworkBaseFragment implements SwipeR
         page = 1;
         Utils.OkhttpGet()
                 .url(url)//
+                .addParams("session", SharePreUtil.getString(mContext, "session_id", ""))
                 .addParams("page", page + "")//
                 .addParams("categoryserial", serial)
                 .build()//
@@ -243,6 +244,7 @@ public class NewthingsOfMyFragment extends NetworkBaseFragment implements SwipeR
         page++;
         Utils.OkhttpGet()
                 .url(url)//
+                .addParams("session", SharePreUtil.getString(mContext, "session_id", ""))
                 .addParams("page", page + "")//
                 .addParams("categoryserial", serial)
                 .build()//
@@ -271,6 +273,9 @@ public class NewthingsOfMyFragment extends NetworkBaseFragment implements SwipeR
         newsAdapter.loadComplete();
         if (notLoadingView == null && getActivity() != null) {
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+        }
+        if (notLoadingView == null) {
+            return;
         }
         newsAdapter.removeFooterView(notLoadingView);
         ViewParent parent = notLoadingView.getParent();
