@@ -231,7 +231,9 @@ public class PurseInformFragment extends NetworkBaseFragment implements SwipeRef
 
                         if (homeCommonBean.status == 1) {
                             mList.clear();
-                            mList = homeCommonBean.result.list;
+                            if (homeCommonBean.result != null && homeCommonBean.result.list != null) {
+                                mList = homeCommonBean.result.list;
+                            }
                             purseInformAdapter.setNewData(mList);
                             purseInformAdapter.removeAllFooterView();
                             swipeLayout.setRefreshing(false);
@@ -290,6 +292,9 @@ public class PurseInformFragment extends NetworkBaseFragment implements SwipeRef
         }
         purseInformAdapter.removeAllFooterView();
 
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
