@@ -307,15 +307,17 @@ public class ReadHistoryFragment extends NetworkBaseFragment implements SwipeRef
                     public void onResponse(Call call, String s) {
 
                         CollectionBean homeCommonBean = Utils.fromJson(s, CollectionBean.class);
-                        if (homeCommonBean.status == 1) {
+                        if (homeCommonBean != null && homeCommonBean.status == 1) {
                             mList = homeCommonBean.getList();
+                            if (mList == null)
+                                mList = new ArrayList<>();
 
                             favorAdapter.setNewData(mList);
                             favorAdapter.openLoadMore(mList.size());
                             favorAdapter.removeAllFooterView();
                             swipeLayout.setRefreshing(false);
                         } else {
-                            showToast(homeCommonBean.message);
+                            showToast(homeCommonBean != null ? homeCommonBean.message : "刷新失败");
                             swipeLayout.setRefreshing(false);
                         }
 
@@ -439,6 +441,7 @@ public class ReadHistoryFragment extends NetworkBaseFragment implements SwipeRef
                 Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                 if (errMsg.contains("成功")) {
                     page = 1;
+                    positionSet.clear();
 
                     swipeLayout.measure(0,0);
                     swipeLayout.setRefreshing(true);
