@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -388,7 +389,7 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                         if (CommonUtils.isNull(userid)) {
                             userid = "0";
                         }
-                        if (!url.contains("userid=")) {
+                        if (!url.contains("userid=") && (isSessionHost(url) || url.contains("isuppay=1"))) {
                             if (url.contains("?")) {
                                 url += "&userid=" + userid + "&session=" + sessionid;
                             } else {
@@ -441,7 +442,7 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    if (newProgress == 90) {
+                    if (newProgress >= 90) {
                         if (loadingView != null) {
                             loadingView.setVisibility(View.GONE);
                         }
@@ -495,6 +496,19 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
         mCartLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mCartLinearLayoutManager);
         getFirstData();
+    }
+
+    private boolean isSessionHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String listUrl = categoryMore.getListUrl();
+        if (!listUrl.startsWith("http")) {
+            listUrl = NetApi.getHomeURL() + listUrl;
+        }
+        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     private void getFirstData() {
@@ -637,6 +651,8 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                 isRefresh = false;
                 if (page > 1) {
                     LogUtil.e(TAG, "哈哈哈---错了");
+                    page--;
+                    newsAdapter.loadComplete();
                 } else {
                     initAdapter(recyclerViewMoreBean);
                 }
@@ -921,7 +937,9 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                 }
 
             } else {
-
+                if (prefix == null) {
+                    prefix = categoryMore.getListUrl().substring(0, categoryMore.getListUrl().lastIndexOf("/") + 1);
+                }
                 if (prefix.contains("http")) {
                     moreUrl = prefix + "list_" + page + ".shtml";
                 } else {
@@ -1490,8 +1508,10 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                 juxianShareSummary = newsBean.getSummary();
                 juxianSharePhoto = newsBean.getPhoto();
                 initScanHistory(newsBean.getContentID(), newsBean.getContentUrl());
-                JxLiveManager.startLiveHome(getActivity(), Integer.parseInt(newsBean.getJuxian_liveid()), SharePreUtil.getString(mContext, "session_id", ""),
-                        "YOUR_JUXIAN_APP_ID", true);
+                if (!TextUtils.isEmpty(newsBean.getJuxian_liveid())) {
+                    JxLiveManager.startLiveHome(getActivity(), Integer.parseInt(newsBean.getJuxian_liveid()), SharePreUtil.getString(mContext, "session_id", ""),
+                            "YOUR_JUXIAN_APP_ID", true);
+                }
             } else if (!CommonUtils.isNull(doc_type) && "5".equals(doc_type)) {
                 // doc_type 为 5 时不跳转
             } else if (!CommonUtils.isNull(doc_type) && "3".equals(doc_type)) {
@@ -1716,7 +1736,9 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(LoginEventBean loginEventBean) {
         if ("login_success".equals(loginEventBean.getMsg()) || "logout_success".equals(loginEventBean.getMsg())) {
-            if (!finalUrl.contains("userid=")) {
+            if (!isSessionHost(finalUrl)) {
+                mWebView.loadUrl(finalUrl);
+            } else if (!finalUrl.contains("userid=")) {
                 if (finalUrl.contains("?")) {
                     finalUrl += "&userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "");
                 } else {
@@ -1725,7 +1747,8 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                 mWebView.loadUrl(finalUrl);
             } else {
                 String tempUrl = finalUrl;
-                tempUrl += "?userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                tempUrl = tempUrl.replaceAll("userid=[^&]*", Matcher.quoteReplacement("userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "")))
+                        .replaceAll("session=[^&]*", Matcher.quoteReplacement("session=" + SharePreUtil.getString(Utils.getContext(), "session_id", "")));
                 mWebView.loadUrl(tempUrl);
             }
         }
