@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,6 +167,8 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
             prefix = categoryMore.getListUrl().split("list_news_4_3.shtml")[0];
         } else if (listUrl.endsWith("list_1_0.shtml")) {
             prefix = categoryMore.getListUrl().split("list_1_0.shtml")[0];
+        } else {
+            prefix = listUrl.substring(0, listUrl.lastIndexOf("/") + 1);
         }
 
 
@@ -179,6 +182,19 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
 
     public String getText() {
         return channelId;
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String listUrl = categoryMore.getListUrl();
+        if (!listUrl.startsWith("http")) {
+            listUrl = NetApi.getHomeURL() + listUrl;
+        }
+        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     @Override
@@ -234,7 +250,7 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
                         if (CommonUtils.isNull(userid)) {
                             userid = "0";
                         }
-                        if (!url.contains("userid=")) {
+                        if (!url.contains("userid=") && (isOwnHost(url) || url.contains("isuppay=1"))) {
                             if (url.contains("?")) {
                                 url = url + "&userid=" + userid + "&sessionid=" + sessionid;
                             } else {
@@ -270,7 +286,7 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    if (newProgress == 90) {
+                    if (newProgress >= 90) {
                         loadingView.setVisibility(View.GONE);
 
                         //****************e购商城显示底部栏**********************
@@ -434,9 +450,9 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
 
         } else if (categoryMore.getListUrl().endsWith("list_v1_7.shtml")) {
             if (prefix.contains("http")) {
-                moreUrl = prefix + "list_v1_7" + page + ".shtml";
+                moreUrl = prefix + "list_v1_7_" + page + ".shtml";
             } else {
-                moreUrl = NetApi.getHomeURL() + prefix + "list_v1_7" + page + ".shtml";
+                moreUrl = NetApi.getHomeURL() + prefix + "list_v1_7_" + page + ".shtml";
             }
 
         } else if (categoryMore.getListUrl().endsWith("list.json")) {
@@ -934,7 +950,11 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onRefresh() {
         page = 1;
-        Utils.OkhttpGet().url(NetApi.getHomeURL() + categoryMore.getListUrl()).build().execute(new StringCallback() {
+        String refreshUrl = categoryMore.getListUrl();
+        if (!refreshUrl.contains("http")) {
+            refreshUrl = NetApi.getHomeURL() + refreshUrl;
+        }
+        Utils.OkhttpGet().url(refreshUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 showToast("网络异常，刷新失败");
@@ -947,6 +967,7 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
                 if (homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
                     RecyclerViewMoreBean recyclerViewMoreBean = Utils.fromJson(s, RecyclerViewMoreBean.class);
                     newsAdapter = new NewsAdapter(recyclerViewMoreBean.getList(), mContext, recyclerViewMoreBean.getCategoryList(), recyclerViewMoreBean.getList_slide());
+                    newsAdapter.setOnLoadMoreListener(RecyclerViewMoreFragment.this);
                     initAdapter();
                     swipeLayout.setRefreshing(false);
                 } else {
@@ -976,7 +997,6 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
                 if (homeCommonBean.getList() != null && homeCommonBean.getList().size() > 0) {
 
                     newsAdapter.addData(homeCommonBean.getList());
-                    newsAdapter.setNewData(homeCommonBean.getList());
                     newsAdapter.removeAllFooterView();
                     swipeLayout.setRefreshing(false);
                 } else if (homeCommonBean.getList() != null) {
