@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -242,6 +243,8 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                     prefix = categoryMore.getListUrl().split("list_news_4_3.shtml")[0];
                 } else if(listUrl.endsWith("list_1_0.shtml")) {
                     prefix = categoryMore.getListUrl().split("list_1_0.shtml")[0];
+                } else {
+                    prefix = listUrl.substring(0, listUrl.lastIndexOf("/") + 1);
                 }
             }
             mTitle = categoryMore.getTitle();
@@ -344,7 +347,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                         if(CommonUtils.isNull(userid)) {
                             userid = "0";
                         }
-                        if(!url.contains("userid=")) {
+                        if(!url.contains("userid=") && (isSessionHost(url) || url.contains("isuppay=1"))) {
                             if(url.contains("?")) {
                                 url = url + "&userid=" + userid + "&session=" + sessionid;
                             } else {
@@ -395,7 +398,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    if(newProgress == 90) {
+                    if(newProgress >= 90) {
                         if(loadingView != null) {
                             loadingView.setVisibility(View.GONE);
                         }
@@ -451,6 +454,19 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
         mCartLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mCartLinearLayoutManager);
         getFirstData();
+    }
+
+    private boolean isSessionHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if(host == null) {
+            return false;
+        }
+        String listUrl = categoryMore.getListUrl();
+        if(!listUrl.startsWith("http")) {
+            listUrl = NetApi.getHomeURL() + listUrl;
+        }
+        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     // 首次加载数据
@@ -606,6 +622,8 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                         isRefresh = false;
                         if(page>1){
                             LogUtil.e(TAG, "哈哈哈---错了");
+                            page--;
+                            newsAdapter.loadComplete();
                         }else{
                             initAdapter(recyclerViewMoreBean);
                         }
@@ -1479,7 +1497,9 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                 LogUtil.e(TAG, "Juxian_liveid==" + newsBean.getJuxian_liveid() + "分享数据==" + juxianShareTitle + "," + juxianShareUrl+ "," + juxianShareSummary + "," + juxianSharePhoto);
 
                 //直播某个间
-                JxLiveManager. startLiveHome(getActivity(),Integer.parseInt(newsBean.getJuxian_liveid()), SharePreUtil.getString(mContext, "session_id", ""),"YOUR_APP_ID",true);
+                if(!TextUtils.isEmpty(newsBean.getJuxian_liveid())) {
+                    JxLiveManager. startLiveHome(getActivity(),Integer.parseInt(newsBean.getJuxian_liveid()), SharePreUtil.getString(mContext, "session_id", ""),"YOUR_APP_ID",true);
+                }
 
             } else if(!CommonUtils.isNull(doc_type) && "5".equals(doc_type)) {
                 Intent pdfIntent = new Intent(mContext, PDFViewActivity.class);
@@ -1714,7 +1734,9 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
     public void onShowMessageEvent(LoginEventBean loginEventBean) {
         if("login_success".equals(loginEventBean.getMsg()) || "logout_success".equals(loginEventBean.getMsg())) {
 
-            if(!finalUrl.contains("userid=")) {
+            if(!isSessionHost(finalUrl)) {
+                mWebView.loadUrl(finalUrl);
+            } else if(!finalUrl.contains("userid=")) {
                 if(finalUrl.contains("?")) {
                     finalUrl = finalUrl + "&userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" +SharePreUtil.getString(Utils.getContext(), "session_id", "");
                 } else {
@@ -1723,7 +1745,13 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                 mWebView.loadUrl(finalUrl);
             } else {
                 String finalWebUrl = finalUrl;
-                finalWebUrl = finalWebUrl + "?userid=" + SharePreUtil.getString(Utils.getContext(), "userid", "") + "&session=" +SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                String sessionid = SharePreUtil.getString(Utils.getContext(), "session_id", "");
+                finalWebUrl = finalWebUrl.replaceAll("([?&])userid=[^&#]*", "$1userid=" + Matcher.quoteReplacement(SharePreUtil.getString(Utils.getContext(), "userid", "")));
+                if(finalWebUrl.matches(".*[?&]session=.*")) {
+                    finalWebUrl = finalWebUrl.replaceAll("([?&])session=[^&#]*", "$1session=" + Matcher.quoteReplacement(sessionid));
+                } else {
+                    finalWebUrl = finalWebUrl + "&session=" + sessionid;
+                }
                 mWebView.loadUrl(finalWebUrl);
             }
         }
