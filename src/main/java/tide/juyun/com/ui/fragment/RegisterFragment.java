@@ -157,7 +157,9 @@ public class RegisterFragment extends BaseFragment {
                 }
                 if (Utils.getErrcode(response) == 1) {
                     showToast(Utils.getErrMsg(response));
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showToast(Utils.getErrMsg(response));
                 }
