@@ -241,6 +241,8 @@ public class ServiceFragment extends BaseFragment {
                         mChannalIDList.clear();
                     if (newsList != null)
                         newsList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                     getChannels();
                 }
             }
