@@ -69,6 +69,7 @@ public class SettingFragment  extends BaseFragment {
     private String username = "";
     private String session_id = "";
     private String versioncode;//服务端版本号
+    private AlertDialog updatingDialog;
     private static final String TAG = "SettingFragment";
 
 
@@ -282,7 +283,7 @@ public class SettingFragment  extends BaseFragment {
                             Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (versioncode.compareTo(current_version) > 0) {
+                        if (compareVersion(versioncode, current_version) > 0) {
                             showUpdateDialog(message, forceupdate);
                         } else {
                             Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
@@ -329,6 +330,25 @@ public class SettingFragment  extends BaseFragment {
         }
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                int nx = Integer.parseInt(x);
+                int ny = Integer.parseInt(y);
+                c = nx < ny ? -1 : (nx == ny ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     protected void showUpdateDialog(String message, final String forceupdate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setCancelable(false);
@@ -342,7 +362,7 @@ public class SettingFragment  extends BaseFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setCancelable(false);
                 builder.setView(R.layout.dialog_updating);
-                builder.show();
+                updatingDialog = builder.show();
                 downloadApk(); //开始下载安装包
 
 
@@ -370,6 +390,7 @@ public class SettingFragment  extends BaseFragment {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
 
+                        if (updatingDialog != null) updatingDialog.dismiss();
                         showToast("下载成功");
                         LogUtil.e(TAG, file.getAbsolutePath());
                         intallApk(file.getAbsolutePath());
@@ -387,6 +408,7 @@ public class SettingFragment  extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (updatingDialog != null) updatingDialog.dismiss();
                         showToast("下载失败");
                     }
 
