@@ -188,7 +188,7 @@ public class ZanInformFragment extends NetworkBaseFragment implements SwipeRefre
                         if (homeCommonBean.status == 1) {
 
                                 mList.clear();
-                                mList=homeCommonBean.result;
+                                mList = homeCommonBean.result != null ? homeCommonBean.result : new ArrayList<ZanInformBean.ZanInformItemBean>();
                                 zanInformAdapter.setNewData(mList);
                                 zanInformAdapter.removeAllFooterView();
                                 swipeLayout.setRefreshing(false);
@@ -250,6 +250,9 @@ public class ZanInformFragment extends NetworkBaseFragment implements SwipeRefre
             }
         }
         zanInformAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
