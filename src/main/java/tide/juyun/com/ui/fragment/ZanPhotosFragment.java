@@ -253,6 +253,9 @@ public class ZanPhotosFragment extends NetworkBaseFragment implements SwipeRefre
             }
         }
         mZanPhotoAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
