@@ -96,7 +96,7 @@ public class CommentPuPopCommNoBG implements View.OnClickListener {
         mCommentWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                isPopFirstShow = false;
+                isPopFirstShow = true;
             }
         });
         et_content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
