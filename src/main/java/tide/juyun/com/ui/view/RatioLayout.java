@@ -57,7 +57,7 @@ public class RatioLayout extends LinearLayout {
                     //计算宽度
                     int imageHeight = heightSize - getPaddingTop() - getPaddingBottom();
                     //计算图片宽度
-                    int imageWidth = (int) (imageHeight / mRatio);
+                    int imageWidth = (int) (imageHeight * mRatio);
                     //对应imgContainer,宽度：图片宽度+图片左边的内边距+右边的内边距
                     int imageContainerWidth = getPaddingLeft() + imageWidth + getPaddingRight();
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(imageContainerWidth, MeasureSpec.EXACTLY);
