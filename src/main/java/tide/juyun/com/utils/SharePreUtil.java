@@ -111,7 +111,7 @@ public class SharePreUtil {
 		byte[] bytes = android.util.Base64.decode(sp.getString(key, ""), android.util.Base64.DEFAULT);
 		ByteArrayInputStream bis;
 		ObjectInputStream ois = null;
-		Object obj = null;
+		Object obj = defValue;
 		try {
 			bis = new ByteArrayInputStream(bytes);
 			ois = new ObjectInputStream(bis);
