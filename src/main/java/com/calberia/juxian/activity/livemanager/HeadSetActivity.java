@@ -123,8 +123,11 @@ public class HeadSetActivity extends BaseFragmentActivity implements View.OnClic
 		{
 			try
 			{
-				out.flush();
-				out.close();
+				if (out != null)
+				{
+					out.flush();
+					out.close();
+				}
 			} catch (IOException e)
 			{
 				e.printStackTrace();
