@@ -283,6 +283,7 @@ public class TaskDescActivity extends BaseFragmentActivity implements OnClickLis
 		params.setConnectTimeout(10 * 1000);
 		if (!LoginUtils.isLogin(activity)) {
 			ToastUtils.displayToast(activity, "您尚未登录");
+			dismissProgressDialog();
 		} else {
 			String sessionid = LoginUtils.getUserSession(activity);
 			LoginUtils.getUserToken(activity);
@@ -348,6 +349,7 @@ public class TaskDescActivity extends BaseFragmentActivity implements OnClickLis
 		params.setConnectTimeout(10 * 1000);
 		if (!LoginUtils.isLogin(activity)) {
 			ToastUtils.displayToast(activity, "您尚未登录");
+			dismissProgressDialog();
 		} else {
 			String sessionid = LoginUtils.getUserSession(activity);
 			LoginUtils.getUserToken(activity);
