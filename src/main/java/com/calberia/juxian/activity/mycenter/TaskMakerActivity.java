@@ -176,6 +176,7 @@ public class TaskMakerActivity extends BaseFragmentActivity implements PullToRef
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentPage = 1;
                 loadWorkGroups(1);
             }
         });
