@@ -195,8 +195,14 @@ public class MyPostAdapter extends BaseQuickAdapter<CommunityListItemBean> {
         LogUtil.e(TAG, "layout width0: " + para.width);
         String widthStr = mData.get(position).getPhotos().get(0).getWidth();
         String heightStr = mData.get(position).getPhotos().get(0).getHeight();
-        int width = Integer.valueOf(widthStr);
-        int height  = Integer.valueOf(heightStr);
+        int width;
+        int height;
+        try {
+            width = Integer.valueOf(widthStr);
+            height = Integer.valueOf(heightStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         LogUtil.e(TAG, "layout height0: " + height);
         LogUtil.e(TAG, "layout width0: " + width);
         float a = ((float) height / (float) width);
