@@ -158,8 +158,14 @@ public class CommunityPhotoPreActivity extends BaseActivity {
         LogUtil.e(TAG, "layout width0: " + para.width);
         String widthStr = pwidth;
         String heightStr = pHeight;
-        int width = Integer.valueOf(widthStr);
-        int height = Integer.valueOf(heightStr);
+        int width;
+        int height;
+        try {
+            width = Integer.valueOf(widthStr);
+            height = Integer.valueOf(heightStr);
+        } catch (NumberFormatException e) {
+            return;
+        }
         LogUtil.e(TAG, "layout height0: " + height);
         LogUtil.e(TAG, "layout width0: " + width);
 
