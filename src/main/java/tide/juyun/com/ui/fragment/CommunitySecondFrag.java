@@ -496,16 +496,18 @@ public class CommunitySecondFrag extends BaseFragment implements SwipeRefreshLay
                         String doc_type = newsBean.getDoc_type();
                         String jumptype = newsBean.getJumptype();
                         System.out.println("---------" + type + "-------" + newsBean.getTitle());
-                        if (jumptype.equals("1")) {
+                        if ("1".equals(jumptype)) {
                             EventBus.getDefault().post(newsBean);
                         } else if (!CommonUtils.isNull(doc_type) && "4".equals(doc_type)) {
                             //直播实况
                             LogUtil.e(TAG,"Juxian_liveid==" + newsBean.getJuxian_liveid());
-                            JxLiveManager.startLiveHome(getActivity(),
-                                    Integer.parseInt(newsBean.getJuxian_liveid()),
-                                    SharePreUtil.getString(mContext, "session_id", ""),
-                                    "YOUR_JUXIAN_APP_ID",
-                                    true);
+                            if (!TextUtils.isEmpty(newsBean.getJuxian_liveid())) {
+                                JxLiveManager.startLiveHome(getActivity(),
+                                        Integer.parseInt(newsBean.getJuxian_liveid()),
+                                        SharePreUtil.getString(mContext, "session_id", ""),
+                                        "YOUR_JUXIAN_APP_ID",
+                                        true);
+                            }
                         } else if (!CommonUtils.isNull(doc_type) && "3".equals(doc_type)) {
                             //外链
                             CategoryMore categoryMore = new CategoryMore();
@@ -590,7 +592,7 @@ public class CommunitySecondFrag extends BaseFragment implements SwipeRefreshLay
                     String doc_type = newsBean.getDoc_type();
                     String jumptype = newsBean.getJumptype();
                     System.out.println("---------" + type + "-------" + newsBean.getTitle());
-                    if (jumptype.equals("1")) {
+                    if ("1".equals(jumptype)) {
                         EventBus.getDefault().post(newsBean);
                     } else if (!CommonUtils.isNull(doc_type) && "3".equals(doc_type)) {
                         //外链
