@@ -453,7 +453,7 @@ public class CoordCommunityFragment extends BaseFragment implements SwipeRefresh
                                 String jumptype = tn_topBanner.getJumptype();
                                 System.out.println("---------" + type + "-------"
                                         + tn_topBanner.getTitle());
-                                if (jumptype.equals("1")) {
+                                if ("1".equals(jumptype)) {
                                     //跳转-播报
                                     EventBus.getDefault().post(tn_topBanner);
                                 } else {
@@ -558,7 +558,7 @@ public class CoordCommunityFragment extends BaseFragment implements SwipeRefresh
                             String jumptype = tn_topBanner.getJumptype();
                             System.out.println("---------" + type + "-------"
                                     + tn_topBanner.getTitle());
-                            if (jumptype.equals("1")) {
+                            if ("1".equals(jumptype)) {
                                 //跳转-播报
                                 EventBus.getDefault().post(tn_topBanner);
                             } else {
