@@ -249,7 +249,9 @@ public class FocusCountRigFragment extends NetworkBaseFragment implements SwipeR
                         FocusCountResponse homeCommonBean = Utils.fromJson(s, FocusCountResponse.class);
                         if (homeCommonBean.status == 1) {
                             mList.clear();
-                            mList = homeCommonBean.result.list;
+                            if (homeCommonBean.result != null && homeCommonBean.result.list != null) {
+                                mList = homeCommonBean.result.list;
+                            }
                             mFocusCountAdapter.setNewData(mList);
                             mFocusCountAdapter.removeAllFooterView();
                             swipeLayout.setRefreshing(false);
@@ -313,6 +315,9 @@ public class FocusCountRigFragment extends NetworkBaseFragment implements SwipeR
 
         }
         mFocusCountAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewParent parent = notLoadingView.getParent();
         if (parent != null) {
             ViewGroup parent1 = (ViewGroup) parent;
