@@ -203,7 +203,7 @@ public class MyMessageFragment extends NetworkBaseFragment implements SwipeRefre
                         MessageBean homeCommonBean = Utils.fromJson(response, MessageBean.class);
                         if (homeCommonBean.status == 1) {
                             mList.clear();
-                            mList = homeCommonBean.result;
+                            mList = homeCommonBean.result != null ? homeCommonBean.result : new ArrayList<MessageBean.MessageItemBean>();
                             if (SharePreUtil.getString(mContext, "is_community_relative_show", "1").equals("0")) {
                                 messageAdapter.setNewData(mList);
                             } else {
@@ -274,6 +274,9 @@ public class MyMessageFragment extends NetworkBaseFragment implements SwipeRefre
             notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
         }
         messageAdapter.removeAllFooterView();
+        if (notLoadingView == null) {
+            return;
+        }
         ViewGroup vpg = (ViewGroup) notLoadingView.getParent();
         if (vpg != null) {
             vpg.removeView(notLoadingView);
