@@ -234,7 +234,9 @@ public class RegisterNewFragment extends BaseFragment {
                 }
                 if (Utils.getErrcode(response) == 1) {
                     showToast(Utils.getErrMsg(response));
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showToast(Utils.getErrMsg(response));
                 }
