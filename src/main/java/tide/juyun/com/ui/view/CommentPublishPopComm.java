@@ -124,6 +124,7 @@ public class CommentPublishPopComm implements View.OnClickListener {
     }
 
     public void showWindow() {
+        isPopFirstShow = true;
         setAlpha(true, 0.5f);
         mCommentWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         et_content.setFocusable(true);
