@@ -641,13 +641,17 @@ public class PictureLoadActivity extends BaseFragmentActivity implements View.On
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            String path;
+            try {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            } finally {
+                cursor.close();
+            }
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             File file = new File(path);
             long size = file.length();
             long time = file.lastModified();
-            cursor.close();
             if (!CommonUtils.isNull(path)) {
                 selectedEntry = new UploadEntity();
                 selectedEntry.setVideo(false);
