@@ -969,9 +969,13 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
 			ContentResolver resover = context.getContentResolver();
 			// 根据Uri从数据库中找
 			Cursor cursor = resover.query(photoUri, pro, null, null, null);
-			cursor.moveToFirst();
-			// 获得图片路径
-			photoPath = cursor.getString(cursor.getColumnIndex(pro[0]));
+			try {
+				cursor.moveToFirst();
+				// 获得图片路径
+				photoPath = cursor.getString(cursor.getColumnIndex(pro[0]));
+			} finally {
+				cursor.close();
+			}
 			cropImage(photoUri);
 		} catch (Exception e) {
 			ToastUtils.displayToast(context, "请选择本地照片");
