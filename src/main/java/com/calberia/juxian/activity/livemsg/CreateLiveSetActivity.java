@@ -815,8 +815,12 @@ public class CreateLiveSetActivity extends BaseFragmentActivity implements View.
             selectedUri = intent.getData();
             String[] pathArr = {MediaStore.Images.Media.DATA};
             Cursor cursor = appContext.getContentResolver().query(selectedUri, pathArr, null, null, null);
-            cursor.moveToFirst();
-            selectedPath = cursor.getString(cursor.getColumnIndex(pathArr[0]));
+            try {
+                cursor.moveToFirst();
+                selectedPath = cursor.getString(cursor.getColumnIndex(pathArr[0]));
+            } finally {
+                cursor.close();
+            }
             cropCover(selectedUri);
         } catch (Exception e) {
             ToastUtils.displayToast(appContext, "请选择本地照片");
