@@ -112,7 +112,7 @@ public class ModifyNickActivity extends BaseFragmentActivity implements View.OnC
 			}
 
 			public void handleResponse(String result) {
-				LogUtils.i(tag,"请求地址:" + Constants.URL_USERINFO_MODIFY +"\n请求结果:"+result.toString());
+				LogUtils.i(tag,"请求地址:" + Constants.URL_USERINFO_MODIFY +"\n请求结果:"+result);
 				if (result == null) {
 					ToastUtils.displayToast(activity, "修改失败");
 					LogUtils.i(tag,"修改失败");
