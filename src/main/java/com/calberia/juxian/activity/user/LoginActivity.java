@@ -207,7 +207,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     parseResult(result);
                 }
                 public void parseResult(String result) {
-                    LogUtils.i(TAG, "请求地址:" + Constants.URL_LOGIN + "\n请求结果:" + result.toString());
+                    LogUtils.i(TAG, "请求地址:" + Constants.URL_LOGIN + "\n请求结果:" + result);
                     if (result == null) {
                         ToastUtils.displayToast(activity, "登录失败");
                         LogUtils.i(TAG, "登录失败");
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             }
 
             public void parseResult(String result) {
-                LogUtils.i(TAG, "请求地址:" + Constants.URL_WX_LOGIN + "\n请求结果:" + result.toString());
+                LogUtils.i(TAG, "请求地址:" + Constants.URL_WX_LOGIN + "\n请求结果:" + result);
                 if (result == null) {
                     ToastUtils.displayToast(activity, "登录失败");
                     LogUtils.i(TAG, "登录失败");
