@@ -6,9 +6,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
@@ -34,6 +36,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 import tide.juyun.com.app.MyApplication;
+import tide.juyun.com.http.NetApi;
 import tide.juyun.com.okhttputils.builder.GetBuilder;
 import tide.juyun.com.okhttputils.builder.PostFormBuilder;
 
@@ -114,6 +117,18 @@ public class Utils {
 				.addParams("site", "53")
 				.addParams("session", SharePreUtil.getString(context, "session_id", ""))
 				.params(params);
+	}
+
+	/**
+	 * 链接是否在本站或 pageUrl 所在的主机上：只有这些主机可以带上 userid 和 session
+	 */
+	public static boolean isSessionHost(String url, String pageUrl) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
+				|| (!TextUtils.isEmpty(pageUrl) && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost()));
 	}
 
 	public static String getToken() {

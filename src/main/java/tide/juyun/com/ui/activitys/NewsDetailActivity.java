@@ -330,7 +330,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             if(CommonUtils.isNull(userid)){
                                 userid="0";
                             }
-                            if (isTrustedHost(url)) {
+                            if (Utils.isSessionHost(url, firstUrl)) {
                                 if (url.contains("?")) {
                                     url = url + "&userid=" + userid + "&session=" + sessionid + "&font=" + SharePreUtil.getInt(mContext, "font_size", 3);
                                 } else {
@@ -660,15 +660,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(mActivity, NewsDetailActivity.class);
         intent.putExtra("newsBean", newbean);
         mActivity.startActivity(intent);
-    }
-
-    private boolean isTrustedHost(String link) {
-        String host = Uri.parse(link).getHost();
-        if (host == null) {
-            return false;
-        }
-        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
-                || (!TextUtils.isEmpty(firstUrl) && host.equalsIgnoreCase(Uri.parse(firstUrl).getHost()));
     }
 
     private void setStatusBarVisibility(boolean visible) {
@@ -1354,7 +1345,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             login_state = SharePreUtil.getBoolean(Utils.getContext(), "login_state", false);
             LogUtil.e(TAG, "收到登录成功广播了----session");
 
-            if (!isTrustedHost(finalUrl)) {
+            if (!Utils.isSessionHost(finalUrl, firstUrl)) {
                 webview.loadUrl(finalUrl);
             } else if (!finalUrl.contains("userid=")) {
                 if (finalUrl.contains("?")) {

@@ -338,7 +338,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                             userid = "0";
                         }
                         //有些没带userid参数
-                        if (!url.contains("userid=") && (isSessionHost(url) || url.contains("isuppay=1"))) {
+                        if (!url.contains("userid=") && (Utils.isSessionHost(url, categoryMore.getListUrl()) || url.contains("isuppay=1"))) {
                             if (url.contains("?")) {
                                 url = url + "&userid=" + userid + "&session=" + sessionid;
                             } else {
@@ -451,19 +451,6 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
         mCartLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mCartLinearLayoutManager);
         getFirstData();
-    }
-
-    private boolean isSessionHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
-        String listUrl = categoryMore.getListUrl();
-        if (!listUrl.startsWith("http")) {
-            listUrl = NetApi.getHomeURL() + listUrl;
-        }
-        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
-                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     private void getFirstData() {
@@ -1782,7 +1769,7 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(LoginEventBean loginEventBean) {
         if ("login_success".equals(loginEventBean.getMsg()) || "logout_success".equals(loginEventBean.getMsg())) {
-            if (!isSessionHost(finalUrl)) {
+            if (!Utils.isSessionHost(finalUrl, categoryMore.getListUrl())) {
                 mWebView.loadUrl(finalUrl);
             } else if (finalUrl.contains("userid=")) {
                 String tempUrl = finalUrl;

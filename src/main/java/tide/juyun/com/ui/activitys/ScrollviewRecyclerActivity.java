@@ -453,7 +453,7 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
 
                     String finalUrl;
                     //拼接userid、session和字号参数
-                    if (!isHomeHost(url)) {
+                    if (!Utils.isSessionHost(url, null)) {
                         finalUrl = url;
                     } else if (url.contains("?")) {
                         finalUrl = url + "&userid=" + SharePreUtil.getString(mContext, "userid", "") + "&session=" + SharePreUtil.getString(mContext, "session_id", "") +
@@ -1143,11 +1143,6 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
     private void setStatusBarVisibility(boolean visible) {
         int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    }
-
-    private boolean isHomeHost(String link) {
-        String home = Uri.parse(NetApi.getHomeURL()).getHost();
-        return home != null && home.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     /**

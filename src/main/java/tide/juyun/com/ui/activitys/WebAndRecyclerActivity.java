@@ -385,7 +385,7 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                         return false;
                     }
                     WebAndRecyclerActivity.this.url = url;
-                    if (!isHomeHost(url)) {
+                    if (!Utils.isSessionHost(url, null)) {
                         return false;
                     }
 
@@ -495,11 +495,6 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
 
         news_detail_top_title.setText("内容详情");
 
-    }
-
-    private boolean isHomeHost(String link) {
-        String homeHost = Uri.parse(NetApi.getHomeURL()).getHost();
-        return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @Override

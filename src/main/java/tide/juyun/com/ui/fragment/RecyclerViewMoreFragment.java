@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,19 +183,6 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
         return channelId;
     }
 
-    private boolean isOwnHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
-        String listUrl = categoryMore.getListUrl();
-        if (!listUrl.startsWith("http")) {
-            listUrl = NetApi.getHomeURL() + listUrl;
-        }
-        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
-                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
-    }
-
     @Override
     public void initView() {
         swipeLayout.setColorSchemeResources(R.color.colorAccent,
@@ -250,7 +236,7 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
                         if (CommonUtils.isNull(userid)) {
                             userid = "0";
                         }
-                        if (!url.contains("userid=") && (isOwnHost(url) || url.contains("isuppay=1"))) {
+                        if (!url.contains("userid=") && (Utils.isSessionHost(url, categoryMore.getListUrl()) || url.contains("isuppay=1"))) {
                             if (url.contains("?")) {
                                 url = url + "&userid=" + userid + "&sessionid=" + sessionid;
                             } else {

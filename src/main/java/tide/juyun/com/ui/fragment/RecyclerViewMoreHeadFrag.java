@@ -347,7 +347,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                         if(CommonUtils.isNull(userid)) {
                             userid = "0";
                         }
-                        if(!url.contains("userid=") && (isSessionHost(url) || url.contains("isuppay=1"))) {
+                        if(!url.contains("userid=") && (Utils.isSessionHost(url, categoryMore.getListUrl()) || url.contains("isuppay=1"))) {
                             if(url.contains("?")) {
                                 url = url + "&userid=" + userid + "&session=" + sessionid;
                             } else {
@@ -454,19 +454,6 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
         mCartLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mCartLinearLayoutManager);
         getFirstData();
-    }
-
-    private boolean isSessionHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if(host == null) {
-            return false;
-        }
-        String listUrl = categoryMore.getListUrl();
-        if(!listUrl.startsWith("http")) {
-            listUrl = NetApi.getHomeURL() + listUrl;
-        }
-        return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
-                || host.equalsIgnoreCase(Uri.parse(listUrl).getHost());
     }
 
     // 首次加载数据
@@ -1734,7 +1721,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
     public void onShowMessageEvent(LoginEventBean loginEventBean) {
         if("login_success".equals(loginEventBean.getMsg()) || "logout_success".equals(loginEventBean.getMsg())) {
 
-            if(!isSessionHost(finalUrl)) {
+            if(!Utils.isSessionHost(finalUrl, categoryMore.getListUrl())) {
                 mWebView.loadUrl(finalUrl);
             } else if(!finalUrl.contains("userid=")) {
                 if(finalUrl.contains("?")) {
