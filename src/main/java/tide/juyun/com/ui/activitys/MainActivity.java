@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
                         String Message = jsonObject.getString("summary");
                         LogUtil.e(TAG, "versioncode==" + versioncode + "current_version==" + current_version);
                         if (!current_version.equals("") && !versioncode.equals("")) {
-                            int i = compareVersion(versioncode, current_version);
+                            int i = CommonUtils.compareVersion(versioncode, current_version);
                             if (i > 0) {
                                 showUpdateDialog(Message, forceupdate);
                             }
@@ -370,22 +370,6 @@ public class MainActivity extends BaseActivity {
             builder.show();
         }
 
-    }
-
-    private int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int k = 0; k < n; k++) {
-            String da = k < pa.length ? pa[k].replaceAll("\\D", "") : "";
-            String db = k < pb.length ? pb[k].replaceAll("\\D", "") : "";
-            long x = da.isEmpty() ? 0 : Long.parseLong(da);
-            long y = db.isEmpty() ? 0 : Long.parseLong(db);
-            if (x != y) {
-                return x > y ? 1 : -1;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -326,7 +326,7 @@ public class MainActivitySecond extends BaseActivity {
                                 LogUtil.e(TAG, "versioncode==" + versioncode + "current_version==" + current_version);
 
                                 if ((!current_version.equals("")) && (!versioncode.equals(""))) {
-                                    if (compareVersion(versioncode, current_version) > 0) {
+                                    if (CommonUtils.compareVersion(versioncode, current_version) > 0) {
                                         showUpdateDialog(message, forceupdate);
                                     }
                                 }
@@ -376,25 +376,6 @@ public class MainActivitySecond extends BaseActivity {
 
         }
 
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     AlertDialog dialog_updating;

@@ -283,7 +283,7 @@ public class SettingFragment  extends BaseFragment {
                             Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (compareVersion(versioncode, current_version) > 0) {
+                        if (CommonUtils.compareVersion(versioncode, current_version) > 0) {
                             showUpdateDialog(message, forceupdate);
                         } else {
                             Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
@@ -328,25 +328,6 @@ public class SettingFragment  extends BaseFragment {
             });
             builder.show();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                int nx = Integer.parseInt(x);
-                int ny = Integer.parseInt(y);
-                c = nx < ny ? -1 : (nx == ny ? 0 : 1);
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     protected void showUpdateDialog(String message, final String forceupdate) {
