@@ -265,7 +265,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 							rv_buttonlist.setLayoutManager(mGridLayoutManager);
 							HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 							rv_buttonlist.setAdapter(homeButtonListAdapter);
-							replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+							Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 								@Override
 								public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 									NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -471,7 +471,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 							rv_buttonlist.setLayoutManager(mGridLayoutManager);
 							HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 							rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-							replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+							Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 								@Override
 								public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 									NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -526,7 +526,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 						rv_buttonlist.setLayoutManager(mGridLayoutManager);
 						HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 						rv_buttonlist.setAdapter(homeButtonListAdapter);
-						replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+						Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 							@Override
 							public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 								NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -733,7 +733,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 						rv_buttonlist.setLayoutManager(mGridLayoutManager);
 						HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 						rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-						replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+						Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 							@Override
 							public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 								NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -789,7 +789,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 					rv_buttonlist.setLayoutManager(mGridLayoutManager);
 					HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(),mContext);
 					rv_buttonlist.setAdapter(homeButtonListAdapter);
-					replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+					Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 						@Override
 						public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 							NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -996,7 +996,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 					rv_buttonlist.setLayoutManager(mGridLayoutManager);
 					HomeButtonListAdapter mHomeButtonListAdapter = new HomeButtonListAdapter(currentNews.getButtonlist(), mContext);
 					rv_buttonlist.setAdapter(mHomeButtonListAdapter);
-					replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
+					Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
 						@Override
 						public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
 							NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1060,15 +1060,6 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean> implements ViewPager
 		}
 	}
 	
-	private void replaceItemTouchListener(RecyclerView recyclerView, RecyclerView.OnItemTouchListener listener){
-		Object old = recyclerView.getTag(R.id.rv_buttonlist);
-		if(old instanceof RecyclerView.OnItemTouchListener){
-			recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
-		}
-		recyclerView.addOnItemTouchListener(listener);
-		recyclerView.setTag(R.id.rv_buttonlist, listener);
-	}
-
 	public void setSlideList(ArrayList<NewsBean> slideList){
 		mSlideList = slideList;
 	}

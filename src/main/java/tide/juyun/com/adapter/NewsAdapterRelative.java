@@ -366,7 +366,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                             HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                             rv_buttonlist.setAdapter(homeButtonListAdapter);
                             // 点击跳转
-                            setButtonListClick(rv_buttonlist, new OnItemClickListener() {
+                            Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
                                 @Override
                                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -850,7 +850,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                             HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                             rv_buttonlist.setAdapter(homeButtonListAdapter);
                             // 点击跳转
-                            setButtonListClick(rv_buttonlist, new OnItemClickListener() {
+                            Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
                                 @Override
                                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -973,7 +973,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                         HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                         rv_buttonlist.setAdapter(homeButtonListAdapter);
                         // 点击跳转
-                        setButtonListClick(rv_buttonlist, new OnItemClickListener() {
+                        Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
                             @Override
                             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1462,7 +1462,7 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
                         HomeButtonListAdapter homeButtonListAdapter = new HomeButtonListAdapter(item.getButtonlist(), mContext);
                         rv_buttonlist.setAdapter(homeButtonListAdapter);
                         // 点击跳转
-                        setButtonListClick(rv_buttonlist, new OnItemClickListener() {
+                        Utils.replaceItemTouchListener(rv_buttonlist, new OnItemClickListener() {
                             @Override
                             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 NewsBean mNewBean = (NewsBean) adapter.getItem(position);
@@ -1807,15 +1807,6 @@ public class NewsAdapterRelative extends BaseQuickAdapter<NewsBean> implements V
     public void setSlideList(ArrayList<NewsBean> slideList) {
         mSlideList = slideList;
 
-    }
-
-    private void setButtonListClick(RecyclerView rv, RecyclerView.OnItemTouchListener listener) {
-        Object old = rv.getTag(R.id.rv_buttonlist);
-        if (old instanceof RecyclerView.OnItemTouchListener) {
-            rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
-        }
-        rv.setTag(R.id.rv_buttonlist, listener);
-        rv.addOnItemTouchListener(listener);
     }
 
     public void notifyDataSetChanged(List<NewsBean> list) {

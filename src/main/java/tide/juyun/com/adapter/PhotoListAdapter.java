@@ -80,11 +80,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.PhotoListIt
         //设置图片列表的 adapter
         PhotoListItemAdapter photoAdapter = new PhotoListItemAdapter(item.getPhotos());
         rv_second_comment.setAdapter(photoAdapter);
-        Object oldListener = rv_second_comment.getTag(R.id.rv_second_comment);
-        if (oldListener instanceof RecyclerView.OnItemTouchListener) {
-            rv_second_comment.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
-        }
-        OnItemClickListener itemClickListener = new OnItemClickListener() {
+        Utils.replaceItemTouchListener(rv_second_comment, new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(
                     BaseQuickAdapter adapter,
@@ -120,9 +116,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoListBean.PhotoListIt
 
                 }
             }
-        };
-        rv_second_comment.addOnItemTouchListener(itemClickListener);
-        rv_second_comment.setTag(R.id.rv_second_comment, itemClickListener);
+        });
 
     }
     private void showDowloadDialog(String url, String types, String message, ImageView imageview) {

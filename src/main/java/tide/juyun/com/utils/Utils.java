@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -129,6 +130,18 @@ public class Utils {
 		}
 		return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
 				|| (!TextUtils.isEmpty(pageUrl) && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost()));
+	}
+
+	/**
+	 * 换掉列表上次绑定时加的点击监听（记在以列表自己 id 为键的 tag 里），复用的行不会一次点击跳转多次
+	 */
+	public static void replaceItemTouchListener(RecyclerView recyclerView, RecyclerView.OnItemTouchListener listener) {
+		Object old = recyclerView.getTag(recyclerView.getId());
+		if (old instanceof RecyclerView.OnItemTouchListener) {
+			recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+		}
+		recyclerView.addOnItemTouchListener(listener);
+		recyclerView.setTag(recyclerView.getId(), listener);
 	}
 
 	public static String getToken() {
