@@ -7,12 +7,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.calberia.juxian.activity.live.MyLivingActivity;
 import com.calberia.juxian.activity.livemanager.ActDescActivity;
 import com.calberia.juxian.activity.livemanager.ActListActivity;
 import com.calberia.juxian.activity.livemsg.CreateLiveSetActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,7 +154,10 @@ public class LiveEventTest extends ServerTestCase {
         AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         Activity parameter = JuxianTestSupport.next(desc);
         AppHarness.click(parameter.findViewById(R.id.live_next_tv));
-        Activity living = JuxianTestSupport.next(parameter);
+        Intent toLiving = shadowOf(parameter).getNextStartedActivity();
+        assertEquals(MyLivingActivity.class.getName(), toLiving.getComponent().getClassName());
+        ActivityController<MyLivingActivity> screen = Robolectric.buildActivity(MyLivingActivity.class, toLiving).setup();
+        Activity living = screen.get();
         assertTrue(AppHarness.texts(living).contains("社区运动会"));
         AppHarness.click(living.findViewById(R.id.my_living_ratio_iv));
         AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ratio_360));
@@ -163,6 +169,8 @@ public class LiveEventTest extends ServerTestCase {
         assertTrue(JuxianTestSupport.shows(JuxianTestSupport.open(ActDescActivity.class, new Intent(desc.getIntent())), "直播中"));
         AppHarness.click(publish);
         assertEquals(R.mipmap.juxian_start, shadowOf(publish.getDrawable()).getCreatedFromResId());
+        // 离开直播页：onDestroy 停掉推流统计的计时器，它不再每秒往后面用例的主线程投更新
+        screen.pause().stop().destroy();
     }
 
     /** J17 推流设置：多机位活动不能再单独选分辨率 */
