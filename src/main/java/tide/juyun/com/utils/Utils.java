@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import tide.juyun.com.app.MyApplication;
 import tide.juyun.com.http.NetApi;
@@ -130,6 +131,18 @@ public class Utils {
 		}
 		return host.equalsIgnoreCase(Uri.parse(NetApi.getHomeURL()).getHost())
 				|| (!TextUtils.isEmpty(pageUrl) && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost()));
+	}
+
+	/**
+	 * 登录后刷新链接里的登录参数：已有的 userid 换成现在登录的，session 换成现在的（没有就加上）
+	 */
+	public static String replaceUserSession(String url) {
+		String session = SharePreUtil.getString(getContext(), "session_id", "");
+		url = url.replaceAll("([?&])userid=[^&#]*", "$1userid=" + Matcher.quoteReplacement(SharePreUtil.getString(getContext(), "userid", "")));
+		if (url.matches(".*[?&]session=.*")) {
+			return url.replaceAll("([?&])session=[^&#]*", "$1session=" + Matcher.quoteReplacement(session));
+		}
+		return url + "&session=" + session;
 	}
 
 	/**

@@ -74,7 +74,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -1355,15 +1354,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 webview.loadUrl(finalUrl);
             } else {
-                String tempUrl = finalUrl;
-                String newSession = SharePreUtil.getString(Utils.getContext(), "session_id", "");
-                tempUrl = tempUrl.replaceAll("([?&])userid=[^&#]*", "$1userid=" + Matcher.quoteReplacement(SharePreUtil.getString(Utils.getContext(), "userid", "")));
-                if (tempUrl.contains("session=")) {
-                    tempUrl = tempUrl.replaceAll("([?&])session=[^&#]*", "$1session=" + Matcher.quoteReplacement(newSession));
-                } else {
-                    tempUrl = tempUrl + "&session=" + newSession;
-                }
-                webview.loadUrl(tempUrl);
+                webview.loadUrl(Utils.replaceUserSession(finalUrl));
             }
             LogUtil.e(TAG, "收到登录成功广播了----session");
             queryArticalComment(itemid);//更新消息title栏数量

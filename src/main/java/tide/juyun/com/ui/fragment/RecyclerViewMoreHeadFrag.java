@@ -67,7 +67,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import okhttp3.Call;
 
@@ -1731,15 +1730,7 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                 }
                 mWebView.loadUrl(finalUrl);
             } else {
-                String finalWebUrl = finalUrl;
-                String sessionid = SharePreUtil.getString(Utils.getContext(), "session_id", "");
-                finalWebUrl = finalWebUrl.replaceAll("([?&])userid=[^&#]*", "$1userid=" + Matcher.quoteReplacement(SharePreUtil.getString(Utils.getContext(), "userid", "")));
-                if(finalWebUrl.matches(".*[?&]session=.*")) {
-                    finalWebUrl = finalWebUrl.replaceAll("([?&])session=[^&#]*", "$1session=" + Matcher.quoteReplacement(sessionid));
-                } else {
-                    finalWebUrl = finalWebUrl + "&session=" + sessionid;
-                }
-                mWebView.loadUrl(finalWebUrl);
+                mWebView.loadUrl(Utils.replaceUserSession(finalUrl));
             }
         }
     }
