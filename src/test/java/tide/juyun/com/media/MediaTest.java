@@ -193,6 +193,10 @@ public class MediaTest extends ServerTestCase {
         shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, order);
         UPPayActivity pay = next(UPPayActivity.class);
         assertTrue(((TextView) pay.findViewById(R.id.tv_order)).getText().toString().startsWith(order + "&userid=1&session="));
+        String wx = "https://wx.tenpay.example/pay?prepay_id=8"; // 微信支付页在本页打开，但不给它本页的桥
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, wx);
+        assertEquals(wx, shadowOf(w).getLastLoadedUrl());
+        assertNull(shadowOf(w).getJavascriptInterface("pay"));
     }
 
     /** PDF 文件（doc_type 5）：政务公开专题的列表里点文件，打开 PDF 页，标题是文件名 */

@@ -105,6 +105,11 @@ public class NewsTest extends ServerTestCase {
         assertEquals("http://tide.cloudhost.example/content/108.shtml?userid=0&session=&font=3", shadowOf(web).getLastLoadedUrl());
         pageFinished(article);
         waitShows(article, "市民中心启用 一站式办理百项业务");
+        // 指向别的站的链接交给浏览器，不在带着本页桥的网页里打开
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/other.html");
+        assertEquals("http://news.example/other.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("http://tide.cloudhost.example/content/108.shtml?userid=0&session=&font=3", shadowOf(web).getLastLoadedUrl());
     }
 
     /** J7 评论：空评论被拒；登录后发评论，评论列表显示它，点赞后赞数为 1 */
@@ -133,6 +138,12 @@ public class NewsTest extends ServerTestCase {
     @Test
     public void newsDetailOpensAllComments() {
         NewsDetailActivity detail = open(home(), "全市重点项目集中开工", NewsDetailActivity.class);
+        WebView web = (WebView) detail.findViewById(R.id.news_detail_webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/other.html"); // 别的站的链接交给浏览器
+        assertEquals("http://news.example/other.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         click(detail, R.id.btn_comment);
         CommentListActivity comments = next(CommentListActivity.class);
         waitShows(comments, "期待项目早日建成");

@@ -319,6 +319,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url.startsWith("http") && !Utils.isSessionHost(url, firstUrl)) {//别的站的网页交给浏览器，不给它本页的桥
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     finalUrl = url;
                     LogUtil.e("NewsDetailActivity", "shouldOverrideUrlLoading..................");
                     if (!url.equals(NewsDetailActivity.this.url) && (!url.contains("//") || url.startsWith("http"))) {

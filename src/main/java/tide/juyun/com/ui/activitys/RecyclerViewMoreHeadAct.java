@@ -363,6 +363,9 @@ public class RecyclerViewMoreHeadAct extends BaseActivity implements SwipeRefres
                             intent.setData(content_url);
                             RecyclerViewMoreHeadAct.this.startActivity(intent);
                         } else if (url.startsWith("https://wx")) {
+                            for (String bridge : new String[]{"pay", "TideApp", "JSInterface", "android", "share"}) {//微信的网页不给本页的桥
+                                view.removeJavascriptInterface(bridge);
+                            }
                             Map<String, String> extraHeaders = new HashMap<String, String>();
                             extraHeaders.put("Referer", "http://referer.example/");
                             view.loadUrl(url, extraHeaders);

@@ -449,6 +449,10 @@ public class ScrollviewRecyclerActivity extends BaseActivity implements View.OnC
                     if (url.contains("//") && !(url.startsWith("http"))) {//含//但不以http开头的链接不在此处理
                         return false;
                     }
+                    if (url.startsWith("http") && !Utils.isSessionHost(url, null) && !url.contains("live")) {//别的站的网页交给浏览器，不给它本页的桥
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     ScrollviewRecyclerActivity.this.url = url;
 
                     String finalUrl;

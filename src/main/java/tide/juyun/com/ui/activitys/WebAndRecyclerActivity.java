@@ -384,6 +384,10 @@ public class WebAndRecyclerActivity extends BaseActivity implements View.OnClick
                     if (url.equals(WebAndRecyclerActivity.this.url)) {
                         return false;
                     }
+                    if (url.startsWith("http") && !Utils.isSessionHost(url, null)) {//别的站的网页交给浏览器，不给它本页的桥
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     WebAndRecyclerActivity.this.url = url;
                     if (!Utils.isSessionHost(url, null)) {
                         return false;

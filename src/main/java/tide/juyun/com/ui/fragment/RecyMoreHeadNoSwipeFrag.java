@@ -411,6 +411,9 @@ public class RecyMoreHeadNoSwipeFrag extends BaseFragment implements BaseQuickAd
                                 intent.setData(Uri.parse(url));
                                 startActivity(intent);
                             } else if (url.startsWith("https://wx")) { //微信
+                                for (String bridge : new String[]{"pay", "TideApp", "JSInterface", "android", "share"}) {//微信的网页不给本页的桥
+                                    view.removeJavascriptInterface(bridge);
+                                }
                                 Map<String, String> extraHeaders = new HashMap<String, String>();
                                 extraHeaders.put("Referer", "http://referer.example/");
                                 view.loadUrl(url, extraHeaders);

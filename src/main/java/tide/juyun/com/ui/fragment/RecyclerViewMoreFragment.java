@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -252,6 +253,8 @@ public class RecyclerViewMoreFragment extends BaseFragment implements SwipeRefre
                                 intent.putExtra("url", url);
                                 mContext.startActivity(intent);
                             }
+                        } else if (url.startsWith("http") && !Utils.isSessionHost(url, categoryMore.getListUrl())) {//别的站的网页交给浏览器，不给它本页的桥
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } else {
                             view.loadUrl(url);
                         }

@@ -368,6 +368,9 @@ public class RecyclerViewMoreHeadFrag extends BaseFragment implements SwipeRefre
                             intent.setData(Uri.parse(url));
                             startActivity(intent);
                         } else if(url.startsWith("https://wx")) {
+                            for (String bridge : new String[]{"pay", "TideApp", "JSInterface", "android", "share"}) {//微信的网页不给本页的桥
+                                view.removeJavascriptInterface(bridge);
+                            }
                             Map<String, String> extraHeaders = new HashMap<String, String>();
                             extraHeaders.put("Referer", "http://web.example/");
                             view.loadUrl(url, extraHeaders);
