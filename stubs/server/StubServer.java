@@ -36,6 +36,8 @@ public class StubServer {
     }
 
     static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** The query string each path was last called with (what travels in the URL). */
+    static final Map<String, String> QUERIES = new java.util.concurrent.ConcurrentHashMap<>();
     private static HttpServer http;
     private static java.util.concurrent.ExecutorService pool;
 
@@ -77,6 +79,11 @@ public class StubServer {
             pool.shutdownNow();
             http = null;
         }
+    }
+
+    /** The query string this path was last called with, "" when it had none. */
+    public static String lastQuery(String path) {
+        return QUERIES.get(path);
     }
 
     /** The SMS code last sent to this phone (what the user would read on the phone). */
@@ -147,6 +154,7 @@ public class StubServer {
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
             form(ex.getRequestURI().getRawQuery());
+            QUERIES.put(path, ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = readAll(ex.getRequestBody());
             if (type.startsWith("multipart/")) {

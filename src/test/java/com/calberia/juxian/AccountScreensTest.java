@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.StubServer;
 import tide.juyun.com.AppHarness;
 import tide.juyun.com.ServerTestCase;
 
@@ -98,6 +99,8 @@ public class AccountScreensTest extends ServerTestCase {
         JuxianTestSupport.type(pwd, R.id.change_old_et, JuxianTestSupport.PASSWORD);
         AppHarness.click(pwd.findViewById(R.id.my_top_store));
         assertTrue(AppHarness.waitFor(pwd::isFinishing, 20000));
+        // 会话和密码摘要在请求体里，不在网址里
+        assertEquals("", StubServer.lastQuery("/api/v2.3/user_password_modify.php"));
 
         LoginUtils.setLogin(RuntimeEnvironment.getApplication(), false);
         ShadowToast.reset();

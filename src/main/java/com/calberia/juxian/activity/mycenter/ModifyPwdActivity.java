@@ -143,7 +143,7 @@ public class ModifyPwdActivity extends BaseFragmentActivity implements View.OnCl
 		params.addBodyParameter("new", encryptMd5(encryptMd5(newPassword)));
 		params.addBodyParameter("confirm", encryptMd5(encryptMd5(confirmPassword)));
 
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			private int status=-1;
 			private String message;
