@@ -52,6 +52,11 @@ public abstract class NetworkSuperFragment extends Fragment {
             }
 
             @Override
+            public void onSuccessed() {
+                onSubSuccessed();
+            }
+
+            @Override
             public ResultState onLoad() {
                 return onSubLoad();
             }
