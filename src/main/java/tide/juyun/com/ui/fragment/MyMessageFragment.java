@@ -134,8 +134,8 @@ public class MyMessageFragment extends NetworkBaseFragment implements SwipeRefre
             messageItemBeans.clear();
             if (mList != null && mList.size() > 3) {
                 messageItemBeans.add(mList.get(3));
-                messageAdapter = new MessageAdapter(mContext, messageItemBeans);
             }
+            messageAdapter = new MessageAdapter(mContext, messageItemBeans);
         }
         recyclerview.setAdapter(messageAdapter);
     }
@@ -211,8 +211,8 @@ public class MyMessageFragment extends NetworkBaseFragment implements SwipeRefre
                                 messageItemBeans.clear();
                                 if (mList != null && mList.size() > 3) {
                                     messageItemBeans.add(mList.get(3));
-                                    messageAdapter.setNewData(messageItemBeans);
                                 }
+                                messageAdapter.setNewData(messageItemBeans);
                             }
                             messageAdapter.removeAllFooterView();
                             if (swipeLayout != null) {
