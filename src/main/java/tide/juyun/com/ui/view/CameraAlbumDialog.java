@@ -20,7 +20,7 @@ public class CameraAlbumDialog implements View.OnClickListener {
 		/**
 		 * item点击事件
 		 *
-		 * @param position 哪一个item:0,拍照;1,选相册
+		 * @param position 哪一个item:0,拍照;1,选相册;2,拍视频;3,本地视频
 		 */
 		void OnItemClick(int position);
 	}
@@ -109,6 +109,8 @@ public class CameraAlbumDialog implements View.OnClickListener {
 
 		mCameraTv.setOnClickListener(this);
 		mAlbumTv.setOnClickListener(this);
+		mCameraTv2.setOnClickListener(this);
+		mAlbumTv2.setOnClickListener(this);
 		mCancelTv.setOnClickListener(this);
 		mDialog.getWindow().setWindowAnimations(R.style.product_popwindow_anim_style);
 		mDialog.show();
@@ -129,6 +131,18 @@ public class CameraAlbumDialog implements View.OnClickListener {
 			case R.id.album_tv:
 				if (mListener != null) {
 					mListener.OnItemClick(1);
+				}
+				dismiss();
+				break;
+			case R.id.camera_tv2:
+				if (mListener != null) {
+					mListener.OnItemClick(2);
+				}
+				dismiss();
+				break;
+			case R.id.album_tv2:
+				if (mListener != null) {
+					mListener.OnItemClick(3);
 				}
 				dismiss();
 				break;
