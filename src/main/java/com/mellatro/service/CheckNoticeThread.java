@@ -107,6 +107,15 @@ public class CheckNoticeThread extends Thread {
 		myTimer.schedule(new myTask(), 2000,DelaySecond);
 		Log.i("start timer", "start timer");
 	}
+
+	/** 停掉线程时一并停掉定时查询 */
+	@Override
+	public void interrupt() {
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
+		super.interrupt();
+	}
 	
 	public class myTask extends TimerTask
 	{
@@ -141,7 +150,7 @@ public class CheckNoticeThread extends Thread {
 								msg.what = 1;
 								Bundle bundle = new Bundle();
 								bundle.putString("model",model.ToJsonString());
-								bundle.putInt("count", i);
+								bundle.putInt("count", model.getID().hashCode());
 								msg.setData(bundle);
 								handler.sendMessage(msg);
 							}
