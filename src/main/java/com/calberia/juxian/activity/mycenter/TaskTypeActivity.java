@@ -137,6 +137,7 @@ public class TaskTypeActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loadingView.loadFailed();
                 LogUtils.i(logTag, "onError:" + ex.toString());
             }
 
@@ -152,6 +153,7 @@ public class TaskTypeActivity extends BaseFragmentActivity implements View.OnCli
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadTaskTypes();
             }
         });
     }
