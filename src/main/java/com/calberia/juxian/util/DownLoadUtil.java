@@ -3,9 +3,11 @@ package com.calberia.juxian.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,11 +115,11 @@ public class DownLoadUtil {
      */
     public static void downLoadAndInstallApk(final String apkURL, Context context, final Handler handler) {
         DownLoadUtil.context = context;
-        file = new File(Environment.getExternalStorageDirectory(), "Juxc_new.apk");
+        file = new File(Build.VERSION.SDK_INT >= 24 ? context.getCacheDir() : Environment.getExternalStorageDirectory(), "Juxc_new.apk");
         //如果目标文件已经存在，则删除
         if (file.exists()) {
             file.delete();
-            file = new File(Environment.getExternalStorageDirectory(), "Juxc_new.apk");
+            file = new File(Build.VERSION.SDK_INT >= 24 ? context.getCacheDir() : Environment.getExternalStorageDirectory(), "Juxc_new.apk");
         }
         final int msgWhat = DOWNLOAD_ERROR;
         new Thread(new Runnable() {
@@ -146,8 +148,9 @@ public class DownLoadUtil {
         // 执行动作
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // 7.0 起安装包放在应用自己的缓存里，经 FileProvider 交给安装程序（别的应用改不了它）
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file) : Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
